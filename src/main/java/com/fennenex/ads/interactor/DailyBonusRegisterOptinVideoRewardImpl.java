@@ -1,0 +1,40 @@
+package com.fennenex.ads.interactor;
+
+import com.fennenex.data.Config;
+import com.fennenex.data.Usuario;
+import com.fennenex.tools.Functions;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+public class DailyBonusRegisterOptinVideoRewardImpl extends RegisterOptinVideoRewardImpl {
+
+	@Override
+	protected Map<String, String> obtainPost()
+	{
+		Map<String, String> params = new HashMap<>();
+
+		Type type = new TypeToken<HashMap<String, String>>(){}.getType();
+		Map<String, String> data = gson.fromJson(metricAdInfo.toString(), type);
+
+		for (Map.Entry<String, String> entrySet : data.entrySet())
+		{
+			params.put(entrySet.getKey(), entrySet.getValue());
+		}
+
+		String controlString = String.format("%s", Usuario.getInstance().getUserId());
+
+		String hash = Functions.encriptar_chorizo(controlString, Config.config_private_key_chorizo);
+
+		params.put("hash", hash);
+
+		return params;
+	}
+
+	@Override
+	protected String obtainUrl() {
+		return "Advertisements/registerDailyRewardVideoWatched";
+	}
+}

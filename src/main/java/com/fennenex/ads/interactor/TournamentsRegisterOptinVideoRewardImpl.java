@@ -1,0 +1,52 @@
+package com.fennenex.ads.interactor;
+
+import com.fennenex.data.Config;
+import com.fennenex.data.Usuario;
+import com.fennenex.metrics.model.MetricAdInfo;
+import com.fennenex.tools.Functions;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+public class TournamentsRegisterOptinVideoRewardImpl extends RegisterOptinVideoRewardImpl
+		implements TournamentsRegisterOptinVideoReward {
+
+  private int tournamentId;
+
+  @Override
+  protected Map<String, String> obtainPost()
+  {
+    Map<String, String> params = new HashMap<>();
+
+    Type type = new TypeToken<HashMap<String, String>>(){}.getType();
+    Map<String, String> data = gson.fromJson(metricAdInfo.toString(), type);
+
+    for (Map.Entry<String, String> entrySet : data.entrySet())
+    {
+      params.put(entrySet.getKey(), entrySet.getValue());
+    }
+
+    String controlString = String.format("%s_%s", tournamentId, Usuario.getInstance().getUserId());
+
+    String hash = Functions.encriptar_chorizo(controlString, Config.config_private_key_chorizo);
+
+    params.put("hash", hash);
+
+    return params;
+  }
+
+  @Override
+  protected String obtainUrl() {
+    return "Advertisements/registerTournamentRewardVideoWatched";
+  }
+
+  @Override
+  public void execute(int tournamentId, MetricAdInfo metricAdInfo, RegisterOptinVideoReward.Callback callback)
+  {
+    this.tournamentId = tournamentId;
+
+    super.execute(metricAdInfo, callback);
+  }
+}
