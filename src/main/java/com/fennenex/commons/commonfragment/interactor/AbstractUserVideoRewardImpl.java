@@ -36,7 +36,7 @@ public abstract class AbstractUserVideoRewardImpl<T> extends InteractorImpl impl
 
 	@Override
 	public void execute(VideoLocation videoLocation, int amount, String securityToken, MetricAdInfo metricAdInfo, Callback<T> callback) {
-		this.callback = super.callback = callback;
+		super.callback = callback; this.callback = callback;
 		this.amount = amount;
 		this.securityToken = securityToken;
 		this.metricAdInfo = metricAdInfo;

@@ -70,13 +70,14 @@ public class InitialLoadPresenterImpl extends CommonFragmentPresenterImpl implem
     private void downloadImages(final Runnable end) {
 
         final List<String> images = getImageList();
+        final int totalImages = images.size();
 
         Runnable updateProgress = new Runnable() {
             @Override
             public void run() {
                 // Uses the size of the list built once above, so the total cannot change while
                 // downloads report back.
-                updateProgress(images.size(), end);
+                updateProgress(totalImages, end);
             }
         };
         ImageDownloader.getInstance().downloadImages(initialLoadView.getContext(), images, updateProgress);

@@ -1,0 +1,5 @@
+package com.fennenex.ads.interactor;
+
+/** Registers the free energy video. */
+public interface EnergyRegisterOptinVideoReward extends RegisterOptinVideoReward {
+}

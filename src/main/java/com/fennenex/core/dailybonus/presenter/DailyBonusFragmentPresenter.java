@@ -1,0 +1,18 @@
+package com.fennenex.core.dailybonus.presenter;
+
+import com.fennenex.presenter.BasePresenter;
+
+import org.json.JSONObject;
+
+public interface DailyBonusFragmentPresenter extends BasePresenter {
+    void onOptinButtonClick();
+
+    void onCollectNowButtonClick();
+
+    /** Continues from the collected bonus with the notification's data (its "datos.vip"). */
+    void onVipContinueButtClick(JSONObject jObject);
+
+    void onContinueButtonClick();
+
+    void loadAdOptin();
+}

@@ -1,0 +1,105 @@
+package com.fennenex.core.events.eventsdashboard.interactor;
+
+import com.fennenex.connect.Connect;
+import com.fennenex.core.events.model.DailyEvent;
+import com.fennenex.core.events.model.Event;
+import com.fennenex.core.events.model.EventManager;
+import com.fennenex.core.events.model.EventManagerSingleton;
+import com.fennenex.core.events.model.TrophyCurrency;
+import com.fennenex.core.ranking.rankingrewards.model.giftbonus.GiftBonus;
+import com.fennenex.data.sprints.Ronda;
+import com.fennenex.executor.InteractorImpl;
+import com.fennenex.lib.error.ErrorManager;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reply: {"status":0,"Events":{"events":[Event],"daily_events":[DailyEvent],"max_usages":int,
+ * "trophy_currency":TrophyCurrency,"sprints_gifts":[Ronda],"macro_end":int,"event_gifts":[GiftBonus]}}.
+ * Each event is put back in EventManagerSingleton (which reschedules its notifications) before
+ * the callback hears of them on the main thread.
+ */
+public class GetEventsImpl extends InteractorImpl implements GetEvents {
+    private static final String ENDPOINT = "Events/GetEvents";
+
+    private GetEvents.Callback callback;
+    private int macroEventId;
+
+    @Override
+    public void execute(int macroEventId, GetEvents.Callback callback) {
+        super.callback = callback;
+        this.callback = callback;
+        this.macroEventId = macroEventId;
+        threadExecutor.run(this);
+    }
+
+    @Override
+    public void run() {
+        Map<String, String> params = new HashMap<>();
+        params.put("macro_id", String.valueOf(macroEventId));
+
+        String response;
+        try {
+            response = Connect.getInstance().execute(ENDPOINT, params);
+        } catch (IOException e) {
+            notifyOnConnectionError(e.getMessage());
+            return;
+        }
+
+        try {
+            updateData(response);
+            JSONObject jsonResponse = new JSONObject(response);
+            if (ErrorManager.getInstance().check(jsonResponse)) {
+                notifyStatusServerError(jsonResponse);
+                return;
+            }
+
+            JSONObject data = jsonResponse.getJSONObject("Events");
+            List<Event> events = gson.fromJson(array(data, "events"), new TypeToken<List<Event>>(){}.getType());
+            List<DailyEvent> dailyEvents = gson.fromJson(array(data, "daily_events"), new TypeToken<List<DailyEvent>>(){}.getType());
+            updateEventManager(data, events);
+
+            mainThread.post(() -> callback.onGetEventsSuccess(events, dailyEvents));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            notifyOnConnectionError(e.getMessage());
+        }
+    }
+
+    private void updateEventManager(JSONObject data, List<Event> events) {
+        EventManager eventManager = EventManagerSingleton.getInstance();
+        eventManager.setMaxUsages(data.optInt("max_usages", eventManager.getMaxUsages()));
+        if (data.optJSONObject("trophy_currency") != null)
+            eventManager.setTrophyCurrency(gson.fromJson(data.optJSONObject("trophy_currency").toString(), TrophyCurrency.class));
+        List<Ronda> sprintsGifts = gson.fromJson(array(data, "sprints_gifts"), new TypeToken<List<Ronda>>(){}.getType());
+        eventManager.setSprintsGifts(sprintsGifts);
+        eventManager.setMacroEnd(data.optInt("macro_end"));
+        Gson giftsGson = new GsonBuilder().registerTypeAdapter(GiftBonus.class, new GiftBonus.Deserializer()).create();
+        List<GiftBonus> eventGifts = giftsGson.fromJson(array(data, "event_gifts"), new TypeToken<List<GiftBonus>>(){}.getType());
+        // Unknown gift types parse to null and are left out.
+        eventGifts.removeIf(gift -> gift == null);
+        eventManager.setEventGifts(eventGifts);
+
+        for (Event event : events)
+            eventManager.updateEvent(event);
+    }
+
+    /**
+     * The list under the key as JSON text; a missing list reads as empty.
+     */
+    private static String array(JSONObject data, String key) {
+        JSONArray array = data.optJSONArray(key);
+        return (array != null ? array : new JSONArray()).toString();
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.fennenex.core.tournaments.tournamententrance.presenter.events;
+
+import com.fennenex.data.tournaments.Torneo;
+import com.fennenex.presenter.BaseView;
+
+public interface EventsTournamentEntranceFragmentView extends BaseView {
+    void removeAlertLayer();
+
+    void showNoEnoughCoinsError();
+
+    /** Redraws the entrance from the tournament the server sent back. */
+    void refreshTournamentUI(Torneo torneo);
+}

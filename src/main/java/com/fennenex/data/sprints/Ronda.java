@@ -1,0 +1,69 @@
+package com.fennenex.data.sprints;
+
+import com.fennenex.core.ranking.rankingrewards.model.giftbonus.GiftBonus;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A round of a sprint (road to the ring), read with Gson:
+ * {"id":int,"nombre":str,"imagen_fondo":"cdn file name","partidos_totales":int (games of the
+ * round),"id_event_game":int (the event game it is played in),"rivales":[SprintsRival],
+ * "premios":[GiftBonus] (the round's prizes)}.
+ * Serializable, because screens hand it on in their arguments.
+ */
+public class Ronda implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    @SerializedName("id")
+    private int id;
+
+    @SerializedName("nombre")
+    private String nombre = "";
+
+    @SerializedName("imagen_fondo")
+    private String imagenFondo = "";
+
+    @SerializedName("partidos_totales")
+    private int partidosTotales;
+
+    @SerializedName("id_event_game")
+    private int eventGameId;
+
+    @SerializedName("rivales")
+    private List<SprintsRival> rivales = new ArrayList<>();
+
+    /** Needs GiftBonus.Deserializer registered; unknown kinds come out null. */
+    @SerializedName("premios")
+    private List<GiftBonus> premios = new ArrayList<>();
+
+    public int getId() {
+        return id;
+    }
+
+    public String getNombre() {
+        return nombre;
+    }
+
+    public String getImagenFondo() {
+        return imagenFondo;
+    }
+
+    public int getPartidosTotales() {
+        return partidosTotales;
+    }
+
+    public int getEventGameId() {
+        return eventGameId;
+    }
+
+    public List<SprintsRival> getRivales() {
+        return rivales;
+    }
+
+    public List<GiftBonus> getPremios() {
+        return premios;
+    }
+}
