@@ -55,12 +55,12 @@ public class Welcome extends CommonFragment {
     static final Map<String, Pantalla> SECCIONES = new LinkedHashMap<>();
 
     static {
-        SECCIONES.put(EVENTOS, null);
+        SECCIONES.put(EVENTOS, com.fennenex.core.events.eventsdashboard.EventsDashboardFragment::newInstance);
         SECCIONES.put(TORNEOS, com.fennenex.core.tournaments.tournamentmap.TournamentMapFragment::newInstance);
-        SECCIONES.put(BATALLA_FRANQUICIAS, null);
-        SECCIONES.put(MERCADO, null);
-        SECCIONES.put(PROGRESION, null);
-        SECCIONES.put(EQUIPO, null);
+        SECCIONES.put(BATALLA_FRANQUICIAS, com.fennenex.core.franchisebattle.home.SummerLeagueHomeFragment::new);
+        SECCIONES.put(MERCADO, com.fennenex.core.market.MarketFragment::new);
+        SECCIONES.put(PROGRESION, com.fennenex.core.progression.ProgressionFragment::new);
+        SECCIONES.put(EQUIPO, com.fennenex.core.teamfile.TeamFileFragment::new);
         SECCIONES.put(TIENDA, com.fennenex.core.shop.ShopFragment::new);
         SECCIONES.put(SUSCRIPCIONES, com.fennenex.core.subscriptions.SubscriptionsFragment::newInstance);
     }
@@ -83,6 +83,8 @@ public class Welcome extends CommonFragment {
         loadBotones();
         // A push waiting for home opens now.
         NotificationsController.getInstance().setWelcome(this);
+        // The progression notifications (daily bonus, level up...) open in turn.
+        com.fennenex.core.progression.HomeNotifications.show(this);
     }
 
     @Override

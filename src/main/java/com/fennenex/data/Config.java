@@ -69,6 +69,8 @@ public class Config {
     public static int configPlayerRecoveryAmount = 1;
     public static double configPlayerRecoveryCost = 0;
 
+    public static com.fennenex.data.playermatchesupdatepoints.EfficiencyConfig config_efficiency = new com.fennenex.data.playermatchesupdatepoints.EfficiencyConfig(null);
+
     public static Map<String, Pais> paises = new LinkedHashMap<>();
     public static Map<Integer, Equipo> equipos = new LinkedHashMap<>();
     public static List<SubscriptionEntity> subscriptionEntities = new ArrayList<>();
@@ -92,6 +94,8 @@ public class Config {
                 e.printStackTrace();
             }
         }
+        if (datos.optJSONObject("config_efficiency") != null)
+            config_efficiency = new com.fennenex.data.playermatchesupdatepoints.EfficiencyConfig(datos.optJSONObject("config_efficiency"));
         JSONArray jPaises = datos.optJSONArray("paises");
         if (jPaises != null) {
             paises.clear();

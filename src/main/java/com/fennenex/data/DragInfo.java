@@ -7,7 +7,7 @@ import android.view.View;
  */
 public class DragInfo {
     private Jugador player;
-    private final View view;
+    private View view;
 
     public DragInfo(Jugador player, View view) {
         this.player = player;
@@ -20,6 +20,10 @@ public class DragInfo {
 
     public void setPlayer(Jugador player) {
         this.player = player;
+    }
+
+    public void setView(View view) {
+        this.view = view;
     }
 
     public View getView() {

@@ -115,6 +115,7 @@ public class Jugador implements Serializable {
     }
 
     public int getId_pos_campo() { return id_pos_campo; }
+    public void setId_pos_campo(int id_pos_campo) { this.id_pos_campo = id_pos_campo; }
 
     /** Lined up: the player holds a field position. */
     public boolean isConvocado() { return id_pos_campo > 0; }

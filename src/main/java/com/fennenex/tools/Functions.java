@@ -82,6 +82,19 @@ public class Functions {
         return getFormattedTextFromSecs(millis / 1000, true);
     }
 
+    /** Metres of a height in feet and inches, with two decimals: 6' 7'' gives "2.01". */
+    public static String parseAltura(int feet, int inches) {
+        return String.format(Locale.US, "%.2f", (feet * 12 + inches) * 0.0254);
+    }
+
+    /** A delegate that widens the view's hit area by the given pixels on each side. */
+    public static android.view.TouchDelegate getTouchDelegate(android.view.View view, int left, int top, int right, int bottom) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        view.getHitRect(rect);
+        rect.set(rect.left - left, rect.top - top, rect.right + right, rect.bottom + bottom);
+        return new android.view.TouchDelegate(rect, view);
+    }
+
     public static float convertDpToPixel(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
@@ -136,6 +149,15 @@ public class Functions {
         return color(teamId, 0);
     }
 
+    /** A team's own main colour ("#rrggbb"), or the franchise's when it has none. */
+    public static int getColorPrincipalTeam(int teamId, String customColor) {
+        try {
+            return Color.parseColor(customColor.startsWith("#") ? customColor : "#" + customColor);
+        } catch (RuntimeException e) {
+            return color(teamId, 0);
+        }
+    }
+
     public static int getColorContrastePrincipalTeam() {
         return color(Config.id_franquicia, 1);
     }
@@ -160,6 +182,12 @@ public class Functions {
     public static int getColorBlancoNegroTeam(int teamId) {
         int c = color(teamId, 0);
         return (Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000 > 128 ? Color.BLACK : Color.WHITE;
+    }
+
+    /** Shows the franchise's helmet (helmet_franchise_<id>.png on the CDN, "_big" for the large one). */
+    public static void setHelmet(int teamId, boolean big, android.widget.ImageView imageView) {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
+                Config.cdn.getFullName(String.format(Locale.US, "helmet_franchise_%d%s.png", teamId, big ? "_big" : "")), imageView);
     }
 
     /** Colour of a player position (1..8, see Jugador); grey for any other value. */

@@ -161,7 +161,8 @@ public class HorizontalPager extends ViewGroup {
 		int dx = mCurrentScreen * getPageWidth() - getScrollX();
 		mScroller.startScroll(getScrollX(), 0, dx, 0, Math.min(600, Math.abs(dx) * 2));
 		invalidate();
-		screenSwitched();
+		// Told once this call's caller is done, as a scroll that ends later would.
+		post(this::screenSwitched);
 	}
 
 	/**

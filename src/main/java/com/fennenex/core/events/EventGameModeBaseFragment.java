@@ -9,18 +9,7 @@ import com.fennenex.commons.commonfragment.CommonFragment;
 import com.fennenex.core.events.presenter.EventGameModeBasePresenter;
 import com.fennenex.nfl.R;
 
-/**
- * Base of the screens of an event's game modes (tournament entrance, road-to-the-ring rivals).
- * Subclasses build their presenter before calling super.onActivityCreated, which shows or hides
- * the events header (events_header in the layout) as hasToShowEventsHeader says; the presenter is
- * ended with the view.
- */
 public abstract class EventGameModeBaseFragment extends CommonFragment {
-
-    /**
-     * The host as its class, so these screens may also hand the host a reply (receivedData).
-     * It is the same activity as CommonFragment's miInterfaz.
-     */
     public CommonActivity miInterfaz;
 
     @Override
@@ -31,10 +20,6 @@ public abstract class EventGameModeBaseFragment extends CommonFragment {
 
     protected abstract EventGameModeBasePresenter obtainPresenter();
 
-    /**
-     * Game modes are played inside an event, so the header is shown unless a subclass says
-     * otherwise.
-     */
     protected boolean hasToShowEventsHeader() {
         return true;
     }

@@ -14,15 +14,7 @@ import com.fennenex.tools.Functions;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * The result of a match the user just played: both teams, their points and the result from the
- * user's side. The match is {"local": side, "visitante": side, "resultado_status": 1 won | 2 draw
- * | 3 lost}, each side {"id_franquicia", "nombre", "puntos"}; for a road-to-the-ring match
- * (TYPE_SPRINT) the given data is the server's reply and the match is its Events.match, for a
- * tournament match (TYPE_TOURNAMENT) the data is the match itself.
- */
 public class MatchDetails extends CommonFragment {
-
     public static final int TYPE_TOURNAMENT = 3;
     public static final int TYPE_SPRINT = 4;
 
@@ -93,11 +85,6 @@ public class MatchDetails extends CommonFragment {
         ((TextView) getView().findViewById(pointsId)).setText(String.valueOf(side.optInt("puntos")));
     }
 
-    /**
-     * This screen may have been put in place of the previous one without a back-stack entry (road
-     * to the ring) or with one (tournaments). It removes itself first, so going back then returns
-     * to the screen under the last entry in both cases.
-     */
     private void close() {
         getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         miInterfaz.finishFragment();

@@ -22,13 +22,7 @@ import com.fennenex.nfl.R;
 
 import java.util.Locale;
 
-/**
- * The summary of a finished road-to-the-ring round: its results (won, drawn, lost) and its prizes,
- * each shown by the display strategy of its kind, coming in one after another. Closing it is left
- * to the listener.
- */
 public class RoadToRingBriefFragment extends CommonFragment {
-
     private static final String KEY_ROUND = "key_round";
     private static final int DELAY_BETWEEN_PRIZES = 150;
 
@@ -94,9 +88,6 @@ public class RoadToRingBriefFragment extends CommonFragment {
         }
     }
 
-    /**
-     * Coins, cash and renewal days have a strategy; other gifts are not shown here.
-     */
     private AbstractDisplayRewardStrategy obtainStrategy(View prizesView, GiftBonus gift, int delayMultiplier) {
         if (gift == null) return null;
         switch (gift.getType()) {

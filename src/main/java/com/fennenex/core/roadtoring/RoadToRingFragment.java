@@ -24,22 +24,12 @@ import com.fennenex.lib.error.ErrorManager;
 import com.fennenex.nfl.R;
 import com.google.gson.GsonBuilder;
 
-/**
- * An event game's road to the ring: its rounds in order, each with its games played. A round is
- * open once every earlier one is complete; an open round opens its rivals. The sprint comes from
- * Events/GetSprint (reply Events.sprint) each time the screen is shown, and is kept for the rivals
- * screen, which writes its results into it (getSprintData).
- */
 public class RoadToRingFragment extends CommonFragment implements RoadToRingRivalsFragment.Callback {
-
     private static final String KEY_EVENT_GAME = "key_event_game";
     private static final String KEY_EVENT = "key_event";
 
     private static Sprint sprintData = new Sprint();
 
-    /**
-     * eventGameId is the id of the event's game (its game mode) whose road is shown.
-     */
     public static RoadToRingFragment newInstance(int eventGameId, Event event) {
         RoadToRingFragment fragment = new RoadToRingFragment();
         Bundle args = new Bundle();
@@ -114,14 +104,10 @@ public class RoadToRingFragment extends CommonFragment implements RoadToRingRiva
             } else {
                 item.setAlpha(0.5f);
             }
-            // The rounds after one not yet complete stay closed.
             open = open && played >= round.getPartidosTotales();
         }
     }
 
-    /**
-     * The round's summary was closed: its rivals screen goes too, back to the rounds.
-     */
     @Override
     public void onRoadToRingRivalsFragmentClose() {
         miInterfaz.finishFragment();

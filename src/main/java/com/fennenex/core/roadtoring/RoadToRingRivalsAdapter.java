@@ -17,13 +17,7 @@ import com.fennenex.tools.Functions;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The rivals of a road-to-the-ring round: each row has the rival's name in its franchise's
- * colours, its team value and, once played, the result; while the round has games left, a
- * rival not yet played can be chosen (OnSelect).
- */
 public class RoadToRingRivalsAdapter extends BaseAdapter {
-
     public abstract class RoadToRingRivalAdapterListener {
         public abstract void OnSelect(SprintsRival sprintsRival);
     }
@@ -40,10 +34,6 @@ public class RoadToRingRivalsAdapter extends BaseAdapter {
         this.round = round;
     }
 
-    /**
-     * The list shown becomes the given one (the screen hands over the round's rivals each time it
-     * redraws).
-     */
     public void add(List<SprintsRival> rivals) {
         this.rivals.clear();
         this.rivals.addAll(rivals);
@@ -85,7 +75,6 @@ public class RoadToRingRivalsAdapter extends BaseAdapter {
         boolean selectable = rival.getEstado() == RoadToRingRivalsFragment.RESULT_NONE && getPlayedGames() < round.getPartidosTotales();
         view.setAlpha(rival.getEstado() == RoadToRingRivalsFragment.RESULT_NONE && !selectable ? 0.5f : 1f);
         view.setOnClickListener(selectable ? v -> {
-            // A tap arriving after the screen has gone is dropped.
             if (listener != null && fragment.isAdded()) listener.OnSelect(rival);
         } : null);
 

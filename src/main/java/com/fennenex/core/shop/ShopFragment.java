@@ -22,6 +22,7 @@ import com.fennenex.core.shop.adapter.callback.SurveysItemCommand;
 import com.fennenex.core.shop.presenter.ShopFragmentPresenter;
 import com.fennenex.core.shop.presenter.ShopFragmentPresenterImpl;
 import com.fennenex.core.shop.presenter.ShopFragmentView;
+import com.fennenex.core.shop.slotssection.SlotsSection;
 import com.fennenex.data.Lang;
 import com.fennenex.nfl.R;
 import com.fennenex.tools.Functions;
@@ -52,6 +53,7 @@ public class ShopFragment extends CommonFragment implements ShopFragmentView {
         setSectionTab(view.findViewById(R.id.shop_tv_energy), Lang.get("free_items", "energy"), 3);
         rvFreeItems = view.findViewById(R.id.shop_rv_free_items);
         rvFreeItems.setLayoutManager(new LinearLayoutManager(getActivity()));
+        view.findViewById(R.id.shop_tv_slots).setOnClickListener(v -> new SlotsSection(this, rvFreeItems).show());
         return view;
     }
 

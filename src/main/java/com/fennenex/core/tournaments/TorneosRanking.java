@@ -19,12 +19,7 @@ import com.fennenex.tools.Functions;
 
 import java.util.Locale;
 
-/**
- * The standings layer of a tournament: one row per team in the server's order, the user's team
- * in its main colour.
- */
 public class TorneosRanking {
-
     private static final TorneosRanking instance = new TorneosRanking();
 
     public static TorneosRanking getInstance() {
@@ -46,7 +41,6 @@ public class TorneosRanking {
             View row = Layer.inflar(view.getContext(), R.layout.item_torneos_clasificacion, rows, true);
             ((TextView) row.findViewById(R.id.item_torneos_clasificacion_tv_posicion)).setText(String.valueOf(position++));
             ((TextView) row.findViewById(R.id.item_torneos_clasificacion_tv_nombre)).setText(posicion.getNombre());
-            // Won-drawn-lost, then the points.
             ((TextView) row.findViewById(R.id.item_torneos_clasificacion_tv_balance)).setText(String.format(Locale.US, "%d-%d-%d", posicion.getGanados(), posicion.getEmpatados(), posicion.getPerdidos()));
             ((TextView) row.findViewById(R.id.item_torneos_clasificacion_tv_puntos)).setText(String.valueOf(posicion.getPuntos()));
 

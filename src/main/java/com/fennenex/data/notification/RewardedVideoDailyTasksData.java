@@ -54,5 +54,9 @@ public class RewardedVideoDailyTasksData implements Serializable {
         public GiftBonus getGiftBonus() {
             return giftBonus;
         }
+
+        public boolean isCollected() {
+            return collected;
+        }
     }
 }

@@ -7,13 +7,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A round of a sprint (road to the ring), read with Gson:
- * {"id":int,"nombre":str,"imagen_fondo":"cdn file name","partidos_totales":int (games of the
- * round),"id_event_game":int (the event game it is played in),"rivales":[SprintsRival],
- * "premios":[GiftBonus] (the round's prizes)}.
- * Serializable, because screens hand it on in their arguments.
- */
 public class Ronda implements Serializable {
     private static final long serialVersionUID = 1L;
 
@@ -35,7 +28,6 @@ public class Ronda implements Serializable {
     @SerializedName("rivales")
     private List<SprintsRival> rivales = new ArrayList<>();
 
-    /** Needs GiftBonus.Deserializer registered; unknown kinds come out null. */
     @SerializedName("premios")
     private List<GiftBonus> premios = new ArrayList<>();
 

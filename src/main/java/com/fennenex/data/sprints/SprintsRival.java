@@ -4,11 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-/**
- * A rival of a sprint round, read with Gson: {"id":int,"server":int (the rival's server),
- * "estado":int (0 not played, 1 won, 2 draw, 3 lost), "nombre":str, "id_franquicia":int (whose
- * colours it wears), "team_value":double}.
- */
 public class SprintsRival implements Serializable {
     private static final long serialVersionUID = 1L;
 

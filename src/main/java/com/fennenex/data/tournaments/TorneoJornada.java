@@ -6,13 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * One day (league) or round (knockout) of a tournament: {"partidos": [match]}, each match
- * {"local": side, "visitante": side, "jugado": bool} and each side {"id_franquicia", "nombre",
- * "puntos"}.
- */
 public class TorneoJornada {
-
 	private List<Partido> partidos = new ArrayList<Partido>();
 
 	public TorneoJornada(JSONObject data) {

@@ -6,13 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * The standings of a tournament ("clasificacion"), in the server's order: rows of
- * {"id_franquicia", "nombre", "puntos", "ganados", "empatados", "perdidos", "usuario": bool}.
- * A missing array gives no rows.
- */
 public class TorneoRanking {
-
 	private List<Posicion> posiciones = new ArrayList<Posicion>();
 
 	public TorneoRanking(JSONArray data) {

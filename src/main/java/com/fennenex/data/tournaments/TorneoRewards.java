@@ -6,13 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * The prizes of a tournament by finishing place: {"oro": [item], "plata": [item], "bronce": [item]},
- * each item {"type": int, "amount": int, "data": {...}}. A place missing from the JSON (or a null
- * JSON) has no prize, and its getter returns null.
- */
 public class TorneoRewards {
-
 	private TorneoPrize gold;
 	private TorneoPrize silver;
 	private TorneoPrize bronze;
@@ -37,15 +31,9 @@ public class TorneoRewards {
 		return bronze;
 	}
 
-	/**
-	 * The items given for one place.
-	 */
 	public static class TorneoPrize {
 		private List<TorneoPrizeItem> prizes = new ArrayList<TorneoPrizeItem>();
 
-		/**
-		 * Null when there is no list.
-		 */
 		public static TorneoPrize from(JSONArray items) {
 			if(items == null) return null;
 
@@ -61,10 +49,6 @@ public class TorneoRewards {
 		}
 	}
 
-	/**
-	 * One item: its type (1 coins, 2 cash, 4 equipment, 5 experience, 16 renewal days, 904 event
-	 * cups), its amount and, for equipment, the item's data.
-	 */
 	public static class TorneoPrizeItem {
 		private int type;
 		private int amount;

@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.fennenex.core.events.model.Event;
-import com.fennenex.core.events.model.EventManagerSingleton;
 import com.fennenex.core.matchdetails.MatchDetails;
 import com.fennenex.core.tournaments.TournamentsHost;
 import com.fennenex.nfl.R;
@@ -53,11 +51,8 @@ public class RoadToRingTest {
     }
 
     private void road() {
-        Event event = null;
-        for (Event e : EventManagerSingleton.getInstance().getEvents())
-            if (e.getId() == 101) event = e;
         t.home();
-        t.open(RoadToRingFragment.newInstance(2, event), RoadToRingFragment.class);
+        t.open(RoadToRingFragment.newInstance(2, t.event(101)), RoadToRingFragment.class);
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.fennenex.AppHost;
 import com.fennenex.core.MainActivity;
+import com.fennenex.core.events.model.Event;
+import com.fennenex.core.events.model.EventManagerSingleton;
 import com.fennenex.core.Welcome;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -79,6 +81,12 @@ public final class TournamentsHost {
         ReflectionHelpers.callInstanceMethod(android.app.Activity.class, main, "performPause");
         ReflectionHelpers.callInstanceMethod(android.app.Activity.class, main, "performResume",
                 ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "ad closed"));
+    }
+
+    public Event event(int id) {
+        for (Event event : EventManagerSingleton.getInstance().getEvents())
+            if (event.getId() == id) return event;
+        return null;
     }
 
     public long calls(String endpoint) {

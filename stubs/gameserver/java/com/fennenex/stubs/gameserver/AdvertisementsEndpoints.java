@@ -163,13 +163,13 @@ final class AdvertisementsEndpoints {
         };
     }
 
-    /** The event's squad is rested: every usage back to 0 from now. */
+    /** The event's squad is rested: every usage back to max_usages (0 is tired) from now. */
     private static JsonObject recoverEventPlayers(String[] c, int a, Map<String, String> p, World w) {
         JsonObject event = w.find("events", "id", p.get("event_id"));
         if (event == null)
             throw new IllegalArgumentException("unknown event " + p.get("event_id"));
         for (JsonElement usage : event.getAsJsonArray("usage_players"))
-            usage.getAsJsonObject().addProperty("usage", 0);
+            usage.getAsJsonObject().add("usage", w.obj("events_data").get("max_usages"));
         event.addProperty("last_usage", System.currentTimeMillis() / 1000);
         return event;
     }

@@ -39,7 +39,11 @@ public class GameServer {
             UsersEndpoints::addTo,
             EventsEndpoints::addTo,
             SummerLeagueEndpoints::addTo,
-            TournamentsEndpoints::addTo);
+            TournamentsEndpoints::addTo,
+            MarketEndpoints::addTo,
+            ProgressionEndpoints::addTo,
+            TeamEndpoints::addTo,
+            EventsPart2Endpoints::addTo); // last: it wraps endpoints of the areas above
 
     private final HttpServer server;
     private final World world;

@@ -7,14 +7,7 @@ import android.widget.TextView;
 
 import com.fennenex.nfl.R;
 
-/**
- * Shows one prize in the prizes view (inc_road_ring_reward_premio), which holds a bubble per kind
- * of prize, all hidden at first: setTexts fills the prize's bubble, setVisibilities shows it and
- * animate brings it in, its fade delayed by (delayMultiplier + 1) x delayValue ms so that prizes
- * shown one after another come in in turn.
- */
 public abstract class AbstractDisplayRewardStrategy {
-
     protected final Context context;
     protected int delayMultiplier;
     protected final int delayValue;

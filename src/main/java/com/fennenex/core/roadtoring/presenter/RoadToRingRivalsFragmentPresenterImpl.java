@@ -13,17 +13,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-/**
- * Plays a road-to-the-ring match (Events/PlaySprintMatch). The reply carries the match
- * (Events.match) and the event as it is now (Events.event), which is put back in the events.
- */
 public class RoadToRingRivalsFragmentPresenterImpl extends BasePresenterImpl
         implements RoadToRingRivalsFragmentPresenter, TournamentsRequest.Callback {
-
     private RoadToRingRivalsFragmentView view;
     private final Event event;
     private final TournamentsRequest tournamentsRequest;
-    /** The rival of the match asked for last. */
     private int selectedRivalId;
 
     public RoadToRingRivalsFragmentPresenterImpl(Event event) {

@@ -6,10 +6,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-/**
- * Posts one action of the tournaments or the road to the ring (an endpoint and its parameters)
- * and hands back the reply when it carries no error.
- */
 public interface TournamentsRequest extends Interactor {
     void execute(String endpoint, Map<String, String> params, Callback callback);
 

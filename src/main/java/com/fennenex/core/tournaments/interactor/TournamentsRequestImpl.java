@@ -10,12 +10,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Runs on the interactors' executor: the reply's user data is applied, then the callback hears of
- * the reply, or of the error, on the main thread.
- */
 public class TournamentsRequestImpl extends InteractorImpl implements TournamentsRequest {
-
     private TournamentsRequest.Callback callback;
     private String endpoint;
     private Map<String, String> params;

@@ -32,24 +32,13 @@ import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
-/**
- * Inside a tournament: the current day's (or round's) matches, the standings, and the button that
- * plays the user's next match (the first one also joins the tournament). Regular tournaments use
- * torneos.php (op=ver_torneo, op=jugar; replies under "datos"); event tournaments use
- * Events/GetTournament and Events/PlayTournamentMatch, read through their response entities.
- * A played match shows its result (MatchDetails); when it ends the tournament, its reward follows
- * (TournamentRewardsFragment), and then this screen closes, back to the map.
- */
 public class TournamentInsideFragment extends CommonFragment {
-
     private static final String KEY_TYPE = "key_type";
     private static final String KEY_TOURNAMENT_PACK = "key_tournament_pack";
     private static final String KEY_TOURNAMENT = "key_tournament";
 
     private TorneoPack pack;
-    /** The latest tournament received; kept with the fragment while the result is shown. */
     private Torneo torneo;
-    /** The reward of the match that ended the tournament, shown once the result closes. */
     private JSONObject pendingRewards;
     private boolean finished;
 
@@ -76,7 +65,6 @@ public class TournamentInsideFragment extends CommonFragment {
 
         if (torneo == null) initializeFragment();
 
-        // Back from the result of the match that ended the tournament.
         if (pendingRewards != null) {
             final JSONObject rewards = pendingRewards;
             pendingRewards = null;
@@ -84,9 +72,6 @@ public class TournamentInsideFragment extends CommonFragment {
             return;
         }
         if (finished) {
-            // The entrance opened this screen in its own place, so going back leads to the map,
-            // which asks for the list again. This screen removes itself first, as it has no
-            // back-stack entry of its own to be undone.
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             miInterfaz.finishFragment();
             return;
@@ -121,10 +106,6 @@ public class TournamentInsideFragment extends CommonFragment {
         getView().findViewById(R.id.torneo_dentro_tv_jugar).setOnClickListener(v -> playMatch());
     }
 
-    /**
-     * The tournament's name and day, the matches of the current day and the play button (which
-     * reads "start" while the tournament is open to join).
-     */
     private void loadData() {
         ((TextView) getView().findViewById(R.id.torneo_dentro_tv_nombre)).setText(torneo.getName().toUpperCase());
         ((TextView) getView().findViewById(R.id.torneo_dentro_tv_nombre)).setTextColor(Functions.getColorConferenciaById(torneo.getConference()));
@@ -155,7 +136,6 @@ public class TournamentInsideFragment extends CommonFragment {
 
         getView().findViewById(R.id.torneo_dentro_tv_clasificacion).setEnabled(playing);
         ((TextView) getView().findViewById(R.id.torneo_dentro_tv_jugar)).setText(playing ? Lang.get("torneos", "jugar_partido") : Lang.get("torneos", "comenzar_torneo"));
-        // An open tournament still under its cooldown cannot be started.
         getView().findViewById(R.id.torneo_dentro_tv_jugar).setVisibility(playing || torneo.getCooldown() <= 0 ? View.VISIBLE : View.GONE);
     }
 
@@ -192,17 +172,12 @@ public class TournamentInsideFragment extends CommonFragment {
                         match = datos.optJSONObject("mi_partido");
                     }
 
-                    // A match that leaves the tournament no longer in play ended it.
                     finished = torneo.getState() != 0;
                     pendingRewards = datos.optJSONObject("recompensa");
                     miInterfaz.cambiarDeFragment(MatchDetails.newInstance(match, MatchDetails.TYPE_TOURNAMENT));
                 });
     }
 
-    /**
-     * Posts with the loading layer shown; onSuccess runs when the reply has no error and the view
-     * is still there, an error reply is shown as the server's message.
-     */
     private void request(final String endpoint, final String params, final Runnable onSuccess) {
         showLoading();
         final Runnable onError = () -> {

@@ -29,15 +29,7 @@ import com.google.gson.Gson;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * The tournaments map: the packs and, under each, its tournaments, each opening its entrance.
- * Regular tournaments come from torneos.php (op=list, reply datos.packs); an event game's from
- * Events/GetTournaments (reply Events.datos.packs). The list is asked for each time the screen is
- * shown, so it reflects what was played since.
- */
 public class TournamentMapFragment extends CommonFragment {
-
-    /** Type 1 is an event game's tournaments; 0 the regular ones. */
     private static final int TYPE_REGULAR = 0;
     private static final int TYPE_EVENTS = 1;
 
@@ -53,9 +45,6 @@ public class TournamentMapFragment extends CommonFragment {
         return fragment;
     }
 
-    /**
-     * eventGameId is the id of the event's game (its game mode) whose tournaments are shown.
-     */
     public static TournamentMapFragment newEventsInstance(int eventGameId, Event event) {
         TournamentMapFragment fragment = new TournamentMapFragment();
         Bundle args = new Bundle();
@@ -120,9 +109,6 @@ public class TournamentMapFragment extends CommonFragment {
         new ConnectToServerAsyncTask().execute(new Connect_Holder(endpoint, params, 2, onError, onSuccess));
     }
 
-    /**
-     * One block per pack: its name, then a row per tournament with its shield, name and state.
-     */
     private void loadPacks(JSONArray packs) {
         LinearLayout container = getView().findViewById(R.id.torneos_mapa_ll_packs);
         container.removeAllViews();
@@ -154,10 +140,6 @@ public class TournamentMapFragment extends CommonFragment {
         item.setOnClickListener(v -> miInterfaz.cambiarDeFragment(TournamentEntranceFragment.newInstance(obtainType(), pack, torneo)));
     }
 
-    /**
-     * Playing: the day (or the knockout round's type text); open: the cooldown notice while it
-     * runs, else the invitation to start.
-     */
     private String getStateText(Torneo torneo) {
         if (torneo.getState() == 0) {
             return torneo.getCurrentDay() > 0

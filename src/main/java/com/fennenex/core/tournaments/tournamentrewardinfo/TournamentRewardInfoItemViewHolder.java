@@ -6,9 +6,6 @@ import android.widget.TextView;
 
 import com.fennenex.nfl.R;
 
-/**
- * The views of one prize page of the reward info layer (item_tournament_reward).
- */
 public class TournamentRewardInfoItemViewHolder {
     final ImageView ivCup;
     final TextView tvDescription;
@@ -42,7 +39,6 @@ public class TournamentRewardInfoItemViewHolder {
         tvEventCups = view.findViewById(R.id.item_tournament_reward_tv_event_cups);
     }
 
-    /** The equipment prize block. */
     static class EquipmentViewHolder {
         final TextView tvName;
         final TextView tvTeamValue;

@@ -6,9 +6,6 @@ import android.widget.TextView;
 
 import com.fennenex.nfl.R;
 
-/**
- * The views of the tournament reward layer (inc_tournament_reward_overlay).
- */
 public class TournamentRewardsFragmentViewHolder {
     final TextView tvTitle2;
     final TextView tvTitle3;
@@ -60,7 +57,6 @@ public class TournamentRewardsFragmentViewHolder {
         optinViewHolder = new OptinViewHolder(view.findViewById(R.id.inc_tournament_reward_overlay_cl_optin));
     }
 
-    /** The equipment prize row. */
     static class EquipmentViewHolder {
         final TextView tvName;
         final TextView tvTeamValue;
@@ -77,7 +73,6 @@ public class TournamentRewardsFragmentViewHolder {
         }
     }
 
-    /** The opt-in video button. */
     static class OptinViewHolder {
         private final View clOptin;
         private final TextView tvOptinTitle;

@@ -23,8 +23,8 @@ import java.util.TimerTask;
 
 /**
  * The franchise battle button on home, the passive view of FranchiseBattleButtonPresenterImpl.
- * Each time its window becomes visible (placed on home, or home shown again) the presenter
- * rebuilds it from the user's current data. Loading and errors go to the host activity.
+ * Each time it is placed on home, or its window is shown again, the presenter rebuilds it from
+ * the user's current data. Loading and errors go to the host activity.
  */
 public class FranchiseBattleButton extends FrameLayout implements FranchiseBattleButtonView {
 
@@ -34,6 +34,7 @@ public class FranchiseBattleButton extends FrameLayout implements FranchiseBattl
     private final TextView tvTimer;
     private final FranchiseBattleButtonPresenter presenter;
     private Timer timer;
+    private boolean hidden;
 
     public FranchiseBattleButton(Context context) {
         this(context, null);
@@ -52,10 +53,22 @@ public class FranchiseBattleButton extends FrameLayout implements FranchiseBattl
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        hidden = false;
+        presenter.onButtonUpdate();
+    }
+
+    @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        if (visibility == VISIBLE) presenter.onButtonUpdate();
-        else stopTimer();
+        if (visibility != VISIBLE) {
+            hidden = true;
+            stopTimer();
+        } else if (hidden && isAttachedToWindow()) {
+            hidden = false;
+            presenter.onButtonUpdate();
+        }
     }
 
     @Override

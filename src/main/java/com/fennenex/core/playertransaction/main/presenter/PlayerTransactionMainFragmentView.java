@@ -6,12 +6,16 @@
  */
 package com.fennenex.core.playertransaction.main.presenter;
 
+import android.content.Context;
+
 import com.fennenex.core.playertransaction.main.model.PlayerTransaction;
 import com.fennenex.presenter.BaseView;
 
 import java.util.List;
 
 public interface PlayerTransactionMainFragmentView extends BaseView {
+
+    Context getContext();
 
     void loadBackground(int resId);
     void loadTipsLogoImage(String uri);

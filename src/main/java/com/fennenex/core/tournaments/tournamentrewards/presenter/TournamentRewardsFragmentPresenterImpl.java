@@ -27,20 +27,11 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * The reward of a finished tournament. data is the "recompensa" the server sent with the match
- * that ended it: {"id_torneo", "torneo_nombre", "posicion" (1..3), "premios": [prize item]}.
- * Collecting posts it to the server (torneos.php op=recoger_recompensa, or
- * Events/CollectTournamentReward for an event's tournament, type 1) and closes the layer. Where
- * the ads config offers the tournaments video and its capping allows one, watching it doubles
- * the reward (registered through TournamentsRegisterOptinVideoRewardImpl).
- */
 public class TournamentRewardsFragmentPresenterImpl extends BasePresenterImpl
         implements TournamentRewardsFragmentPresenter,
         TournamentsRequest.Callback,
         OptinVideoCallback,
         RegisterOptinVideoReward.Callback {
-
     private static final VideoLocation videoLocation = VideoLocation.TOURNAMENTS;
 
     private TournamentRewardsFragmentView view;
@@ -50,7 +41,6 @@ public class TournamentRewardsFragmentPresenterImpl extends BasePresenterImpl
     private final TournamentsRequest tournamentsRequest;
     private final TournamentsRegisterOptinVideoReward tournamentsRegisterOptinVideoReward;
 
-    /** 2 once the video has doubled the reward. */
     private int multiplier = 1;
     private boolean isVideoShown;
 
@@ -105,10 +95,6 @@ public class TournamentRewardsFragmentPresenterImpl extends BasePresenterImpl
         view.setRewardDescriptionText(Lang.get("torneos", "premio_torneo"));
     }
 
-    /**
-     * Every row is hidden, then each prize item shows its own row with its amount times the
-     * multiplier (equipment is not multiplied); a reward without items hides the whole layer.
-     */
     private void loadPrizes() {
         view.hideExperienceItem();
         view.hideCoinsItem();
@@ -215,7 +201,6 @@ public class TournamentRewardsFragmentPresenterImpl extends BasePresenterImpl
     @Override
     public void onRewardedVideoLoaded() {
         view.hideLoading();
-        // Until a video has been shown, each load asks for it again.
         if (!isVideoShown) mainAds.loadOptinVideo(videoLocation);
     }
 

@@ -2,10 +2,6 @@ package com.fennenex.core.tournaments.tournamentrewards.presenter;
 
 import com.fennenex.presenter.BaseView;
 
-/**
- * The tournament reward layer: titles, the cup of the place reached, one row per kind of prize,
- * the collect button and the opt-in video button.
- */
 public interface TournamentRewardsFragmentView extends BaseView {
     void setTitle2Text(String text);
 
@@ -73,7 +69,6 @@ public interface TournamentRewardsFragmentView extends BaseView {
 
     void loadEquipmentImage(String imageUrl);
 
-    /** The layer is filled: its entrance animation may start. */
     void onInitialized();
 
     void showOptinButton();

@@ -15,14 +15,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-/**
- * Tournaments of an event: removing the cooldown and leaving go to the Events endpoints, whose
- * reply ({"Events": {"datos": {"torneo": {...}}}}) redraws the entrance. The events header is
- * shown.
- */
 public class EventsTournamentEntranceFragmentPresenterImpl extends BasePresenterImpl
         implements BaseTournamentEntranceFragmentPresenter, TournamentsRequest.Callback {
-
     private EventsTournamentEntranceFragmentView view;
     private Torneo torneo;
     private TournamentsRequest tournamentsRequest;
@@ -42,7 +36,6 @@ public class EventsTournamentEntranceFragmentPresenterImpl extends BasePresenter
     public void onBuyCooldownButtonClick() {
         view.removeAlertLayer();
 
-        // Nothing is sent while the coins do not reach the cost; a balance equal to it is enough.
         if (Usuario.getInstance().getEscudos() < torneo.getCostOfCooldown()) {
             view.showNoEnoughCoinsError();
             return;

@@ -8,6 +8,5 @@ public interface EventsTournamentEntranceFragmentView extends BaseView {
 
     void showNoEnoughCoinsError();
 
-    /** Redraws the entrance from the tournament the server sent back. */
     void refreshTournamentUI(Torneo torneo);
 }

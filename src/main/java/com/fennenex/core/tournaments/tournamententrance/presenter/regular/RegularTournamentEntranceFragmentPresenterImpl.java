@@ -4,13 +4,8 @@ import com.fennenex.core.tournaments.tournamententrance.presenter.base.BaseTourn
 import com.fennenex.presenter.BasePresenterImpl;
 import com.fennenex.presenter.BaseView;
 
-/**
- * Regular tournaments: the fragment itself posts to torneos.php, so this presenter only hands the
- * confirmed actions back to it. It shows no events header.
- */
 public class RegularTournamentEntranceFragmentPresenterImpl extends BasePresenterImpl
         implements BaseTournamentEntranceFragmentPresenter {
-
     private RegularTournamentEntranceFragmentView view;
 
     @Override

@@ -1,0 +1,9 @@
+package com.fennenex.core.events.popups.allplayerstired.presenter;
+
+import com.fennenex.presenter.BasePresenter;
+
+public interface AllPlayersTiredFragmentPresenter extends BasePresenter {
+    void onCloseButtonClick();
+
+    void onRecoveryButtonClick();
+}

@@ -1,0 +1,122 @@
+package com.fennenex.core.events.part2;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fennenex.AppHost;
+import com.fennenex.core.MainActivity;
+import com.fennenex.core.Welcome;
+import com.fennenex.core.events.eventsdashboard.EventsDashboardFragment;
+import com.fennenex.core.events.model.EventManager;
+import com.fennenex.nfl.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import de.greenrobot.event.EventBus;
+
+/** The events part 2 tests' way from the start through the event screens. */
+final class Part2Host {
+    final AppHost host;
+    MainActivity main;
+
+    Part2Host() throws java.io.IOException {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(EventManager.class, "latestMacroEventId", 0);
+        host = new AppHost();
+    }
+
+    JsonObject event(int id) {
+        return host.server.world().find("events", "id", String.valueOf(id));
+    }
+
+    JsonObject user() {
+        return host.server.world().user();
+    }
+
+    long calls(String endpoint) {
+        return host.server.calls().stream().filter(endpoint::equals).count();
+    }
+
+    /** Event 101's lineup players with these usages, updated now. */
+    void usages(int usage9001, int usage9002) {
+        event(101).add("usage_players", JsonParser.parseString("[{\"id\": 9001, \"usage\": " + usage9001 + "}, {\"id\": 9002, \"usage\": " + usage9002 + "}]"));
+        event(101).addProperty("last_usage", System.currentTimeMillis() / 1000);
+    }
+
+    /** Home, the events carousel, then the dashboard with its events. */
+    void dashboard() {
+        host.launch();
+        main = (MainActivity) host.followUntil(MainActivity.class, 20000);
+        assertTrue(AppHost.idleUntil(() -> main.getCurrentFragment() instanceof Welcome, 20000));
+        child(R.id.events_button_rv_events, 0).findViewById(R.id.event_button_item_cl_container).performClick();
+        Object presenter = ReflectionHelpers.getField(await(EventsDashboardFragment.class), "presenter");
+        assertTrue(AppHost.idleUntil(() -> !(boolean) ReflectionHelpers.getField(presenter, "isPetitionInProgress"), 10000));
+    }
+
+    /** The dashboard's event at that position. */
+    void openEvent(int position) {
+        child(R.id.events_dashboard_ll_events, position).findViewById(R.id.item_events_dashboard_v_button).performClick();
+    }
+
+    <T extends Fragment> T await(Class<T> type) {
+        assertTrue("no " + type.getSimpleName() + " but " + main.getCurrentFragment(),
+                AppHost.idleUntil(() -> type.isInstance(main.getCurrentFragment()), 10000));
+        return type.cast(main.getCurrentFragment());
+    }
+
+    boolean until(java.util.function.BooleanSupplier condition) {
+        return AppHost.idleUntil(condition, 10000);
+    }
+
+    void layout() {
+        AppHost.idleUntil(() -> true, 0);
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        AppHost.idleUntil(() -> true, 0);
+    }
+
+    /** The view of that id in the screen on top. */
+    View view(int id) {
+        layout();
+        return main.getCurrentFragment().getView().findViewById(id);
+    }
+
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    void click(int id) {
+        view(id).performClick();
+    }
+
+    View child(int listId, int position) {
+        layout();
+        return ((ViewGroup) main.findViewById(listId)).getChildAt(position);
+    }
+
+    void back() {
+        main.onBackPressed();
+        AppHost.idleUntil(() -> true, 0);
+    }
+
+    String alert() {
+        View layer = main.getLastLayer();
+        TextView text = layer == null ? null : layer.findViewById(R.id.inc_alerta_tv_mensaje);
+        return text == null ? null : text.getText().toString();
+    }
+
+    void adScreenClosed() {
+        AppHost.idleUntil(() -> true, 0);
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "ad closed"));
+    }
+}
