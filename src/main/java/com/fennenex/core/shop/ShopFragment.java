@@ -23,6 +23,7 @@ import com.fennenex.core.shop.presenter.ShopFragmentPresenter;
 import com.fennenex.core.shop.presenter.ShopFragmentPresenterImpl;
 import com.fennenex.core.shop.presenter.ShopFragmentView;
 import com.fennenex.core.shop.slotssection.SlotsSection;
+import com.fennenex.core.shop.slotssection.adapter.SlotsAdapter;
 import com.fennenex.data.Lang;
 import com.fennenex.nfl.R;
 import com.fennenex.tools.Functions;
@@ -71,7 +72,8 @@ public class ShopFragment extends CommonFragment implements ShopFragmentView {
         if (AdsManagerSingleton.getInstance().getTapResearchConfig().isEnable()) {
             TapResearch.getInstance().initPlacement(SURVEYS_PLACEMENT, placement -> {
                 surveysPlacement = placement;
-                if (rvFreeItems != null) presenter.selectSection(adapterType);
+                // The slots section, when shown, stays.
+                if (rvFreeItems != null && !(rvFreeItems.getAdapter() instanceof SlotsAdapter)) presenter.selectSection(adapterType);
             });
         }
         presenter.initialize();

@@ -27,7 +27,6 @@ final class EventsHost {
     MainActivity main;
 
     EventsHost() throws java.io.IOException {
-        // Screens of earlier tests stay registered on the default bus: each test starts a new one.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(EventManager.class, "latestMacroEventId", 0);
         host = new AppHost();
@@ -55,6 +54,10 @@ final class EventsHost {
 
     EventsDashboardFragment openDashboard() {
         child(R.id.events_button_rv_events, 0).findViewById(R.id.event_button_item_cl_container).performClick();
+        return awaitDashboard();
+    }
+
+    EventsDashboardFragment awaitDashboard() {
         EventsDashboardFragment dashboard = await(EventsDashboardFragment.class);
         Object presenter = ReflectionHelpers.getField(dashboard, "presenter");
         assertTrue(AppHost.idleUntil(() -> !(boolean) ReflectionHelpers.getField(presenter, "isPetitionInProgress"), 10000));
@@ -65,7 +68,6 @@ final class EventsHost {
         child(R.id.events_dashboard_ll_events, position).findViewById(R.id.item_events_dashboard_v_button).performClick();
     }
 
-    /** The dashboard, then its first event (live, signed up) as its details. */
     void details() {
         dashboard();
         openEvent(0);
@@ -78,7 +80,6 @@ final class EventsHost {
         return type.cast(main.getCurrentFragment());
     }
 
-    /** Lays the activity out at a phone's size, so lists bind their rows. */
     void layout() {
         AppHost.idleUntil(() -> true, 0);
         View root = main.getWindow().getDecorView();
@@ -96,18 +97,18 @@ final class EventsHost {
         main.findViewById(id).performClick();
     }
 
-    /** The child of the list at that position, laid out. */
     View child(int listId, int position) {
         layout();
         return ((ViewGroup) main.findViewById(listId)).getChildAt(position);
     }
 
+    /** Back once the screen has loaded (back would first close the loading layer). */
     void back() {
+        AppHost.idleUntil(() -> main.getLayerById(R.id.common_loading) == null, 5000);
         main.onBackPressed();
         AppHost.idleUntil(() -> true, 0);
     }
 
-    /** The alert on top (inc_alerta): its message, or null without one. */
     String alert() {
         View layer = main.getLastLayer();
         TextView text = layer == null ? null : layer.findViewById(R.id.inc_alerta_tv_mensaje);

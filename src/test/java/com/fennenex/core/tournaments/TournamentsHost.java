@@ -55,7 +55,10 @@ public final class TournamentsHost {
 
     /** Waits for the app's requests and lays the activity out at a phone's size. */
     public void settle() {
-        AppHost.idleUntil(() -> main.getLayerById(com.fennenex.nfl.R.id.common_loading) == null, 10000);
+        // Most requests show no loading layer: wait for the request threads to have posted their replies too.
+        java.util.concurrent.ThreadPoolExecutor requests = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        AppHost.idleUntil(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
+                && main.getLayerById(com.fennenex.nfl.R.id.common_loading) == null, 10000);
         View root = main.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
