@@ -11,15 +11,15 @@ import com.fennenex.core.draft.customviews.draftbutton.presenter.DraftButtonPres
 import com.fennenex.core.draft.customviews.draftbutton.presenter.DraftButtonPresenterImpl;
 import com.fennenex.core.draft.customviews.draftbutton.presenter.DraftButtonView;
 import com.fennenex.core.draft.main.DraftMainFragment;
-import com.fennenex.data.Jugador;
 import com.fennenex.imagedownloader.ImageDownloader;
 import com.fennenex.nfl.R;
+import com.fennenex.presenter.HostedView;
 
 /**
  * The draft button on home, the passive view of DraftButtonPresenterImpl. Each time it is placed
  * on home, or its window is shown again, the presenter rebuilds it from the user's current draft data.
  */
-public class DraftButton extends FrameLayout implements DraftButtonView {
+public class DraftButton extends FrameLayout implements DraftButtonView, HostedView {
     private final TextView tvStatus;
     private final TextView tvTimer;
     private final DraftButtonPresenter presenter;
@@ -64,7 +64,8 @@ public class DraftButton extends FrameLayout implements DraftButtonView {
         super.onDetachedFromWindow();
     }
 
-    private CommonActivity host() {
+    @Override
+    public CommonActivity host() {
         return (CommonActivity) getContext();
     }
 
@@ -123,40 +124,5 @@ public class DraftButton extends FrameLayout implements DraftButtonView {
     @Override
     public void launchDraft() {
         host().cambiarDeFragment(new DraftMainFragment());
-    }
-
-    @Override
-    public void showLoading() {
-        host().showLoading();
-    }
-
-    @Override
-    public void hideLoading() {
-        host().hideLoading();
-    }
-
-    @Override
-    public void showNoConnectionDialog(String error) {
-        host().showNoConnectionDialog(error);
-    }
-
-    @Override
-    public void processServerError(Integer type, String errorCode, String message) {
-        host().processServerError(type, errorCode, message);
-    }
-
-    @Override
-    public void showLevelUp() {
-        host().showLevelUp();
-    }
-
-    @Override
-    public void launchPlanetLevelUp() {
-        host().launchPlanetLevelUp();
-    }
-
-    @Override
-    public void launchPlayerPlanetUp(Jugador playerInfo) {
-        host().launchPlayerPlanetUp(playerInfo);
     }
 }

@@ -14,9 +14,9 @@ import com.fennenex.core.franchisebattle.customviews.franchisebattlebutton.prese
 import com.fennenex.core.franchisebattle.customviews.franchisebattlebutton.presenter.FranchiseBattleButtonView;
 import com.fennenex.core.franchisebattle.home.SummerLeagueHomeFragment;
 import com.fennenex.data.Empleados;
-import com.fennenex.data.Jugador;
 import com.fennenex.error.ErrorHandler;
 import com.fennenex.nfl.R;
+import com.fennenex.presenter.HostedView;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -26,7 +26,7 @@ import java.util.TimerTask;
  * Each time it is placed on home, or its window is shown again, the presenter rebuilds it from
  * the user's current data. Loading and errors go to the host activity.
  */
-public class FranchiseBattleButton extends FrameLayout implements FranchiseBattleButtonView {
+public class FranchiseBattleButton extends FrameLayout implements FranchiseBattleButtonView, HostedView {
 
     private final TextView tvTitle;
     private final ImageView ivStatus;
@@ -77,7 +77,8 @@ public class FranchiseBattleButton extends FrameLayout implements FranchiseBattl
         super.onDetachedFromWindow();
     }
 
-    private CommonActivity host() {
+    @Override
+    public CommonActivity host() {
         return (CommonActivity) getContext();
     }
 
@@ -158,40 +159,5 @@ public class FranchiseBattleButton extends FrameLayout implements FranchiseBattl
     @Override
     public void showInfoDialog(String title, String message) {
         ErrorHandler.loadOkConMensaje(title, message, host(), 2, Empleados.getFinanzasEmp().getNivel());
-    }
-
-    @Override
-    public void showLoading() {
-        host().showLoading();
-    }
-
-    @Override
-    public void hideLoading() {
-        host().hideLoading();
-    }
-
-    @Override
-    public void showNoConnectionDialog(String error) {
-        host().showNoConnectionDialog(error);
-    }
-
-    @Override
-    public void processServerError(Integer type, String errorCode, String message) {
-        host().processServerError(type, errorCode, message);
-    }
-
-    @Override
-    public void showLevelUp() {
-        host().showLevelUp();
-    }
-
-    @Override
-    public void launchPlanetLevelUp() {
-        host().launchPlanetLevelUp();
-    }
-
-    @Override
-    public void launchPlayerPlanetUp(Jugador playerInfo) {
-        host().launchPlayerPlanetUp(playerInfo);
     }
 }

@@ -16,15 +16,15 @@ import com.fennenex.core.events.eventdetails.customviews.boosterbutton.presenter
 import com.fennenex.core.events.eventdetails.customviews.boosterbutton.presenter.BoosterButtonPresenterImpl;
 import com.fennenex.core.events.eventdetails.customviews.boosterbutton.presenter.BoosterButtonView;
 import com.fennenex.core.events.model.EventBooster;
-import com.fennenex.data.Jugador;
 import com.fennenex.nfl.R;
+import com.fennenex.presenter.HostedView;
 
 /**
  * The event's booster on the event details: title, description and progress, or while its
  * cooldown runs the countdown and the unlock price. Driven by BoosterButtonPresenterImpl; loading
  * and errors go to the host activity.
  */
-public class BoosterButton extends ConstraintLayout implements BoosterButtonView {
+public class BoosterButton extends ConstraintLayout implements BoosterButtonView, HostedView {
     private static final long TIMER_PERIOD_MS = 1000;
 
     private TextView tvTitle;
@@ -148,42 +148,8 @@ public class BoosterButton extends ConstraintLayout implements BoosterButtonView
         groupUnlock.setVisibility(GONE);
     }
 
-    private CommonActivity host() {
+    @Override
+    public CommonActivity host() {
         return (CommonActivity) getContext();
-    }
-
-    @Override
-    public void showLoading() {
-        host().showLoading();
-    }
-
-    @Override
-    public void hideLoading() {
-        host().hideLoading();
-    }
-
-    @Override
-    public void showNoConnectionDialog(String error) {
-        host().showNoConnectionDialog(error);
-    }
-
-    @Override
-    public void processServerError(Integer type, String errorCode, String message) {
-        host().processServerError(type, errorCode, message);
-    }
-
-    @Override
-    public void showLevelUp() {
-        host().showLevelUp();
-    }
-
-    @Override
-    public void launchPlanetLevelUp() {
-        host().launchPlanetLevelUp();
-    }
-
-    @Override
-    public void launchPlayerPlanetUp(Jugador playerInfo) {
-        host().launchPlayerPlanetUp(playerInfo);
     }
 }
