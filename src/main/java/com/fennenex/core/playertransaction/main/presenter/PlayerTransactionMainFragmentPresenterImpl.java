@@ -135,6 +135,7 @@ public abstract class PlayerTransactionMainFragmentPresenterImpl extends BasePre
     @Override
     public void onGetPlayersTransactionSuccess(PlayerTransactionData playerTransactionData) {
         this.playerTransactionData = playerTransactionData;
+        if (view == null) return;
         view.hideLoading();
         renderUI();
     }
