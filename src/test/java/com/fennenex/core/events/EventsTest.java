@@ -220,7 +220,11 @@ public class EventsTest {
         lineUp();
         lineUpRow(0).findViewById(R.id.item_player_event_lineup_event_v_button).performClick();
         events.adScreenClosed();
-        assertTrue(AppHost.idleUntil(() -> events.event(101).getAsJsonArray("event_players").toString().contains("9401"), 10000));
+        assertTrue(AppHost.idleUntil(() -> {
+            synchronized (events.host.server.world()) { // the stand-in changes the world on its own thread
+                return events.event(101).getAsJsonArray("event_players").toString().contains("9401");
+            }
+        }, 10000));
         assertEquals("[9002]", events.event(101).get("lineup_players").toString());
     }
 

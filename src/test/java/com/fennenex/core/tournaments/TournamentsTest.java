@@ -83,13 +83,13 @@ public class TournamentsTest {
 
         t.click(R.id.torneo_entrada_tv_abandonar);
         accept();
-        assertEquals(View.VISIBLE, t.main.findViewById(R.id.torneo_entrada_ll_cooldown).getVisibility());
+        assertTrue(AppHost.idleUntil(() -> t.main.findViewById(R.id.torneo_entrada_ll_cooldown).getVisibility() == View.VISIBLE, 10000));
         assertEquals("20", t.text(R.id.torneo_entrada_tv_saltar_escudos));
         assertEquals(2, t.torneo(1).get("estado").getAsInt());
 
         t.click(R.id.skipCountDownBtn);
         accept();
-        assertEquals(View.GONE, t.main.findViewById(R.id.torneo_entrada_ll_cooldown).getVisibility());
+        assertTrue(AppHost.idleUntil(() -> t.main.findViewById(R.id.torneo_entrada_ll_cooldown).getVisibility() == View.GONE, 10000));
         assertEquals(View.VISIBLE, t.main.findViewById(R.id.torneo_entrada_tv_jugar).getVisibility());
         assertEquals(230, t.host.server.world().userInt("escudos"));
         assertEquals(230, Usuario.getInstance().getEscudos());
@@ -113,7 +113,7 @@ public class TournamentsTest {
         accept();
         assertEquals("Not enough coins", t.text(t.main.getLastLayer(), R.id.inc_alerta_tv_titulo));
         assertEquals(requests, t.calls("torneos.php"));
-        assertEquals(View.VISIBLE, t.main.findViewById(R.id.torneo_entrada_ll_cooldown).getVisibility());
+        assertTrue(AppHost.idleUntil(() -> t.main.findViewById(R.id.torneo_entrada_ll_cooldown).getVisibility() == View.VISIBLE, 10000));
     }
 
     @Test
