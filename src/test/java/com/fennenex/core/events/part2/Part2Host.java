@@ -102,7 +102,9 @@ final class Part2Host {
         return ((ViewGroup) main.findViewById(listId)).getChildAt(position);
     }
 
+    /** Back once the screen's request is answered (back would first close the loading layer). */
     void back() {
+        AppHost.idleUntil(() -> main.getLayerById(R.id.common_loading) == null, 5000);
         main.onBackPressed();
         AppHost.idleUntil(() -> true, 0);
     }
