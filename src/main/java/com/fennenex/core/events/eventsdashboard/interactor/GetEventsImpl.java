@@ -1,6 +1,6 @@
 package com.fennenex.core.events.eventsdashboard.interactor;
 
-import com.fennenex.connect.Connect;
+import com.fennenex.core.events.interactor.EventsRequestImpl;
 import com.fennenex.core.events.model.DailyEvent;
 import com.fennenex.core.events.model.Event;
 import com.fennenex.core.events.model.EventManager;
@@ -8,16 +8,11 @@ import com.fennenex.core.events.model.EventManagerSingleton;
 import com.fennenex.core.events.model.TrophyCurrency;
 import com.fennenex.core.ranking.rankingrewards.model.giftbonus.GiftBonus;
 import com.fennenex.data.sprints.Ronda;
-import com.fennenex.executor.InteractorImpl;
-import com.fennenex.lib.error.ErrorManager;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.IOException;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,51 +24,22 @@ import org.json.JSONObject;
  * Each event is put back in EventManagerSingleton (which reschedules its notifications) before
  * the callback hears of them on the main thread.
  */
-public class GetEventsImpl extends InteractorImpl implements GetEvents {
-    private static final String ENDPOINT = "Events/GetEvents";
-
+public class GetEventsImpl extends EventsRequestImpl implements GetEvents {
     private GetEvents.Callback callback;
-    private int macroEventId;
 
     @Override
     public void execute(int macroEventId, GetEvents.Callback callback) {
         super.callback = callback;
         this.callback = callback;
-        this.macroEventId = macroEventId;
-        threadExecutor.run(this);
+        post("Events/GetEvents", "macro_id", macroEventId);
     }
 
     @Override
-    public void run() {
-        Map<String, String> params = new HashMap<>();
-        params.put("macro_id", String.valueOf(macroEventId));
-
-        String response;
-        try {
-            response = Connect.getInstance().execute(ENDPOINT, params);
-        } catch (IOException e) {
-            notifyOnConnectionError(e.getMessage());
-            return;
-        }
-
-        try {
-            updateData(response);
-            JSONObject jsonResponse = new JSONObject(response);
-            if (ErrorManager.getInstance().check(jsonResponse)) {
-                notifyStatusServerError(jsonResponse);
-                return;
-            }
-
-            JSONObject data = jsonResponse.getJSONObject("Events");
-            List<Event> events = gson.fromJson(array(data, "events"), new TypeToken<List<Event>>(){}.getType());
-            List<DailyEvent> dailyEvents = gson.fromJson(array(data, "daily_events"), new TypeToken<List<DailyEvent>>(){}.getType());
-            updateEventManager(data, events);
-
-            mainThread.post(() -> callback.onGetEventsSuccess(events, dailyEvents));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            notifyOnConnectionError(e.getMessage());
-        }
+    protected void onReply(JSONObject data) throws JSONException {
+        List<Event> events = gson.fromJson(array(data, "events"), new TypeToken<List<Event>>(){}.getType());
+        List<DailyEvent> dailyEvents = gson.fromJson(array(data, "daily_events"), new TypeToken<List<DailyEvent>>(){}.getType());
+        updateEventManager(data, events);
+        mainThread.post(() -> callback.onGetEventsSuccess(events, dailyEvents));
     }
 
     private void updateEventManager(JSONObject data, List<Event> events) {
