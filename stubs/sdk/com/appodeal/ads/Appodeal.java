@@ -2,9 +2,10 @@
  * Stand-in for the Appodeal ads SDK (not served by Maven Central): the static entry point the app
  * calls. cache() "loads" an ad of the given type (onLoaded posted on the main Looper); show() of a
  * loaded ad posts shown, finished (rewarded video only) and closed, in that order, then caches the
- * next ad as the SDK's auto-cache does. isLoaded reflects that state. A rewarded video pays
- * REWARD_AMOUNT of the currency named by the placement given to show() ("default" without one);
- * getRewardParameters answers the same for a placement. No real video is played.
+ * next ad as the SDK's auto-cache does. isLoaded reflects that state. A rewarded video pays the
+ * currency named by the placement given to show() ("default" without one): the amount set for it
+ * in rewards (the network dashboard's setting), else REWARD_AMOUNT; getRewardParameters answers
+ * the same for a placement. No real video is played.
  */
 package com.appodeal.ads;
 
@@ -21,6 +22,9 @@ public class Appodeal {
 
     private static RewardedVideoCallbacks rewardedVideoCallbacks;
     private static InterstitialCallbacks interstitialCallbacks;
+
+    /** The amount a placement's currency pays, as set on the network's dashboard. */
+    public static final java.util.Map<String, Double> rewards = new java.util.concurrent.ConcurrentHashMap<>();
 
     private static boolean videoLoaded, videoLoading, interstitialLoaded, interstitialLoading;
 
@@ -88,7 +92,7 @@ public class Appodeal {
                 RewardedVideoCallbacks c = rewardedVideoCallbacks;
                 if (c != null) {
                     c.onRewardedVideoShown();
-                    c.onRewardedVideoFinished(REWARD_AMOUNT, currency);
+                    c.onRewardedVideoFinished(rewards.getOrDefault(currency, REWARD_AMOUNT), currency);
                     c.onRewardedVideoClosed(true);
                 }
                 cache(activity, REWARDED_VIDEO, 1);
@@ -116,7 +120,8 @@ public class Appodeal {
 
     /** The reward a finished rewarded video pays in the given placement: amount and currency. */
     public static Pair<Double, String> getRewardParameters(String placement) {
-        return new Pair<>(REWARD_AMOUNT, placement == null ? DEFAULT_PLACEMENT : placement);
+        String currency = placement == null ? DEFAULT_PLACEMENT : placement;
+        return new Pair<>(rewards.getOrDefault(currency, REWARD_AMOUNT), currency);
     }
 
     private static boolean isVideo(int adTypes) {
