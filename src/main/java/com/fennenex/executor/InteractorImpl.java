@@ -3,10 +3,13 @@ package com.fennenex.executor;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.fennenex.connect.Connect;
 import com.fennenex.data.Usuario;
 import com.fennenex.lib.error.ErrorManager;
 import com.google.gson.Gson;
 
+import java.io.IOException;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -38,6 +41,24 @@ public abstract class InteractorImpl implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Posts the endpoint with its parameters (on the calling background thread) and applies the
+     * reply's user; answers the reply, or null once a failed connection or a server error has gone
+     * to the callback.
+     */
+    protected JSONObject request(String endpoint, Map<String, String> params) {
+        try {
+            String response = Connect.getInstance().execute(endpoint, params);
+            updateData(response);
+            JSONObject json = new JSONObject(response);
+            if (!ErrorManager.getInstance().check(json)) return json;
+            notifyStatusServerError(json);
+        } catch (IOException | JSONException e) {
+            notifyOnConnectionError(e.getMessage());
+        }
+        return null;
     }
 
     protected void notifyOnConnectionError(String message) {

@@ -1,15 +1,10 @@
 package com.fennenex.ads.interactor;
 
-import com.fennenex.connect.Connect;
 import com.fennenex.executor.InteractorImpl;
-import com.fennenex.lib.error.ErrorManager;
 import com.fennenex.metrics.model.MetricAdInfo;
 
-import java.io.IOException;
 import java.util.Map;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Posts a watched opt-in video to the server on the interactors' executor: each subclass gives
@@ -33,22 +28,7 @@ public abstract class RegisterOptinVideoRewardImpl extends InteractorImpl implem
 	@Override
 	public void run()
 	{
-		String response;
-		try { response = Connect.getInstance().execute(obtainUrl(), obtainPost()); }
-		catch (IOException e) { notifyOnConnectionError(e.getMessage()); return; }
-
-		try
-		{
-			updateData(response);
-			JSONObject jsonResponse = new JSONObject(response);
-			if (ErrorManager.getInstance().check(jsonResponse)) notifyStatusServerError(jsonResponse);
-			else mainThread.post(() -> callback.onRegisteredOptinVideoReward());
-		}
-		catch (JSONException e)
-		{
-			e.printStackTrace();
-			notifyOnConnectionError(e.getMessage());
-		}
+		if (request(obtainUrl(), obtainPost()) != null) mainThread.post(() -> callback.onRegisteredOptinVideoReward());
 	}
 
 	protected abstract Map<String, String> obtainPost();

@@ -1,14 +1,10 @@
 package com.fennenex.core.progression;
 
-import com.fennenex.connect.Connect;
 import com.fennenex.executor.Interactor;
 import com.fennenex.executor.InteractorImpl;
-import com.fennenex.lib.error.ErrorManager;
 
-import java.io.IOException;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -34,14 +30,7 @@ public class ProgressionRequest extends InteractorImpl implements Interactor {
 
     @Override
     public void run() {
-        try {
-            String response = Connect.getInstance().execute(endpoint, params);
-            updateData(response);
-            JSONObject json = new JSONObject(response);
-            if (ErrorManager.getInstance().check(json)) notifyStatusServerError(json);
-            else mainThread.post(() -> replyCallback.onReply(json));
-        } catch (IOException | JSONException e) {
-            notifyOnConnectionError(e.getMessage());
-        }
+        JSONObject reply = request(endpoint, params);
+        if (reply != null) mainThread.post(() -> replyCallback.onReply(reply));
     }
 }

@@ -1,16 +1,12 @@
 package com.fennenex.core.team;
 
-import com.fennenex.connect.Connect;
 import com.fennenex.executor.Interactor;
 import com.fennenex.executor.InteractorImpl;
-import com.fennenex.lib.error.ErrorManager;
 import com.fennenex.presenter.BasePresenterImpl;
 import com.fennenex.presenter.BaseView;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.util.Map;
 
 /**
@@ -45,17 +41,7 @@ public class TeamRequest extends InteractorImpl {
 
     @Override
     public void run() {
-        try {
-            String response = Connect.getInstance().execute(endpoint, params);
-            updateData(response);
-            JSONObject json = new JSONObject(response);
-            if (ErrorManager.getInstance().check(json)) {
-                notifyStatusServerError(json);
-                return;
-            }
-            mainThread.post(() -> ((Callback) callback).onReply(endpoint, json));
-        } catch (IOException | JSONException e) {
-            notifyOnConnectionError(e.getMessage());
-        }
+        JSONObject reply = request(endpoint, params);
+        if (reply != null) mainThread.post(() -> ((Callback) callback).onReply(endpoint, reply));
     }
 }

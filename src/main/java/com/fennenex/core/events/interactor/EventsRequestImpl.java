@@ -1,10 +1,7 @@
 package com.fennenex.core.events.interactor;
 
-import com.fennenex.connect.Connect;
 import com.fennenex.executor.InteractorImpl;
-import com.fennenex.lib.error.ErrorManager;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,21 +26,10 @@ public abstract class EventsRequestImpl extends InteractorImpl {
 
     @Override
     public void run() {
-        String response;
+        JSONObject reply = request(endpoint, params);
+        if (reply == null) return;
         try {
-            response = Connect.getInstance().execute(endpoint, params);
-        } catch (IOException e) {
-            notifyOnConnectionError(e.getMessage());
-            return;
-        }
-        try {
-            updateData(response);
-            JSONObject jsonResponse = new JSONObject(response);
-            if (ErrorManager.getInstance().check(jsonResponse)) {
-                notifyStatusServerError(jsonResponse);
-                return;
-            }
-            onReply(jsonResponse.getJSONObject("Events"));
+            onReply(reply.getJSONObject("Events"));
         } catch (JSONException e) {
             e.printStackTrace();
             notifyOnConnectionError(e.getMessage());

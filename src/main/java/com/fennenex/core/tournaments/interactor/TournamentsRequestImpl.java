@@ -1,13 +1,9 @@
 package com.fennenex.core.tournaments.interactor;
 
-import com.fennenex.connect.Connect;
 import com.fennenex.executor.InteractorImpl;
-import com.fennenex.lib.error.ErrorManager;
 
-import java.io.IOException;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TournamentsRequestImpl extends InteractorImpl implements TournamentsRequest {
@@ -26,25 +22,7 @@ public class TournamentsRequestImpl extends InteractorImpl implements Tournament
 
     @Override
     public void run() {
-        String response;
-        try {
-            response = Connect.getInstance().execute(endpoint, params);
-        } catch (IOException e) {
-            notifyOnConnectionError(e.getMessage());
-            return;
-        }
-
-        try {
-            updateData(response);
-            JSONObject jsonResponse = new JSONObject(response);
-            if (ErrorManager.getInstance().check(jsonResponse)) {
-                notifyStatusServerError(jsonResponse);
-                return;
-            }
-            mainThread.post(() -> callback.onTournamentsReply(jsonResponse));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            notifyOnConnectionError(e.getMessage());
-        }
+        JSONObject reply = request(endpoint, params);
+        if (reply != null) mainThread.post(() -> callback.onTournamentsReply(reply));
     }
 }

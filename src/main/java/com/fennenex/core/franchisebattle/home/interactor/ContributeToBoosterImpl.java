@@ -1,16 +1,12 @@
 package com.fennenex.core.franchisebattle.home.interactor;
 
-import com.fennenex.connect.Connect;
 import com.fennenex.data.SummerLeague.CollaborativeBooster;
 import com.fennenex.data.SummerLeague.CollaborativeBoosterEntity;
 import com.fennenex.data.SummerLeague.Liga;
 import com.fennenex.executor.InteractorImpl;
-import com.fennenex.lib.error.ErrorManager;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,27 +29,10 @@ public class ContributeToBoosterImpl extends InteractorImpl implements Contribut
     public void run() {
         Map<String, String> params = new HashMap<>();
         params.put("coins", String.valueOf(Liga.getInstance().getCollaborativeBooster().getCoinsCost()));
-
-        String response;
-        try {
-            response = Connect.getInstance().execute("SummerLeague/contributeToBooster", params);
-        } catch (IOException e) {
-            notifyOnConnectionError(e.getMessage());
-            return;
-        }
-
-        try {
-            updateData(response);
-            JSONObject json = new JSONObject(response);
-            if (ErrorManager.getInstance().check(json)) {
-                notifyStatusServerError(json);
-                return;
-            }
-            CollaborativeBooster booster = gson.fromJson(response, CollaborativeBoosterEntity.class).getCollaborativeBooster();
-            Liga.getInstance().setCollaborativeBooster(booster);
-            mainThread.post(() -> callback.onContributeToBoosterSuccess(booster));
-        } catch (JSONException e) {
-            notifyOnConnectionError(e.getMessage());
-        }
+        JSONObject json = request("SummerLeague/contributeToBooster", params);
+        if (json == null) return;
+        CollaborativeBooster booster = gson.fromJson(json.toString(), CollaborativeBoosterEntity.class).getCollaborativeBooster();
+        Liga.getInstance().setCollaborativeBooster(booster);
+        mainThread.post(() -> callback.onContributeToBoosterSuccess(booster));
     }
 }

@@ -1,15 +1,10 @@
 package com.fennenex.core.franchisebattle.tickets.interactor;
 
-import com.fennenex.connect.Connect;
 import com.fennenex.data.Config;
 import com.fennenex.data.Usuario;
 import com.fennenex.executor.InteractorImpl;
-import com.fennenex.lib.error.ErrorManager;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,25 +28,6 @@ public class BuyTicketsImpl extends InteractorImpl implements BuyTickets {
     public void run() {
         Map<String, String> params = new HashMap<>();
         params.put("tickets", String.valueOf(Config.config_max_tickets - Usuario.getInstance().getTickets()));
-
-        String response;
-        try {
-            response = Connect.getInstance().execute("SummerLeague/buyTickets", params);
-        } catch (IOException e) {
-            notifyOnConnectionError(e.getMessage());
-            return;
-        }
-
-        try {
-            JSONObject json = new JSONObject(response);
-            updateData(response);
-            if (ErrorManager.getInstance().check(json)) {
-                notifyStatusServerError(json);
-                return;
-            }
-            mainThread.post(() -> callback.onBuyTicketsSuccess());
-        } catch (JSONException e) {
-            notifyOnConnectionError(e.getMessage());
-        }
+        if (request("SummerLeague/buyTickets", params) != null) mainThread.post(() -> callback.onBuyTicketsSuccess());
     }
 }

@@ -1,15 +1,12 @@
 package com.fennenex.core.playertransaction.confirmation.interactor;
 
-import com.fennenex.connect.Connect;
 import com.fennenex.core.playertransaction.confirmation.model.NegotiationData;
 import com.fennenex.data.Jugador;
 import com.fennenex.executor.InteractorImpl;
-import com.fennenex.lib.error.ErrorManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,20 +31,9 @@ public class CloseNegotiationImpl extends InteractorImpl implements CloseNegotia
     public void run() {
         Map<String, String> params = new HashMap<>();
         params.put("player_id", String.valueOf(negotiationData.getPlayer().getId()));
-        String response;
+        JSONObject json = request(obtainUrl(), params);
+        if (json == null) return;
         try {
-            response = Connect.getInstance().execute(obtainUrl(), params);
-        } catch (IOException e) {
-            notifyOnConnectionError(e.getMessage());
-            return;
-        }
-        try {
-            JSONObject json = new JSONObject(response);
-            updateData(response);
-            if (ErrorManager.getInstance().check(json)) {
-                notifyStatusServerError(json);
-                return;
-            }
             Jugador player = new Jugador(json.getJSONObject("jugador"));
             mainThread.post(() -> callback.onCloseNegotiationSuccess(player));
         } catch (JSONException e) {

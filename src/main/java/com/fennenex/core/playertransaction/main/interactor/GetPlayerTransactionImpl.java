@@ -1,16 +1,13 @@
 package com.fennenex.core.playertransaction.main.interactor;
 
-import com.fennenex.connect.Connect;
 import com.fennenex.core.playertransaction.main.model.PlayerTransaction;
 import com.fennenex.core.playertransaction.main.model.PlayerTransactionData;
 import com.fennenex.executor.InteractorImpl;
-import com.fennenex.lib.error.ErrorManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -33,20 +30,9 @@ public abstract class GetPlayerTransactionImpl extends InteractorImpl implements
 
     @Override
     public void run() {
-        String response;
+        JSONObject json = request(obtainUrl(), new HashMap<>());
+        if (json == null) return;
         try {
-            response = Connect.getInstance().execute(obtainUrl(), new HashMap<>());
-        } catch (IOException e) {
-            notifyOnConnectionError(e.getMessage());
-            return;
-        }
-        try {
-            JSONObject json = new JSONObject(response);
-            updateData(response);
-            if (ErrorManager.getInstance().check(json)) {
-                notifyStatusServerError(json);
-                return;
-            }
             JSONObject market = json.getJSONObject("market");
             JSONArray players = market.getJSONArray("players");
             List<PlayerTransaction> items = new ArrayList<>();

@@ -1,14 +1,11 @@
 package com.fennenex.core.renewals.renegotiate.interactor;
 
-import com.fennenex.connect.Connect;
 import com.fennenex.data.Jugador;
 import com.fennenex.executor.InteractorImpl;
-import com.fennenex.lib.error.ErrorManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,18 +21,10 @@ abstract class RenewalRequestImpl extends InteractorImpl {
     public void run() {
         Map<String, String> params = new HashMap<>();
         params.put("player_id", String.valueOf(player.getId()));
-        String response;
+        JSONObject json = request(obtainUrl(), params);
+        if (json == null) return;
         try {
-            response = Connect.getInstance().execute(obtainUrl(), params);
-        } catch (IOException e) {
-            notifyOnConnectionError(e.getMessage());
-            return;
-        }
-        try {
-            JSONObject json = new JSONObject(response);
-            updateData(response);
-            if (ErrorManager.getInstance().check(json)) notifyStatusServerError(json);
-            else onSuccess(json);
+            onSuccess(json);
         } catch (JSONException e) {
             notifyOnConnectionError(e.getMessage());
         }
