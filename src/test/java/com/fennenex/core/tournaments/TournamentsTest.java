@@ -117,6 +117,29 @@ public class TournamentsTest {
     }
 
     @Test
+    public void leavingAnEventTournamentStartsItsCooldownWhichCoinsSkip() {
+        t.torneo(4).addProperty("estado", 0);
+        t.torneo(4).addProperty("jornada_actual", 2);
+        t.home();
+        t.open(TournamentMapFragment.newEventsInstance(1, t.event(101)), TournamentMapFragment.class);
+        row(1).performClick();
+        t.await(TournamentEntranceFragment.class);
+        t.settle();
+
+        t.click(R.id.torneo_entrada_tv_abandonar);
+        accept();
+        assertTrue(AppHost.idleUntil(() -> t.main.findViewById(R.id.torneo_entrada_ll_cooldown).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(1, t.calls("Events/LeaveTournament"));
+        assertEquals(2, t.torneo(4).get("estado").getAsInt());
+
+        t.click(R.id.skipCountDownBtn);
+        accept();
+        assertTrue(AppHost.idleUntil(() -> t.main.findViewById(R.id.torneo_entrada_ll_cooldown).getVisibility() == View.GONE, 10000));
+        assertEquals(1, t.calls("Events/RemoveTournamentCooldown"));
+        assertEquals(235, t.host.server.world().userInt("escudos"));
+    }
+
+    @Test
     public void anEventTournamentIsJoinedAndPlayedInsideWithItsResultAndStandings() {
         weakRivals(4);
         t.home();
