@@ -10,6 +10,7 @@ import android.app.FragmentManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -28,6 +29,7 @@ import com.fennenex.core.lineup.LineUpFragment;
 import com.fennenex.core.shop.ShopFragment;
 import com.fennenex.core.shop.slotssection.adapter.SlotsAdapter;
 import com.fennenex.core.teamfile.TeamFileFragment;
+import com.fennenex.data.DragInfo;
 import com.fennenex.data.Jugador;
 import com.fennenex.data.Lang;
 import com.fennenex.data.Usuario;
@@ -48,6 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.DragEventBuilder;
 
 /** The team section from home: lineup, team file equipment, efficiency, a match; the shop's slots. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +156,44 @@ public class TeamTest {
         assertEquals(0, worldPlayer(5001).get("id_pos_campo").getAsInt());
         assertTrue(until(() -> main.findViewById(R.id.lineup_tv_save).getVisibility() == View.GONE));
         assertEquals(1, Usuario.getInstance().getJugadorPlantilla(5002).getId_pos_campo());
+    }
+
+    /** The lineup screen's view of this player: its tag is what a drag from it carries. */
+    private View playerView(View root, int playerId) {
+        if (root.getTag() instanceof DragInfo && ((DragInfo) root.getTag()).getPlayer().getId() == playerId) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = playerView(((ViewGroup) root).getChildAt(i), playerId);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A drag from one player's view dropped on another's, as the system hands it to the views. */
+    private void drag(View from, View to) {
+        for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED})
+            for (View view : action == DragEvent.ACTION_DROP ? new View[] {to} : new View[] {from, to})
+                view.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setLocalState(from.getTag()).build());
+        until(() -> true);
+    }
+
+    @Test
+    public void aPlayerDraggedOntoABenchPlayerOfHisPositionSwapsWithHim() {
+        openTeam();
+        main.findViewById(R.id.team_file_tv_lineup).performClick();
+        assertTrue(shows(LineUpFragment.class));
+        assertTrue(until(() -> text(main.getWindow().getDecorView(), R.id.lineup_tv_power_attack).length() > 0));
+        View decor = main.getWindow().getDecorView();
+        View guardSlot = playerView(decor, 5001);
+
+        // Onto a player of another position: nothing moves.
+        drag(guardSlot, playerView(decor, 5004));
+        assertEquals("M. Hale", text(guardSlot, R.id.item_player_lineup_tv_name));
+        assertEquals(View.GONE, main.findViewById(R.id.lineup_tv_save).getVisibility());
+
+        drag(guardSlot, playerView(decor, 5002));
+        assertEquals("D. Pike", text(guardSlot, R.id.item_player_lineup_tv_name));
+        assertEquals(Functions.formatearNumero(128000d), text(decor, R.id.lineup_tv_power_attack));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lineup_tv_save).getVisibility());
     }
 
     @Test
