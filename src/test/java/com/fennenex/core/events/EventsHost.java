@@ -16,6 +16,7 @@ import com.fennenex.core.events.eventsdashboard.EventsDashboardFragment;
 import com.fennenex.core.events.model.EventManager;
 import com.fennenex.nfl.R;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,6 +35,16 @@ final class EventsHost {
 
     JsonObject event(int id) {
         return host.server.world().find("events", "id", String.valueOf(id));
+    }
+
+    JsonObject user() {
+        return host.server.world().user();
+    }
+
+    /** Event 101's lineup players with these usages, updated now. */
+    void usages(int usage9001, int usage9002) {
+        event(101).add("usage_players", JsonParser.parseString("[{\"id\": 9001, \"usage\": " + usage9001 + "}, {\"id\": 9002, \"usage\": " + usage9002 + "}]"));
+        event(101).addProperty("last_usage", System.currentTimeMillis() / 1000);
     }
 
     long calls(String endpoint) {
@@ -80,6 +91,10 @@ final class EventsHost {
         return type.cast(main.getCurrentFragment());
     }
 
+    boolean until(java.util.function.BooleanSupplier condition) {
+        return AppHost.idleUntil(condition, 10000);
+    }
+
     void layout() {
         AppHost.idleUntil(() -> true, 0);
         View root = main.getWindow().getDecorView();
@@ -88,13 +103,18 @@ final class EventsHost {
         AppHost.idleUntil(() -> true, 0);
     }
 
+    /** The view of that id in the screen on top. */
+    View view(int id) {
+        layout();
+        return main.getCurrentFragment().getView().findViewById(id);
+    }
+
     String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return ((TextView) view(id)).getText().toString();
     }
 
     void click(int id) {
-        layout();
-        main.findViewById(id).performClick();
+        view(id).performClick();
     }
 
     View child(int listId, int position) {

@@ -1,4 +1,4 @@
-package com.fennenex.core.events.part2;
+package com.fennenex.core.events;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,11 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Events part 2: loans pack, prizes, tired players, currencies, recovery video, daily reward selector. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsPart2Test {
-    private Part2Host events;
+    private EventsHost events;
 
     @Before
     public void setUp() throws Exception {
-        events = new Part2Host();
+        events = new EventsHost();
     }
 
     @After
