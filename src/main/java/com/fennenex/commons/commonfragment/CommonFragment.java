@@ -7,12 +7,14 @@ import android.widget.Toast;
 import com.fennenex.busevents.usernotifications.OnUserVideoReward;
 import com.fennenex.commons.CommonActivity;
 import com.fennenex.connect.ConnectToServerAsyncTaskMaster;
+import com.fennenex.connect.ServerResponse;
 import com.fennenex.connect.Response_Holder;
 import com.fennenex.data.Jugador;
 import com.fennenex.data.Usuario;
 import com.fennenex.interfaces.IDR;
 import com.fennenex.interfaces.MiInterfaz;
 import com.fennenex.lib.error.ErrorManager;
+import com.fennenex.presenter.BasePresenterImpl;
 
 import org.json.JSONObject;
 
@@ -27,6 +29,13 @@ public class CommonFragment extends Fragment implements com.fennenex.presenter.B
     public JSONObject lastReceivedData;
     /** Told when a player's improvement changed the squad; the host activity unless the opener sets another. */
     public IDR idr;
+
+    /** Handles the errors of the requests this screen answers itself, as every presenter does. */
+    private final BasePresenterImpl requestErrors = new BasePresenterImpl();
+
+    {
+        requestErrors.setView(this);
+    }
 
     @Override
     public void onAttach(Activity activity) {
@@ -88,6 +97,18 @@ public class CommonFragment extends Fragment implements com.fennenex.presenter.B
 
     private CommonActivity host() {
         return (CommonActivity) miInterfaz;
+    }
+
+    public void onConnectionError(boolean isFromCache, String message) {
+        requestErrors.onConnectionError(isFromCache, message);
+    }
+
+    public void onStatusServerError(ServerResponse response) {
+        requestErrors.onStatusServerError(response);
+    }
+
+    public void onStatusServerError(JSONObject json) {
+        requestErrors.onStatusServerError(json);
     }
 
     public void showToast(String message) {

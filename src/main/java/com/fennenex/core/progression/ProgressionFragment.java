@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fennenex.commons.commonfragment.CommonFragment;
-import com.fennenex.connect.ServerResponse;
 import com.fennenex.core.Jobs.jobsdetails.JobsDetailsFragment;
 import com.fennenex.core.Jobs.jobsvariable.JobsVariableFragment;
 import com.fennenex.core.improveplayer.improveplayerpreview.ImprovePlayerPreview;
@@ -84,24 +83,6 @@ public class ProgressionFragment extends CommonFragment implements IDR, Progress
             addRow(R.id.progression_ll_jobs, job.nombre + state).setOnClickListener(v ->
                     miInterfaz.cambiarDeFragment(job.variable && job.status == 0 ? JobsVariableFragment.newInstance(job) : JobsDetailsFragment.newInstance(job)));
         }
-    }
-
-    @Override
-    public void onConnectionError(boolean isFromCache, String message) {
-        hideLoading();
-        showNoConnectionDialog(message);
-    }
-
-    @Override
-    public void onStatusServerError(ServerResponse response) {
-        hideLoading();
-        processServerError(response.getStatus(), response.getTitle(), response.getMessage());
-    }
-
-    @Override
-    public void onStatusServerError(JSONObject json) {
-        hideLoading();
-        processServerError(json.optInt("status"), json.optString("title"), json.optString("message"));
     }
 
     /** The squad's rows, redrawn after an improvement. */

@@ -25,13 +25,15 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 /** A job's details: its reward, the video offer, starting it (Jobs/start) and collecting it (Jobs/collect). */
-public class JobsDetailsFragment extends CommonFragment implements JobsDetailsFragmentView {
+public class JobsDetailsFragment extends CommonFragment implements JobsDetailsFragmentView, ProgressionRequest.Callback {
     private static final String ARG_JOB = "arg_job";
 
     private JobsDetailsFragmentPresenter presenter;
     private Job job;
     private View view;
     private OptinViewHolder optinViewHolder;
+    /** What the request in flight (Jobs/start or Jobs/collect) does with its reply. */
+    private java.util.function.Consumer<JSONObject> onDone;
 
     public static JobsDetailsFragment newInstance(Job job) {
         JobsDetailsFragment fragment = new JobsDetailsFragment();
@@ -80,31 +82,14 @@ public class JobsDetailsFragment extends CommonFragment implements JobsDetailsFr
 
     private void send(String endpoint, java.util.function.Consumer<JSONObject> onDone) {
         showLoading();
-        new ProgressionRequest().execute(endpoint, Collections.singletonMap("type", String.valueOf(job.type)), new ProgressionRequest.Callback() {
-            @Override
-            public void onReply(JSONObject reply) {
-                hideLoading();
-                onDone.accept(reply);
-            }
+        this.onDone = onDone;
+        new ProgressionRequest().execute(endpoint, Collections.singletonMap("type", String.valueOf(job.type)), this);
+    }
 
-            @Override
-            public void onConnectionError(boolean isFromCache, String message) {
-                hideLoading();
-                showNoConnectionDialog(message);
-            }
-
-            @Override
-            public void onStatusServerError(com.fennenex.connect.ServerResponse response) {
-                hideLoading();
-                processServerError(response.getStatus(), response.getTitle(), response.getMessage());
-            }
-
-            @Override
-            public void onStatusServerError(JSONObject json) {
-                hideLoading();
-                processServerError(json.optInt("status"), json.optString("title"), json.optString("message"));
-            }
-        });
+    @Override
+    public void onReply(JSONObject reply) {
+        hideLoading();
+        onDone.accept(reply);
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fennenex.commons.commonfragment.CommonFragment;
-import com.fennenex.connect.ServerResponse;
 import com.fennenex.core.MainActivity;
 import com.fennenex.core.progression.OptinViewHolder;
 import com.fennenex.core.progression.ProgressionRequest;
@@ -103,24 +102,6 @@ public class JobsVariableFragment extends CommonFragment implements JobsVariable
     public void onReply(JSONObject reply) {
         hideLoading();
         miInterfaz.finishFragment();
-    }
-
-    @Override
-    public void onStatusServerError(ServerResponse response) {
-        hideLoading();
-        processServerError(response.getStatus(), response.getTitle(), response.getMessage());
-    }
-
-    @Override
-    public void onStatusServerError(JSONObject json) {
-        hideLoading();
-        processServerError(json.optInt("status"), json.optString("title"), json.optString("message"));
-    }
-
-    @Override
-    public void onConnectionError(boolean isFromCache, String message) {
-        hideLoading();
-        showNoConnectionDialog(message);
     }
 
     @Override

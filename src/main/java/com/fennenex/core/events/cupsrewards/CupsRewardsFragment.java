@@ -20,8 +20,6 @@ import de.greenrobot.event.EventBus;
 
 import java.util.Locale;
 
-import org.json.JSONObject;
-
 /**
  * The player an event gives for its full cups bar: the cups, the chance of each category of
  * player, and the collect button (enabled once the cups reach the max). Collecting closes this
@@ -74,24 +72,6 @@ public class CupsRewardsFragment extends CommonFragment implements CollectCupsRe
         // Back to the details first, then they hear of the event with its new player.
         miInterfaz.finishFragmentImmediate();
         EventBus.getDefault().post(new OnUpdateEvent(event));
-    }
-
-    @Override
-    public void onConnectionError(boolean isFromCache, String message) {
-        hideLoading();
-        showNoConnectionDialog(message);
-    }
-
-    @Override
-    public void onStatusServerError(com.fennenex.connect.ServerResponse response) {
-        hideLoading();
-        processServerError(response.getStatus(), response.getTitle(), response.getMessage());
-    }
-
-    @Override
-    public void onStatusServerError(JSONObject json) {
-        hideLoading();
-        processServerError(json.optInt("status"), json.optString("title"), json.optString("message"));
     }
 
     @Override
