@@ -2,9 +2,11 @@
  * Stand-in for the Appodeal ads SDK (not served by Maven Central): the static entry point the app
  * calls. cache() "loads" an ad of the given type (onLoaded posted on the main Looper); show() of a
  * loaded ad posts shown, finished (rewarded video only) and closed, in that order, then caches the
- * next ad as the SDK's auto-cache does. isLoaded reflects that state. A rewarded video pays the
- * currency named by the placement given to show() ("default" without one): the amount set for it
- * in rewards (the network dashboard's setting), else REWARD_AMOUNT; getRewardParameters answers
+ * next ad as the SDK's auto-cache does; show() of a rewarded video with none loaded loads one
+ * (failed to load with no fill, else loaded, on which the app shows it). isLoaded reflects that
+ * state. A rewarded video pays the currency named by the placement given to show() ("default"
+ * without one): the amount set for it in rewards (the network dashboard's setting: the daily event's
+ * double video pays 2), else REWARD_AMOUNT; getRewardParameters answers
  * the same for a placement. No real video is played.
  */
 package com.appodeal.ads;
@@ -24,7 +26,7 @@ public class Appodeal {
     private static InterstitialCallbacks interstitialCallbacks;
 
     /** The amount a placement's currency pays, as set on the network's dashboard. */
-    public static final java.util.Map<String, Double> rewards = new java.util.concurrent.ConcurrentHashMap<>();
+    public static final java.util.Map<String, Double> rewards = new java.util.concurrent.ConcurrentHashMap<>(java.util.Map.of("daily_event_double", 2d));
 
     private static boolean videoLoaded, videoLoading, interstitialLoaded, interstitialLoading;
 
@@ -84,7 +86,7 @@ public class Appodeal {
         final String currency = placement == null ? DEFAULT_PLACEMENT : placement;
         if (isVideo(adTypes)) {
             if (!videoLoaded) {
-                post(() -> { if (rewardedVideoCallbacks != null) rewardedVideoCallbacks.onRewardedVideoShowFailed(); });
+                cache(activity, REWARDED_VIDEO, 1);
                 return false;
             }
             videoLoaded = false;

@@ -2,6 +2,7 @@ package com.fennenex.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -98,6 +99,14 @@ public class RewardedVideoTest {
         assertTrue(AppHost.idleUntil(() -> ads.alert() != null, 5000));
         assertEquals("Videos no disponibles", ads.alert());
         assertEquals(0, calls("Advertisements/registerCoinsVideoWatched"));
+
+        // An opt-in video with no fill: the network's failure hides the loading layer.
+        ads.main.getLastLayer().findViewById(R.id.inc_alerta_bt_aceptar).performClick();
+        ads.main.findViewById(R.id.shop_tv_energy).performClick();
+        ads.row(0).performClick();
+        assertTrue(AppHost.idleUntil(() -> ads.alert() != null, 5000));
+        assertEquals("Videos no disponibles", ads.alert());
+        assertNull(ads.main.getLayerById(R.id.common_loading));
     }
 
     @Test

@@ -219,22 +219,17 @@ public class EventsPart2Test {
     @Test
     public void doubleVideoRewardClosesTheSelectorWithoutPlayingAgain() {
         // The network pays 2 for this placement's currency: the presenter reads it as "double".
-        com.appodeal.ads.Appodeal.rewards.put("daily_event_double", 2d);
-        try {
-            events.dashboard();
-            events.child(R.id.events_dashboard_ll_daily_events, 0).performClick();
-            assertTrue(events.until(() -> events.alert() != null));
-            events.main.getLastLayer().findViewById(R.id.inc_alerta_bt_aceptar).performClick();
-            events.await(DailyEventRewardSelectorFragment.class);
+        events.dashboard();
+        events.child(R.id.events_dashboard_ll_daily_events, 0).performClick();
+        assertTrue(events.until(() -> events.alert() != null));
+        events.main.getLastLayer().findViewById(R.id.inc_alerta_bt_aceptar).performClick();
+        events.await(DailyEventRewardSelectorFragment.class);
 
-            events.click(R.id.daily_event_reward_selector_v_double);
-            events.adScreenClosed();
-            assertTrue(events.until(() -> !(events.main.getCurrentFragment() instanceof DailyEventRewardSelectorFragment)));
-            assertEquals("Reward double", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            assertTrue(events.host.server.calls().contains("Advertisements/registerDailyEventDoubleVideoWatched"));
-            assertEquals(1, events.calls("Events/PlayDailyEvent"));
-        } finally {
-            com.appodeal.ads.Appodeal.rewards.clear();
-        }
+        events.click(R.id.daily_event_reward_selector_v_double);
+        events.adScreenClosed();
+        assertTrue(events.until(() -> !(events.main.getCurrentFragment() instanceof DailyEventRewardSelectorFragment)));
+        assertEquals("Reward double", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(events.host.server.calls().contains("Advertisements/registerDailyEventDoubleVideoWatched"));
+        assertEquals(1, events.calls("Events/PlayDailyEvent"));
     }
 }

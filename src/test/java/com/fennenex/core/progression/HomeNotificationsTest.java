@@ -52,6 +52,7 @@ public class HomeNotificationsTest {
         assertTrue(p.waitText(R.id.daily_bonus_tv_bonus, "+1,050"));
         assertFalse(p.shown(R.id.daily_bonus_cl_optin));
         assertEquals(250 + 1000 + 20 + 50, p.user("escudos"));
+        assertEquals(150000 + 2000, p.user("presupuesto"));
 
         p.click(R.id.daily_bonus_tv_continue);
         assertTrue(p.shown(R.id.daily_bonus_ll_vip));

@@ -52,12 +52,7 @@ final class AdvertisementsEndpoints {
         video(endpoints, "registerEventPlayerChangeVideoWatched", -1, AdvertisementsEndpoints::eventOfPlayer);
 
         // Endpoints of the opt-in videos (a plain video at the same place credits nothing more).
-        video(endpoints, "registerDailyRewardVideoWatched", 0, (c, a, p, w) -> {
-            JsonObject section = optinSection(w, "daily_bonus");
-            add(w.user(), "escudos", intOf(section, "extra_coins"));
-            add(w.user(), "presupuesto", intOf(section, "extra_cash"));
-            return new JsonObject();
-        });
+        video(endpoints, "registerDailyRewardVideoWatched", 0, (c, a, p, w) -> new JsonObject());
         video(endpoints, "registerEnergyRewardVideoWatched", 0, (c, a, p, w) -> {
             if (c != null && !c[1].equals(new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(new Date())))
                 throw new IllegalArgumentException("the energy video is not of today");
@@ -183,11 +178,6 @@ final class AdvertisementsEndpoints {
         if (!lineup.contains(new JsonPrimitive(Integer.parseInt(p.get("player_id")))))
             throw new IllegalArgumentException("player " + p.get("player_id") + " is not in the event lineup");
         return EventsEndpoints.changeEventPlayer(event, Integer.parseInt(p.get("player_id")), w);
-    }
-
-    private static JsonObject optinSection(World w, String key) {
-        JsonObject rewards = w.obj("publicidad").getAsJsonObject("video_rewards");
-        return rewards != null && rewards.has(key) ? rewards.getAsJsonObject(key) : new JsonObject();
     }
 
     /** The amount of the first "videos" item of a free items list of the ads config. */

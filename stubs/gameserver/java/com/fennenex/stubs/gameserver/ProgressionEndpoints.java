@@ -4,8 +4,8 @@
  * tasks) are what is pending; collecting one credits it and takes it away. The jobs live in
  * progression.jobs (status 0 idle, 1 running until "fin"). A player's improvement costs what the
  * config's improvement rules say, in coins or cash, and is refused without the money.
- * The level-up, job and daily tasks videos of the Advertisements area are wrapped here: once the
- * video is accepted there, its progression reward is applied.
+ * The daily bonus, level-up, job and daily tasks videos of the Advertisements area are wrapped
+ * here: once the video is accepted there, its progression reward is applied.
  */
 package com.fennenex.stubs.gameserver;
 
@@ -26,6 +26,7 @@ final class ProgressionEndpoints {
         endpoints.put("Jobs/start", ProgressionEndpoints::startJob);
         endpoints.put("Jobs/collect", ProgressionEndpoints::collectJob);
         endpoints.put("PlayerLevelUp/levelUpPlayer", ProgressionEndpoints::levelUpPlayer);
+        after(endpoints, "Advertisements/registerDailyRewardVideoWatched", ProgressionEndpoints::dailyBonusVideo);
         after(endpoints, "Advertisements/registerLevelUpRewardVideoWatched", ProgressionEndpoints::levelUpVideo);
         after(endpoints, "Advertisements/registerJobRewardVideoWatched", (p, w) -> {
             job(w, w.unchorizo(p.get("hash")).split("_")[0]).addProperty("video", true);
@@ -92,6 +93,7 @@ final class ProgressionEndpoints {
         JsonObject datos = n.getAsJsonObject("datos");
         JsonObject bonus = datos.getAsJsonArray("bonus").get(intOf(datos, "day_inRow")).getAsJsonObject();
         credit(w, intOf(bonus, "tipo"), intOf(bonus, "cantidad"));
+        w.obj("progression").add("daily_bonus", bonus);
         if (datos.has("vip") && datos.getAsJsonArray("vip").size() > 0) {
             JsonObject vip = datos.getAsJsonArray("vip").get(0).getAsJsonObject();
             add(w, "presupuesto", intOf(vip, "daily_cash"));
@@ -99,6 +101,13 @@ final class ProgressionEndpoints {
         }
         notifications(w).remove(n);
         return ok(w);
+    }
+
+    /** The daily bonus video adds the extra of the collected day's reward type, as the app shows it. */
+    private static JsonObject dailyBonusVideo(Map<String, String> p, World w) {
+        int type = intOf(w.obj("progression").getAsJsonObject("daily_bonus"), "tipo");
+        credit(w, type, intOf(videoRewards(w, "daily_bonus"), type == 1 ? "extra_coins" : type == 2 ? "extra_cash" : "extra_renewals_days"));
+        return null;
     }
 
     /** The level's video adds the level-up section's percent of the level's coins (rounded). */
