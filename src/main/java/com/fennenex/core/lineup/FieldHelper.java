@@ -212,6 +212,9 @@ class FieldHelper {
         // Counts how many players of each position have been placed, so each one gets the next
         // slot of that position.
         SparseIntArray countPerPosition = new SparseIntArray();
+        // The sides share the slots: one the side leaves empty keeps no player of the other.
+        for (PlayerViewHolder slot : viewHolder.linedUpViews)
+            slot.itemView.setVisibility(View.INVISIBLE);
 
         for (Jugador jugador : lineUpRoster.getLinedUpAsArray()) {
             // Players of the other side, and positions with no slots, are not drawn.
@@ -228,6 +231,7 @@ class FieldHelper {
             // is drawn into slot 0 again and replaces the first.
             PlayerViewHolder playerHolder = playerHolders.get(count % playerHolders.size());
             loadPlayer(jugador, playerHolder);
+            playerHolder.itemView.setVisibility(View.VISIBLE);
             countPerPosition.put(posicion, count + 1);
         }
     }

@@ -46,7 +46,7 @@ class LineUpFragmentViewHolder {
         int width = Math.max(MainActivity.getFrame_width(), root.getResources().getDisplayMetrics().widthPixels) / 4;
         for (int i = 0; i < FIELD_SLOTS; i++) {
             View slot = Layer.inflar(root.getContext(), R.layout.item_player_lineup, flField, false);
-            flField.addView(slot, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
+            flField.addView(slot, new ViewGroup.LayoutParams(width, root.getResources().getDimensionPixelOffset(R.dimen.item_player_lineup_height)));
             linedUpViews.add(new PlayerViewHolder(slot));
         }
     }

@@ -88,6 +88,14 @@ public class FranchiseBattleTest {
         world("usuario").add("franchise_battle", JsonParser.parseString("{\"status\":" + status + ",\"countdown\":" + countdown + "}"));
     }
 
+    /** The stand-in ad shows no screen: MainActivity pauses and resumes as under a real ad. */
+    private void adClosed() {
+        AppHost.idleUntil(() -> true, 0);
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "ad closed"));
+    }
+
     @Test
     public void theStrategyFollowsTheStatus() {
         FranchiseBattleButtonStrategyFactoryImpl factory = new FranchiseBattleButtonStrategyFactoryImpl(null);
@@ -142,11 +150,7 @@ public class FranchiseBattleTest {
         assertEquals(View.GONE, home.getView().findViewById(R.id.summer_league_home_tv_booster_x2).getVisibility());
 
         home.getView().findViewById(R.id.summer_league_home_tv_booster_video).performClick();
-        // The stand-in ad shows no screen: MainActivity pauses and resumes as under a real ad.
-        AppHost.idleUntil(() -> true, 0);
-        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performPause");
-        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
-                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "ad closed"));
+        adClosed();
         assertTrue(AppHost.idleUntil(() -> progress.getProgress() == 75, 10000));
         assertEquals("Booster update toast", ShadowToast.getTextOfLatestToast());
 
@@ -188,6 +192,7 @@ public class FranchiseBattleTest {
         assertTrue(AppHost.idleUntil(() -> main.getCurrentFragment() instanceof SummerLeagueHomeFragment, 5000));
         assertEquals(5, world("usuario").get("tickets").getAsInt());
         assertEquals(230, world("usuario").get("escudos").getAsInt());
+        assertEquals("5 Tickets", text(home.getView(), R.id.summer_league_home_tv_tickets));
 
         tickets.performClick();
         assertTrue(AppHost.idleUntil(() -> main.getCurrentFragment() instanceof FranchiseBattleTicketsFragment, 5000));
@@ -195,5 +200,25 @@ public class FranchiseBattleTest {
         assertEquals(View.GONE, popup.findViewById(R.id.franchise_battle_tickets_group_buy).getVisibility());
         assertEquals(View.GONE, popup.findViewById(R.id.franchise_battle_tickets_group_video).getVisibility());
         assertEquals("Buy tickets error", text(popup, R.id.franchise_battle_tickets_tv_description));
+    }
+
+    /** The tickets video over the league home is paid once; closing the popup shows the new count. */
+    @Test
+    public void theTicketsVideoPaysOnceAndTheHomeCountFollows() {
+        SummerLeagueHomeFragment home = leagueHome(host);
+        main = (MainActivity) home.getActivity();
+        assertEquals("3 Tickets", text(home.getView(), R.id.summer_league_home_tv_tickets));
+        home.getView().findViewById(R.id.summer_league_home_tv_tickets).performClick();
+        assertTrue(AppHost.idleUntil(() -> main.getCurrentFragment() instanceof FranchiseBattleTicketsFragment, 5000));
+        View popup = main.getCurrentFragment().getView();
+        popup.findViewById(R.id.franchise_battle_tickets_v_video).performClick();
+        adClosed();
+        assertTrue(AppHost.idleUntil(() -> "More tickets 1".equals(text(popup, R.id.franchise_battle_tickets_tv_tickets)), 10000));
+        AppHost.idleUntil(() -> false, 300);
+        assertEquals(1, calls("Advertisements/registerTicketsVideoWatched"));
+        assertEquals(4, world("usuario").get("tickets").getAsInt());
+        popup.findViewById(R.id.franchise_battle_tickets_iv_close).performClick();
+        assertTrue(AppHost.idleUntil(() -> main.getCurrentFragment() instanceof SummerLeagueHomeFragment, 5000));
+        assertEquals("4 Tickets", text(home.getView(), R.id.summer_league_home_tv_tickets));
     }
 }

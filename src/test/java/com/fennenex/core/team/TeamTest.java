@@ -183,6 +183,16 @@ public class TeamTest {
         assertTrue(shows(LineUpFragment.class));
         assertTrue(until(() -> text(main.getWindow().getDecorView(), R.id.lineup_tv_power_attack).length() > 0));
         View decor = main.getWindow().getDecorView();
+        // Every slot at the lineup height (rows of the field); the defence shows none of the offence.
+        ViewGroup field = main.findViewById(R.id.lineup_fl_field);
+        for (int i = 0; i < field.getChildCount(); i++)
+            assertEquals(main.getResources().getDimensionPixelOffset(R.dimen.item_player_lineup_height), field.getChildAt(i).getHeight());
+        main.findViewById(R.id.lineup_tv_defensive).performClick();
+        until(() -> true);
+        for (int i = 0; i < field.getChildCount(); i++)
+            assertFalse(field.getChildAt(i).isShown() && field.getChildAt(i).getTag() != null && ((DragInfo) field.getChildAt(i).getTag()).getPlayer().isOffensivePosition());
+        assertEquals(View.VISIBLE, playerView(decor, 5015).getVisibility());
+        main.findViewById(R.id.lineup_tv_offensive).performClick();
         View guardSlot = playerView(decor, 5001);
 
         // Onto a player of another position: nothing moves.

@@ -1,5 +1,6 @@
 package com.fennenex.core.franchisebattle.home;
 
+import android.app.FragmentManager;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.fennenex.ads.model.VideoLocation;
 import com.fennenex.busevents.usernotifications.OnUserVideoReward;
 import com.fennenex.commons.CommonActivity;
 import com.fennenex.commons.commonfragment.CommonFragment;
@@ -41,6 +43,8 @@ import com.google.gson.Gson;
 public class SummerLeagueHomeFragment extends CommonFragment implements SummerLeagueHomeFragmentView, FranchiseBattle {
 
     private SummerLeagueHomeFragmentPresenter presenter;
+    /** The tickets popup lies over this screen: its closing shows the user's tickets as they are now. */
+    private final FragmentManager.OnBackStackChangedListener ticketsListener = this::loadTickets;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,6 +56,7 @@ public class SummerLeagueHomeFragment extends CommonFragment implements SummerLe
         super.onActivityCreated(savedInstanceState);
         presenter = new SummerLeagueHomeFragmentPresenterImpl(((MainActivity) miInterfaz).getMainAds());
         presenter.setView(this);
+        getFragmentManager().addOnBackStackChangedListener(ticketsListener);
         loadLiga();
     }
 
@@ -80,10 +85,14 @@ public class SummerLeagueHomeFragment extends CommonFragment implements SummerLe
     private void loadTexts() {
         text(R.id.summer_league_home_tv_title).setText(Lang.get("seccion", "franchise_battle"));
         text(R.id.summer_league_home_tv_scores).setText(Lang.get("liga", "score_schedules"));
-        text(R.id.summer_league_home_tv_tickets).setText(String.format("%s %s", Usuario.getInstance().getTickets(), Lang.get("comun", "tickets")));
+        loadTickets();
         text(R.id.summer_league_home_tv_match).setText(Lang.get("liga", "my_match"));
         // Without a match of the franchise today (id 0) there is nothing to open.
         text(R.id.summer_league_home_tv_match).setVisibility(Liga.getInstance().getMiPartido().getId() != 0 ? View.VISIBLE : View.GONE);
+    }
+
+    private void loadTickets() {
+        if (getView() != null) text(R.id.summer_league_home_tv_tickets).setText(String.format("%s %s", Usuario.getInstance().getTickets(), Lang.get("comun", "tickets")));
     }
 
     private void hookListeners() {
@@ -189,12 +198,15 @@ public class SummerLeagueHomeFragment extends CommonFragment implements SummerLe
 
     @Override
     public void onUserVideoReward(OnUserVideoReward reward) {
-        presenter.videoRewardToUser(reward.getVideoLocation(), reward.getAmount(), reward.getSecurityToken(), reward.getMetricAdInfo());
+        // The tickets popup over this screen claims its own videos.
+        if (reward.getVideoLocation() == VideoLocation.SUMMER_BOOSTER)
+            presenter.videoRewardToUser(reward.getVideoLocation(), reward.getAmount(), reward.getSecurityToken(), reward.getMetricAdInfo());
     }
 
     @Override
     public void onDestroyView() {
         if (presenter != null) presenter.onDestroyView();
+        getFragmentManager().removeOnBackStackChangedListener(ticketsListener);
         super.onDestroyView();
     }
 }
