@@ -33,6 +33,7 @@ import com.fennenex.core.tournaments.tournamentmap.TournamentMapFragment;
 import com.fennenex.data.AlarmController;
 import com.fennenex.data.Usuario;
 import com.fennenex.nfl.R;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.json.JSONObject;
@@ -131,6 +132,24 @@ public class EventsTest {
         Thread.sleep(3100);
         presenter.onDailyEventTimeOut();
         assertTrue(AppHost.idleUntil(() -> events.calls("Events/GetEvents") == 3, 10000));
+    }
+
+    @Test
+    public void giftsAndAnEndedMacroEventAreHandedOutOnceOnTheDashboard() {
+        JsonObject data = events.host.server.world().obj("events_data");
+        data.add("event_gifts", JsonParser.parseString("[{\"type\": 1, \"amount\": 25}]"));
+        int coins = events.user().get("escudos").getAsInt();
+        EventsDashboardFragmentPresenter presenter = ReflectionHelpers.getField(events.dashboard(), "presenter");
+        assertEquals("You got the prizes of an event", events.alert());
+        assertEquals(coins + 25, Usuario.getInstance().getEscudos());
+        assertEquals(0, data.getAsJsonArray("event_gifts").size());
+
+        data.addProperty("macro_end", 1);
+        presenter.onMacroGiftsCollected();
+        events.await(EventPrizesFragment.class);
+        assertTrue(events.until(() -> events.calls("Events/GetExchangePlayers") == 1));
+        assertEquals(0, data.get("macro_end").getAsInt());
+        assertEquals(coins + 25, events.user().get("escudos").getAsInt());
     }
 
     @Test

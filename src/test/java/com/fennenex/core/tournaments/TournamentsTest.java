@@ -49,10 +49,15 @@ public class TournamentsTest {
         t.home();
         t.click(R.id.welcome_mb_torneos);
         t.await(TournamentMapFragment.class);
+        assertEquals("Torneo planet 1", title());
         row(1).performClick();
         TournamentEntranceFragment entrance = t.await(TournamentEntranceFragment.class);
         t.settle();
         return entrance;
+    }
+
+    private String title() {
+        return t.text(t.main.getCurrentFragment().getView(), R.id.cabecera_02_tv_titulo);
     }
 
     private void accept() {
@@ -68,6 +73,7 @@ public class TournamentsTest {
     @Test
     public void homeOpensTheMapWhoseTournamentsOpenTheirEntrances() {
         entrance();
+        assertEquals("Torneo planet 1", title());
         assertEquals("ROOKIE", t.text(R.id.torneo_entrada_tv_nivel));
         assertEquals("East Rookie League", t.text(R.id.inc_torneos_pack_tv_nombre_equipo));
         assertEquals(View.VISIBLE, t.main.findViewById(R.id.torneo_entrada_tv_jugar).getVisibility());
