@@ -14,9 +14,11 @@ import com.fennenex.connect.Response_Holder;
 import com.fennenex.data.Jugador;
 import com.fennenex.data.Lang;
 import com.fennenex.data.Usuario;
+import com.fennenex.error.ErrorHandler;
 import com.fennenex.interfaces.MiInterfaz;
 import com.fennenex.lib.error.ErrorManager;
 import com.fennenex.nfl.R;
+import com.fennenex.presenter.BasePresenterImpl;
 import com.fennenex.presenter.BaseView;
 
 import java.util.ArrayList;
@@ -37,6 +39,11 @@ public class CommonActivity extends AppCompatActivity implements MiInterfaz, Bas
     private BillingManager billingManager;
     private boolean backEnabled = true;
     private boolean slideLeft = true;
+    private final BasePresenterImpl requestErrors = new BasePresenterImpl();
+
+    {
+        requestErrors.setView(this);
+    }
 
     public Context getContext() {
         return this;
@@ -71,6 +78,10 @@ public class CommonActivity extends AppCompatActivity implements MiInterfaz, Bas
                 Usuario.getInstance().updateUsuario(response.optJSONObject("usuario"));
             }
             super.onPostExecute(holder);
+            // An error the caller left standing (Launcher clears its -8) is told here: at start the game closes on accept.
+            if (response == null || !ErrorManager.getInstance().check(response)) return;
+            if (this.holder.getUrl().contains("FTBConfig/")) ErrorHandler.handler(response, activity);
+            else activity.requestErrors.onStatusServerError(response);
         }
     }
 

@@ -15,7 +15,6 @@ import com.fennenex.nfl.R;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * The user's running missions (the usuario block's "misiones", kept as replies bring them) and
@@ -71,11 +70,7 @@ public class MissionController {
         CommonFragment.ConnectToServerAsyncTask task = fragment.new ConnectToServerAsyncTask();
         Runnable onReply = () -> {
             fragment.hideLoading();
-            JSONObject reply = fragment.receivedData;
-            if (ErrorManager.getInstance().check(reply))
-                fragment.processServerError(reply.optInt("status"), "", reply.optString("message"));
-            else
-                onDone.run();
+            if (!ErrorManager.getInstance().check(fragment.receivedData)) onDone.run();
         };
         task.execute(new Connect_Holder("Misiones/recoger", "ids=" + ids, 2, () -> {
             fragment.hideLoading();

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.fennenex.commons.CommonActivity;
-import com.fennenex.commons.Dialogs;
 import com.fennenex.connect.Connect_Holder;
 import com.fennenex.controllers.MissionController;
 import com.fennenex.core.draft.model.DraftButtonData;
@@ -192,13 +191,8 @@ public class Usuario {
             String post = "deviceuid=" + Config.deviceuid + "&" + login + "&idioma=" + Functions.getDefaultLanguage() + "&store=0";
             if (conversionData != null && !conversionData.isEmpty()) post += "&appsflyer_data=" + conversionData;
             Runnable onReply = () -> {
-                if (ErrorManager.getInstance().check(activity.receivedData)) {
-                    activity.setLayer(Dialogs.createViewAlert(activity, "", activity.receivedData.optString("message"), 0,
-                            Lang.get(R.string.common_btnAccept), null));
-                    onCancel.run();
-                } else {
-                    onSuccess.run();
-                }
+                if (ErrorManager.getInstance().check(activity.receivedData)) onCancel.run();
+                else onSuccess.run();
             };
             new CommonActivity.ConnectToServerAsyncTask(activity, true).execute(new Connect_Holder("Users/register", post, 2, onCancel, onReply));
         }

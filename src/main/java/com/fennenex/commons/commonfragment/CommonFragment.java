@@ -92,6 +92,8 @@ public class CommonFragment extends Fragment implements com.fennenex.presenter.B
                 Usuario.getInstance().updateUsuario(response.optJSONObject("usuario"));
             }
             super.onPostExecute(holder);
+            // An error reply is told once here, after the caller has had it.
+            if (response != null && ErrorManager.getInstance().check(response)) onStatusServerError(response);
         }
     }
 

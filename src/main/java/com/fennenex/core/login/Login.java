@@ -973,6 +973,9 @@ public class Login extends CommonActivity implements LoginView
     	    obsoleto.findViewById(R.id.inc_juego_obsoleto_tv_mastarde).setOnClickListener(view ->
     		{
     			removeLayerById(LayoutIds.getInstance().getSafeLayoutId(R.layout.inc_juego_obsoleto));
+    			Config.config_version_obsoleta = 0;
+    			updateStatus();
+    			portadaEnded = false;
     			portadaFinishCallback();
     		});
     	}

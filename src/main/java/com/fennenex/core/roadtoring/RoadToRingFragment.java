@@ -70,11 +70,7 @@ public class RoadToRingFragment extends CommonFragment implements RoadToRingRiva
         };
         Runnable onSuccess = () -> {
             hideLoading();
-            if (ErrorManager.getInstance().check(receivedData)) {
-                processServerError(Data.getInstance(receivedData).getInt("status").toInt(), "", Data.getInstance(receivedData).getString("message").toString());
-                return;
-            }
-            if (getView() == null) return;
+            if (ErrorManager.getInstance().check(receivedData) || getView() == null) return;
 
             String sprint = Data.getInstance(receivedData).getJSONObject("Events").getJSONObject("sprint").toJSONObject().toString();
             sprintData = new GsonBuilder().registerTypeAdapter(GiftBonus.class, new GiftBonus.Deserializer()).create().fromJson(sprint, Sprint.class);

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
@@ -91,6 +94,40 @@ public class LoginTest {
     }
 
     @Test
+    public void refusedSignInAndSignUpShowTheServersMessageOnce() {
+        host.server.world().user().addProperty("id_usuario", 0);
+        host.launch();
+        Login login = (Login) host.followUntil(Login.class, 10000);
+        assertTrue(waitFor(() -> login.getLayerById(R.layout.sign_in) != null && login.findViewById(R.id.login_tv_ftb).hasOnClickListeners()));
+        login.findViewById(R.id.login_tv_ftb).performClick();
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup form = (ViewGroup) shadowOf(dialog).getView();
+        ((EditText) form.getChildAt(0)).setText("rivera@example.com");
+        ((EditText) form.getChildAt(1)).setText("fumble");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertRefused(login, "wrong password for rivera@example.com");
+
+        anonymousForm(login);
+        ((CheckBox) login.findViewById(R.id.login_ll_login_anonimo_cb)).setChecked(true);
+        ((EditText) login.findViewById(R.id.login_ll_login_anonimo_et_nombre)).setText("Coach Kim");
+        login.findViewById(R.id.login_ll_login_anonimo_tv_login).performClick();
+        // Another sign-up took the device meanwhile: the server refuses this one, and the team choice stays.
+        host.server.world().user().addProperty("id_usuario", 1001);
+        confirmTeam(login, 4);
+        assertRefused(login, "this device already has an account");
+        assertNotNull(login.getLayerById(R.layout.inc_login_sel_franquicia));
+    }
+
+    /** The refusal's alert comes once: back removes it and leaves no other. */
+    private void assertRefused(Login login, String message) {
+        assertTrue(waitFor(() -> login.getLayerById(R.layout.inc_alerta) != null));
+        assertEquals(message, ((TextView) login.findViewById(R.id.inc_alerta_tv_mensaje)).getText().toString());
+        login.onBackPressed();
+        assertNull(login.getLayerById(R.layout.inc_alerta));
+    }
+
+    @Test
     public void formWithoutTheTermsShowsTheAlertAndSendsNothing() {
         host.server.world().user().addProperty("id_usuario", 0);
         Login login = anonymousForm();
@@ -123,7 +160,7 @@ public class LoginTest {
     }
 
     @Test
-    public void optionalUpdateShowsTheNoticeWithTheStoreLink() {
+    public void optionalUpdateShowsTheNoticeWithTheStoreLinkAndLaterGoesHome() {
         host.server.world().obj("servidor").addProperty("version_obsoleta", 2);
         host.launch();
         Login login = (Login) host.followUntil(Login.class, 10000);
@@ -132,6 +169,9 @@ public class LoginTest {
         login.findViewById(R.id.inc_juego_obsoleto_iv_googleplay_update).performClick();
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=com.fennenex.nfl", store.getDataString());
+        login.findViewById(R.id.inc_juego_obsoleto_tv_mastarde).performClick();
+        assertNull(login.getLayerById(R.layout.inc_juego_obsoleto));
+        assertTrue(host.followUntil(MainActivity.class, 20000) instanceof MainActivity);
     }
 
     @Test
@@ -159,7 +199,10 @@ public class LoginTest {
     /** From the start to the sign-in menu, then its anonymous sign-up form. */
     private Login anonymousForm() {
         host.launch();
-        Login login = (Login) host.followUntil(Login.class, 10000);
+        return anonymousForm((Login) host.followUntil(Login.class, 10000));
+    }
+
+    private Login anonymousForm(Login login) {
         // The buttons take their listeners once they have slid in.
         assertTrue(waitFor(() -> login.getLayerById(R.layout.sign_in) != null && login.findViewById(R.id.login_tv_anonima).hasOnClickListeners()));
         login.findViewById(R.id.login_tv_anonima).performClick();

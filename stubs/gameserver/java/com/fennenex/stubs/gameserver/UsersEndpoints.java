@@ -46,6 +46,8 @@ final class UsersEndpoints {
 
     /** Anonymous sign-up: creates the device's account with its name, country and franchise. */
     static JsonObject register(Map<String, String> p, World w) {
+        if ("2".equals(p.get("tipo_login")))
+            return signIn(p, w);
         String nombre = p.getOrDefault("nombre", "").trim();
         JsonObject equipo = w.find("equipos", "id", p.get("id_franchise"));
         if (w.registered())
@@ -68,6 +70,26 @@ final class UsersEndpoints {
         user.add("id_franquicia", equipo.get("id"));
         user.addProperty("ticket", w.newTicket());
         user.add("reputacion", servidor.get("reputacion_alta").deepCopy());
+        return login(w);
+    }
+
+    /** Game-account sign-in: the email's account (a new one, without a team, if none) becomes the device's; a wrong password is refused. */
+    static JsonObject signIn(Map<String, String> p, World w) {
+        JsonObject cuenta = w.find("cuentas", "email", p.get("email")), user = w.user(), servidor = w.obj("servidor");
+        if (cuenta == null) {
+            cuenta = new JsonObject();
+            cuenta.addProperty("email", p.get("email"));
+            cuenta.addProperty("password", p.get("password"));
+            cuenta.add("id_usuario", servidor.get("next_id_usuario"));
+            servidor.addProperty("next_id_usuario", cuenta.get("id_usuario").getAsInt() + 1);
+            w.get("cuentas").getAsJsonArray().add(cuenta);
+            user.addProperty("nombre", p.get("email").split("@")[0]);
+            user.addProperty("id_franquicia", 0);
+            user.add("reputacion", servidor.get("reputacion_alta").deepCopy());
+        } else if (!cuenta.get("password").getAsString().equals(p.get("password")))
+            return GameServer.error("wrong password for " + p.get("email"));
+        user.add("id_usuario", cuenta.get("id_usuario"));
+        user.addProperty("ticket", w.newTicket());
         return login(w);
     }
 

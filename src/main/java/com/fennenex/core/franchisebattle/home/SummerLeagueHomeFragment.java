@@ -29,7 +29,6 @@ import com.fennenex.data.SummerLeague.Liga;
 import com.fennenex.data.Usuario;
 import com.fennenex.error.ErrorHandler;
 import com.fennenex.imagedownloader.ImageDownloader;
-import com.fennenex.lib.data.Data;
 import com.fennenex.lib.error.ErrorManager;
 import com.fennenex.nfl.R;
 import com.google.gson.Gson;
@@ -70,12 +69,7 @@ public class SummerLeagueHomeFragment extends CommonFragment implements SummerLe
 
     private void onLigaLoaded() {
         hideLoading();
-        if (getView() == null) return;
-        if (ErrorManager.getInstance().check(receivedData)) {
-            Data data = Data.getInstance(receivedData);
-            processServerError(data.getInt("status").toInt(), data.getString("title").toString(), data.getString("message").toString());
-            return;
-        }
+        if (getView() == null || ErrorManager.getInstance().check(receivedData)) return;
         Liga.getInstance().update(receivedData.optJSONObject("liga"));
         loadTexts();
         presenter.initialize();

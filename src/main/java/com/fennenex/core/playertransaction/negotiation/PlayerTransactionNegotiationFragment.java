@@ -12,7 +12,6 @@ import com.fennenex.core.playertransaction.confirmation.PlayerTransactionConfirm
 import com.fennenex.core.playertransaction.confirmation.model.NegotiationData;
 import com.fennenex.core.playertransaction.main.model.PlayerTransaction;
 import com.fennenex.data.Lang;
-import com.fennenex.lib.data.Data;
 import com.fennenex.lib.error.ErrorManager;
 import com.fennenex.nfl.R;
 import com.fennenex.tools.Functions;
@@ -82,11 +81,7 @@ public class PlayerTransactionNegotiationFragment extends CommonFragment {
         }, () -> {
             hideLoading();
             if (getView() == null) return;
-            if (ErrorManager.getInstance().check(receivedData)) {
-                Data data = Data.getInstance(receivedData);
-                processServerError(data.getInt("status").toInt(), data.getString("title").toString(), data.getString("message").toString());
-                return;
-            }
+            if (ErrorManager.getInstance().check(receivedData)) return;
             view.findViewById(R.id.negotiation_tv_sign).setEnabled(true);
             flapListener.openFlap();
         }));

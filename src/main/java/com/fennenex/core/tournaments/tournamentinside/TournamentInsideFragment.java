@@ -24,7 +24,6 @@ import com.fennenex.data.tournaments.TorneoJornada;
 import com.fennenex.data.tournaments.TorneoPack;
 import com.fennenex.imagedownloader.ImageDownloader;
 import com.fennenex.imagedownloader.downloaders.BackgroundDownloader;
-import com.fennenex.lib.data.Data;
 import com.fennenex.lib.error.ErrorManager;
 import com.fennenex.nfl.R;
 import com.fennenex.tools.Functions;
@@ -186,11 +185,7 @@ public class TournamentInsideFragment extends CommonFragment {
         };
         final Runnable onReply = () -> {
             hideLoading();
-            if (ErrorManager.getInstance().check(receivedData)) {
-                processServerError(Data.getInstance(receivedData).getInt("status").toInt(), "", Data.getInstance(receivedData).getString("message").toString());
-                return;
-            }
-            if (getView() == null) return;
+            if (ErrorManager.getInstance().check(receivedData) || getView() == null) return;
             onSuccess.run();
         };
         new ConnectToServerAsyncTask().execute(new Connect_Holder(endpoint, params, 2, onError, onReply));

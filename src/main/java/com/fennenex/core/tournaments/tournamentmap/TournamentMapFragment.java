@@ -20,7 +20,6 @@ import com.fennenex.data.tournaments.Torneo;
 import com.fennenex.data.tournaments.TorneoPack;
 import com.fennenex.imagedownloader.ImageDownloader;
 import com.fennenex.imagedownloader.downloaders.BackgroundDownloader;
-import com.fennenex.lib.data.Data;
 import com.fennenex.lib.error.ErrorManager;
 import com.fennenex.nfl.R;
 import com.fennenex.tools.Functions;
@@ -99,10 +98,7 @@ public class TournamentMapFragment extends CommonFragment {
         Runnable onSuccess = () -> {
             hideLoading();
             if (getView() == null) return;
-            if (ErrorManager.getInstance().check(receivedData)) {
-                processServerError(Data.getInstance(receivedData).getInt("status").toInt(), "", Data.getInstance(receivedData).getString("message").toString());
-                return;
-            }
+            if (ErrorManager.getInstance().check(receivedData)) return;
             JSONObject root = obtainType() == TYPE_EVENTS ? receivedData.optJSONObject("Events") : receivedData;
             loadPacks(root != null && root.optJSONObject("datos") != null ? root.optJSONObject("datos").optJSONArray("packs") : null);
         };
