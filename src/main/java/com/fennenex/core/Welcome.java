@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fennenex.appsflyer.AppsFlyerManager;
 import com.fennenex.commons.commonfragment.CommonFragment;
 import com.fennenex.data.Config;
 import com.fennenex.data.Equipo;
@@ -47,11 +48,6 @@ public class Welcome extends CommonFragment {
         Fragment crear();
     }
 
-    /**
-     * The first screen of each section, in the buttons' order. A section whose entry is null keeps
-     * its button hidden; the issue that joins a section's screens puts its factory here with a
-     * one-line edit, e.g. SECCIONES.put(EVENTOS, EventsDashboardFragment::new);
-     */
     static final Map<String, Pantalla> SECCIONES = new LinkedHashMap<>();
 
     static {
@@ -83,6 +79,9 @@ public class Welcome extends CommonFragment {
         loadBotones();
         // A push waiting for home opens now.
         NotificationsController.getInstance().setWelcome(this);
+        // So does the section a deep link names, once.
+        abrirSeccion(AppsFlyerManager.getInstance().getDeepLink());
+        AppsFlyerManager.getInstance().clearDeepLink();
         // The progression notifications (daily bonus, level up...) open in turn.
         com.fennenex.core.progression.HomeNotifications.show(this);
     }
@@ -93,7 +92,7 @@ public class Welcome extends CommonFragment {
         super.onDestroyView();
     }
 
-    /** Opens a section's first screen; a section not joined yet (or unknown) opens nothing. */
+    /** Opens a section's first screen; an unknown section opens nothing. */
     public void abrirSeccion(String seccion) {
         Pantalla pantalla = seccion != null ? SECCIONES.get(seccion) : null;
         if (pantalla != null)
@@ -135,7 +134,9 @@ public class Welcome extends CommonFragment {
             JSONObject item = notificaciones.optJSONObject(i);
             if (item != null && item.optInt("tipo") == NotificationPromotion.TIPO) {
                 frame.setVisibility(View.VISIBLE);
-                new PromoPlayerCountdown(view, new NotificationPromotion(item));
+                PromoPlayerCountdown promo = new PromoPlayerCountdown(view, new NotificationPromotion(item));
+                // Attached already when home is not the first screen: no attach left to load it.
+                if (view.isAttachedToWindow()) promo.load();
                 return;
             }
         }
@@ -145,9 +146,7 @@ public class Welcome extends CommonFragment {
         int orden = 0;
         for (Map.Entry<String, Pantalla> seccion : SECCIONES.entrySet()) {
             MainButton boton = view.findViewById(getBotonId(seccion.getKey()));
-            boton.setActived(seccion.getValue() != null);
-            if (!boton.isActived())
-                continue;
+            boton.setActived(true);
             boton.setTitle(Lang.get(getTituloId(seccion.getKey())));
             String key = seccion.getKey();
             boton.setOnClickListener(v -> abrirSeccion(key));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -75,6 +76,7 @@ public class HomeTest {
     public void startShowsHomeWithTheTeamAndTheUsersData() {
         home();
         assertEquals("Austin Outlaws", text(R.id.welcome_tv_equipo));
+        assertEquals(0xFF8B1E2D, ((ColorDrawable) main.findViewById(R.id.welcome_ll_header).getBackground()).getColor());
         assertEquals("Coach Rivera", text(R.id.welcome_tv_manager));
         assertEquals(main.getString(R.string.welcome_nivel, 5), text(R.id.welcome_tv_nivel));
         assertEquals("250 " + Lang.get("comun", "escudos"), text(R.id.welcome_tv_escudos));
@@ -83,14 +85,12 @@ public class HomeTest {
     }
 
     @Test
-    public void aSectionButtonShowsOnlyOnceItsScreenIsJoinedAndATapPlaysTheSoundAndOpensIt() {
+    public void aSectionButtonShowsItsTitleAndATapPlaysTheSoundAndOpensIt() {
         Welcome.SECCIONES.put(Welcome.MERCADO, CommonFragment::new);
-        Welcome.SECCIONES.put(Welcome.EQUIPO, null);
         home();
         MainButton mercado = main.findViewById(R.id.welcome_mb_mercado);
         assertEquals(View.VISIBLE, mercado.getVisibility());
         assertEquals(main.getString(R.string.welcome_mercado), mercado.getTitle().getText().toString());
-        assertEquals(View.GONE, main.findViewById(R.id.welcome_mb_equipo).getVisibility());
 
         long now = SystemClock.uptimeMillis();
         mercado.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -115,6 +115,14 @@ public class HomeTest {
         assertSame(Welcome.class, main.getCurrentFragment().getClass());
         assertTrue(AppHost.idleUntil(() -> main.findViewById(R.id.promo_player_countdown_tv_timer).getVisibility() == View.GONE, 5000));
         button.performClick();
+        assertTrue(shows(CommonFragment.class));
+
+        // Home reached again fills the frame too.
+        main.onBackPressed();
+        assertTrue(shows(Welcome.class));
+        assertEquals("A new player", text(R.id.promo_player_countdown_tv_title));
+        assertTrue(AppHost.idleUntil(() -> main.findViewById(R.id.promo_player_countdown_tv_timer).getVisibility() == View.GONE, 5000));
+        main.findViewById(R.id.promo_player_countdown_v_button).performClick();
         assertTrue(shows(CommonFragment.class));
     }
 

@@ -1,6 +1,7 @@
 package com.fennenex.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,10 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.fennenex.AppHost;
+import com.fennenex.appsflyer.AppsFlyerManager;
 import com.fennenex.commons.commonfragment.CommonFragment;
 import com.fennenex.core.notifications.NotificationManager;
 import com.fennenex.data.Config;
@@ -93,6 +96,28 @@ public class PushNotificationsTest {
         host.start(Launcher.class, open);
         MainActivity main = follow();
         assertEquals(Welcome.MERCADO, main.getIntent().getBundleExtra("notificacion").getString("seccion"));
+    }
+
+    /** Starts the game from a deep link; a new AppsFlyerManager takes it (the first attribution only). */
+    private void openLink(String link) {
+        AppsFlyerManager.instance = null;
+        AppsFlyerManager.getInstance().init(app);
+        host.start(Launcher.class, new Intent(app, Launcher.class).setData(Uri.parse("fennenexnfl://" + link)));
+    }
+
+    @Test
+    public void aDeepLinkOpensTheSectionItNamesOnce() {
+        openLink(Welcome.MERCADO);
+        follow();
+        assertEquals("", AppsFlyerManager.getInstance().getDeepLink());
+    }
+
+    @Test
+    public void aDeepLinkNamingNoSectionOpensNothing() {
+        openLink("promo");
+        MainActivity main = (MainActivity) host.followUntil(MainActivity.class, 30000);
+        assertTrue(AppHost.idleUntil(() -> main.getCurrentFragment() instanceof Welcome, 20000));
+        assertFalse(AppHost.idleUntil(() -> !(main.getCurrentFragment() instanceof Welcome), 1000));
     }
 
     @Test

@@ -80,6 +80,9 @@ public class LoginTest {
         ((CheckBox) login.findViewById(R.id.login_ll_login_anonimo_cb)).setChecked(true);
         ((EditText) login.findViewById(R.id.login_ll_login_anonimo_et_nombre)).setText("Coach Kim");
         login.findViewById(R.id.login_ll_login_anonimo_tv_login).performClick();
+        GridView grid = login.findViewById(R.id.inc_login_sel_franquicia_gv_equipos);
+        // Columbus's name in its secondary colour.
+        assertEquals(0xFFC0C0C0, ((TextView) grid.getAdapter().getView(4, null, grid).findViewById(R.id.item_login_sel_franquicia_tv_nombre)).getCurrentTextColor());
         Equipo equipo = confirmTeam(login, 4);
 
         Activity home = host.followUntil(MainActivity.class, 20000);
@@ -91,6 +94,8 @@ public class LoginTest {
         assertEquals(equipo.getId(), Config.id_franquicia);
         assertTrue(home.getIntent().getBooleanExtra("loadBienvenida", false));
         assertNotNull(home.getIntent().getSerializableExtra("reputacion"));
+        // The sign-up reward's player joins the squad of 16.
+        assertEquals(17, user.getAsJsonArray("plantilla").size());
     }
 
     @Test

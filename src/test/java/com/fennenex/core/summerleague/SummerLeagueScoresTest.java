@@ -79,6 +79,7 @@ public class SummerLeagueScoresTest {
         assertEquals(day(day0 + 86400), text(scores, R.id.liga_score_tv_day_num));
         assertEquals("1", text(card(scores, 0, 0), R.id.item_summer_league_score_match_tv_w_local));
         assertEquals("3", text(card(scores, 0, 0), R.id.item_summer_league_score_match_tv_w_visitor));
+        assertEquals("HAR", text(card(scores, 0, 0), R.id.item_summer_league_score_match_tv_team_local));
 
         // Two days ago: the user's played match (1 vs 3, 14-27) opens the match screen.
         calendar.performItemClick(calendar.getChildAt(1), 1, 1);

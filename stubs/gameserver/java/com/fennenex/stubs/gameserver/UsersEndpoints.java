@@ -31,12 +31,13 @@ final class UsersEndpoints {
         users.add("empleados", user.get("empleados"));
         users.add("publicidad", w.get("publicidad"));
         users.add("events", w.get("events"));
-        // A pending reputation reward goes out once, and its cash and coins are granted with it.
+        // A pending reputation reward goes out once, and its cash, coins and players are granted with it.
         JsonObject reputacion = registered ? user.getAsJsonObject("reputacion") : new JsonObject();
         if (reputacion.size() > 0) {
             user.add("reputacion", new JsonObject());
             user.addProperty("presupuesto", w.userInt("presupuesto") + reputacion.get("cash").getAsInt());
             user.addProperty("escudos", w.userInt("escudos") + reputacion.get("coins").getAsInt());
+            user.getAsJsonArray("plantilla").addAll(reputacion.getAsJsonArray("jugadores"));
         }
         reply.add("Users", users);
         reply.add("usuario", registered ? user : new JsonObject());
