@@ -104,7 +104,7 @@ public class HomeTest {
     public void aPromotionFillsTheNotificationFrameAndOpensItsSectionOnceItsCountdownEnds() {
         Welcome.SECCIONES.put(Welcome.MERCADO, CommonFragment::new);
         host.server.world().user().add("notificaciones", JsonParser.parseString(
-                "[{\"tipo\":11,\"datos\":{\"titulo\":\"A new player\",\"countdown\":1,\"seccion\":\"mercado\"}}]"));
+                "[{\"tipo\":11,\"datos\":{\"titulo\":\"A new player\",\"countdown\":3,\"seccion\":\"mercado\"}}]"));
         home();
         assertEquals(View.VISIBLE, main.findViewById(R.id.home_frame_item_notif).getVisibility());
         assertEquals("A new player", text(R.id.promo_player_countdown_tv_title));
