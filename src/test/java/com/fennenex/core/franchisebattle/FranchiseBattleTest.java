@@ -85,7 +85,7 @@ public class FranchiseBattleTest {
     }
 
     private void battle(int status, int countdown) {
-        world("usuario").add("franchise_battle", JsonParser.parseString("{\"status\":" + status + ",\"countdown\":" + countdown + "}"));
+        world("usuario").add("franchise_battle", JsonParser.parseString("{\"status\":" + status + ",\"start_offset\":" + countdown + "}"));
     }
 
     /** The stand-in ad shows no screen: MainActivity pauses and resumes as under a real ad. */

@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -134,6 +135,11 @@ public class MarketTest {
         assertEquals(90000, user().get("presupuesto").getAsInt());
         assertEquals(null, listed("top_players", 7001));
         assertTrue(Usuario.getInstance().getJugadorPlantilla(7001) != null);
+        assertEquals(8, Usuario.getInstance().getJugadorPlantilla(5002).getLevel());
+        assertEquals(27500, Usuario.getInstance().getJugadorPlantilla(5002).getPlayerValue(), 0);
+        main.onBackPressed();
+        await(TopPlayersMainFragment.class);
+        assertEquals(1, Collections.frequency(host.server.calls(), "TopPlayers/openNegotiation"));
     }
 
     @Test
@@ -165,11 +171,28 @@ public class MarketTest {
 
         cell(2, 3).findViewById(R.id.item_player_transaction_tv_negotiate).performClick();
         await(PlayerTransactionNegotiationFragment.class);
+
+        // One pick signed with a cap of one: the next is refused and costs nothing.
+        user().getAsJsonObject("draft").addProperty("max_draft_players", 1);
+        assertTrue(until(() -> find(R.id.negotiation_tv_sign).isEnabled()));
+        find(R.id.negotiation_tv_sign).performClick();
+        await(PlayerTransactionConfirmationFragment.class);
+        find(R.id.confirmation_tv_confirm).performClick();
+        await(RenewalShowFragment.class);
+        main.onBackPressed();
+        await(DraftMainFragment.class);
+        cell(0, 2).findViewById(R.id.item_player_transaction_tv_negotiate).performClick();
+        assertEquals("Max draft players", alert());
+        main.getLastLayer().findViewById(R.id.inc_alerta_bt_aceptar).performClick();
+        await(PlayerTransactionNegotiationFragment.class);
+        assertTrue(until(() -> main.getLastLayer() != null && main.getLastLayer().getId() != R.id.common_loading));
+        assertEquals("Max draft players", alert());
+        assertEquals(250, user().get("escudos").getAsInt());
     }
 
     @Test
     public void theDraftStatusPicksTheButtonsWordingAndTheListsLayers() throws Exception {
-        user().add("draft", JsonParser.parseString("{\"status\":1,\"finished\":false,\"countdown\":90,\"max_draft_players\":3}"));
+        user().add("draft", JsonParser.parseString("{\"status\":1,\"finished\":false,\"start_offset\":90,\"max_draft_players\":3}"));
         home();
         View button = find(R.id.welcome_draft_button);
         assertEquals("Starts in", text(button, R.id.draft_button_tv_status));
@@ -181,6 +204,14 @@ public class MarketTest {
         assertEquals(View.VISIBLE, find(R.id.player_transaction_main_ll_no_players).getVisibility());
         assertEquals("Top draft info waiting Mock draft countdown", text(find(R.id.player_transaction_main_tv_no_players), R.id.player_transaction_main_tv_no_players));
         assertEquals("Mock next info", text(find(R.id.player_transaction_main_tv_info), R.id.player_transaction_main_tv_info));
+        // The start is a time of the world: once it has come, the list's next reply is live.
+        user().getAsJsonObject("draft").addProperty("start_mktime", System.currentTimeMillis() / 1000);
+        main.onBackPressed();
+        await(Welcome.class);
+        find(R.id.welcome_draft_button).performClick();
+        await(DraftMainFragment.class);
+        cell(0, 3);
+        assertEquals(View.GONE, find(R.id.player_transaction_main_ll_no_players).getVisibility());
 
         main.onBackPressed();
         await(Welcome.class);

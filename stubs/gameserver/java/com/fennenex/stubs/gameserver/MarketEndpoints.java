@@ -2,8 +2,9 @@
  * Stand-in for the game server: the player market. The world's "market" block holds the top
  * players and the draft's players on the market ({"countdown":secs,"players":[...]}, each with
  * its negotiation_cost in coins, precio in cash and whether its negotiation is open) and the days
- * a renewal adds. Opening a negotiation spends its coins; closing it spends the cash and moves the
- * player into usuario.plantilla. Contracts: a bid takes the fee in coins and raises the prices, a
+ * a renewal adds. Opening a negotiation spends its coins (a draft one is refused once the user's
+ * max_draft_players are drafted); closing it spends the cash and moves the player into
+ * usuario.plantilla. Contracts: a bid takes the fee in coins and raises the prices, a
  * premium player's renewal is bought in coins (cash for a player of the day) and adds days.
  * The draft video takes the draft opt-in's coins_discount off the player's negotiation cost.
  */
@@ -83,11 +84,22 @@ final class MarketEndpoints {
     private static JsonObject openNegotiation(String key, Map<String, String> p, World w) {
         JsonObject player = find(w.obj("market").getAsJsonObject(key), p.get("player_id"));
         if (!flag(player, "negotiating")) {
+            if (key.equals("draft") && drafted(w) >= intOf(w.user().getAsJsonObject("draft"), "max_draft_players"))
+                return GameServer.error(w.obj("textos").getAsJsonObject("top_draft").get("max_draft_players").getAsString());
             if (!spend(w, "escudos", intOf(player, "negotiation_cost")))
                 return GameServer.error("not enough coins");
             player.addProperty("negotiating", true);
         }
         return ok(w);
+    }
+
+    /** Squad players signed in the user's current draft (their draft_status is its status). */
+    private static int drafted(World w) {
+        int drafted = 0;
+        for (JsonElement e : w.user().getAsJsonArray("plantilla"))
+            if (intOf(e.getAsJsonObject(), "draft_status") == intOf(w.user().getAsJsonObject("draft"), "status"))
+                drafted++;
+        return drafted;
     }
 
     private static JsonObject closeNegotiation(String key, Map<String, String> p, World w) {

@@ -31,19 +31,11 @@ final class TeamEndpoints {
         return w.obj("team");
     }
 
-    /** A player as the app reads it (player_value, level) from the world's (valor, nivel). */
-    private static JsonObject player(JsonObject p) {
-        JsonObject player = p.deepCopy();
-        if (p.has("valor")) player.add("player_value", p.get("valor"));
-        if (p.has("nivel")) player.add("level", p.get("nivel"));
-        return player;
-    }
-
     private static JsonArray players(JsonArray squad, boolean linedUpOnly) {
         JsonArray players = new JsonArray();
         for (JsonElement e : squad)
             if (!linedUpOnly || e.getAsJsonObject().get("id_pos_campo").getAsInt() > 0)
-                players.add(player(e.getAsJsonObject()));
+                players.add(e);
         return players;
     }
 
@@ -106,7 +98,7 @@ final class TeamEndpoints {
             JsonObject player = e.getAsJsonObject();
             int posicion = player.get("posicion").getAsInt();
             if (player.get("id_pos_campo").getAsInt() > 0)
-                power[posicion == 1 || posicion == 2 || posicion == 3 || posicion == 7 ? 0 : 1] += player.get("valor").getAsDouble();
+                power[posicion == 1 || posicion == 2 || posicion == 3 || posicion == 7 ? 0 : 1] += player.get("player_value").getAsDouble();
         }
         for (JsonElement e : slots == null ? new JsonArray() : slots)
             if (active(e.getAsJsonObject()))

@@ -192,7 +192,7 @@ final class TournamentsEndpoints {
         double value = 0;
         for (JsonElement e : w.user().getAsJsonArray("plantilla"))
             if (e.getAsJsonObject().get("id_pos_campo").getAsInt() > 0)
-                value += e.getAsJsonObject().get(e.getAsJsonObject().has("valor") ? "valor" : "player_value").getAsDouble();
+                value += e.getAsJsonObject().get("player_value").getAsDouble();
         return value;
     }
 

@@ -51,8 +51,19 @@ public class World {
         return data.getAsJsonObject(block);
     }
 
-    /** The device's account; id_usuario 0 means none yet. */
+    /**
+     * The device's account; id_usuario 0 means none yet. The draft's and the franchise battle's
+     * start_mktime is fixed on first use from start_offset (seconds from then), and their
+     * countdown is the seconds left to it, never below 0.
+     */
     public JsonObject user() {
+        long now = System.currentTimeMillis() / 1000;
+        for (String key : new String[]{"draft", "franchise_battle"}) {
+            JsonObject block = obj("usuario").getAsJsonObject(key);
+            if (!block.has("start_mktime"))
+                block.addProperty("start_mktime", now + block.get("start_offset").getAsLong());
+            block.addProperty("countdown", Math.max(0, block.get("start_mktime").getAsLong() - now));
+        }
         return obj("usuario");
     }
 

@@ -1,5 +1,6 @@
 package com.fennenex.core.playertransaction.confirmation;
 
+import android.app.FragmentManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,9 +101,8 @@ public class PlayerTransactionConfirmationFragment extends CommonFragment implem
 
     @Override
     public void launchPlayerShow(Jugador player) {
-        // Confirmation and negotiation are left; the signed player is shown over the list.
-        miInterfaz.finishFragmentImmediate();
-        miInterfaz.finishFragmentImmediate();
+        // Confirmation and negotiation are left at once; the signed player is shown over the list.
+        getFragmentManager().popBackStackImmediate("negotiation", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         miInterfaz.cambiarDeFragment(RenewalShowFragment.newInstance(player, RenewalShowFragment.TYPE_TOP_PLAYER));
     }
 }

@@ -67,6 +67,8 @@ public abstract class PlayerTransactionMainFragment extends CommonFragment imple
     @Override
     public void onDestroyView() {
         stopTimer();
+        // A load still running when the screen goes would leave its layer over the next one.
+        hideLoading();
         presenter.onDestroyView();
         super.onDestroyView();
     }
@@ -195,7 +197,7 @@ public abstract class PlayerTransactionMainFragment extends CommonFragment imple
 
     @Override
     public void launchTopPlayersNegotiation(PlayerTransaction item) {
-        miInterfaz.cambiarDeFragment(PlayerTransactionNegotiationFragment.newInstance(item, obtainNegotiationType()));
+        miInterfaz.cambiarDeFragment(PlayerTransactionNegotiationFragment.newInstance(item, obtainNegotiationType()), true, "negotiation");
     }
 
     @Override
