@@ -122,10 +122,7 @@ public class TeamTest {
 
     @Test
     public void theLineupSwapsAPlayerThroughTheSelectorAndSavesIt() {
-        openTeam();
-        main.findViewById(R.id.team_file_tv_lineup).performClick();
-        assertTrue(shows(LineUpFragment.class));
-        assertTrue(until(() -> text(main.getWindow().getDecorView(), R.id.lineup_tv_power_attack).length() > 0));
+        openLineup();
         assertEquals(Functions.formatearNumero(120500d), text(main.getWindow().getDecorView(), R.id.lineup_tv_power_attack));
         View guardSlot = ((ViewGroup) main.findViewById(R.id.lineup_fl_field)).getChildAt(6);
         assertEquals("M. Hale", text(guardSlot, R.id.item_player_lineup_tv_name));
@@ -169,6 +166,14 @@ public class TeamTest {
     }
 
     /** A drag from one player's view dropped on another's, as the system hands it to the views. */
+    /** From the team file to the lineup, once its powers are shown. */
+    private void openLineup() {
+        openTeam();
+        main.findViewById(R.id.team_file_tv_lineup).performClick();
+        assertTrue(shows(LineUpFragment.class));
+        assertTrue(until(() -> text(main.getWindow().getDecorView(), R.id.lineup_tv_power_attack).length() > 0));
+    }
+
     private void drag(View from, View to) {
         for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED})
             for (View view : action == DragEvent.ACTION_DROP ? new View[] {to} : new View[] {from, to})
@@ -178,10 +183,7 @@ public class TeamTest {
 
     @Test
     public void aPlayerDraggedOntoABenchPlayerOfHisPositionSwapsWithHim() {
-        openTeam();
-        main.findViewById(R.id.team_file_tv_lineup).performClick();
-        assertTrue(shows(LineUpFragment.class));
-        assertTrue(until(() -> text(main.getWindow().getDecorView(), R.id.lineup_tv_power_attack).length() > 0));
+        openLineup();
         View decor = main.getWindow().getDecorView();
         // Every slot at the lineup height (rows of the field); the defence shows none of the offence.
         ViewGroup field = main.findViewById(R.id.lineup_fl_field);
