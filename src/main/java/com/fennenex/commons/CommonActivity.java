@@ -94,7 +94,7 @@ public class CommonActivity extends AppCompatActivity implements MiInterfaz, Bas
 
     @Override
     public View getLayerById(int id) {
-        for (View layer : layers) if (layer.getId() == id) return layer;
+        for (int i = layers.size() - 1; i >= 0; i--) if (layers.get(i).getId() == id) return layers.get(i);
         return null;
     }
 

@@ -137,19 +137,25 @@ public class EventsTest {
     @Test
     public void giftsAndAnEndedMacroEventAreHandedOutOnceOnTheDashboard() {
         JsonObject data = events.host.server.world().obj("events_data");
-        data.add("event_gifts", JsonParser.parseString("[{\"type\": 1, \"amount\": 25}]"));
-        int coins = events.user().get("escudos").getAsInt();
-        EventsDashboardFragmentPresenter presenter = ReflectionHelpers.getField(events.dashboard(), "presenter");
-        assertEquals("You got the prizes of an event", events.alert());
-        assertEquals(coins + 25, Usuario.getInstance().getEscudos());
-        assertEquals(0, data.getAsJsonArray("event_gifts").size());
-
+        data.add("event_gifts", JsonParser.parseString("[{\"type\": 2, \"amount\": 3000}]"));
+        data.add("sprints_gifts", JsonParser.parseString("[{\"id\": 1, \"nombre\": \"Round 1\"}]"));
         data.addProperty("macro_end", 1);
-        presenter.onMacroGiftsCollected();
+        int cash = events.user().get("presupuesto").getAsInt();
+        events.home();
+        events.child(R.id.events_button_rv_events, 0).findViewById(R.id.event_button_item_cl_container).performClick();
         events.await(EventPrizesFragment.class);
-        assertTrue(events.until(() -> events.calls("Events/GetExchangePlayers") == 1));
-        assertEquals(0, data.get("macro_end").getAsInt());
-        assertEquals(coins + 25, events.user().get("escudos").getAsInt());
+        assertTrue(events.until(() -> events.calls("Events/GetExchangePlayers") == 1 && events.main.getLayerById(R.id.common_loading) == null));
+        assertEquals(cash + 3000, Usuario.getInstance().getPresupuesto());
+        assertEquals("You got the prizes of a road to the ring round", events.alert());
+        events.main.getLastLayer().findViewById(R.id.inc_alerta_bt_aceptar).performClick();
+        assertEquals("You got the prizes of an event", events.alert());
+        events.main.getLastLayer().findViewById(R.id.inc_alerta_bt_aceptar).performClick();
+        assertEquals(null, events.alert());
+        synchronized (events.host.server.world()) {
+            assertEquals(0, data.get("macro_end").getAsInt());
+            assertEquals(0, data.getAsJsonArray("event_gifts").size() + data.getAsJsonArray("sprints_gifts").size());
+            assertEquals(cash + 3000, events.user().get("presupuesto").getAsInt());
+        }
     }
 
     @Test
