@@ -64,8 +64,13 @@ final class EventsHost {
     }
 
     EventsDashboardFragment openDashboard() {
-        child(R.id.events_button_rv_events, 0).findViewById(R.id.event_button_item_cl_container).performClick();
+        tapEventsCard();
         return awaitDashboard();
+    }
+
+    /** Taps the carousel's first card (the dashboard may hand on to another screen at once). */
+    void tapEventsCard() {
+        child(R.id.events_button_rv_events, 0).findViewById(R.id.event_button_item_cl_container).performClick();
     }
 
     EventsDashboardFragment awaitDashboard() {
@@ -133,6 +138,10 @@ final class EventsHost {
         View layer = main.getLastLayer();
         TextView text = layer == null ? null : layer.findViewById(R.id.inc_alerta_tv_mensaje);
         return text == null ? null : text.getText().toString();
+    }
+
+    void acceptAlert() {
+        main.getLastLayer().findViewById(R.id.inc_alerta_bt_aceptar).performClick();
     }
 
     /** The stand-in ad shows no screen: MainActivity pauses and resumes as under a real ad. */

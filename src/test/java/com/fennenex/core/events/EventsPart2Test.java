@@ -205,7 +205,7 @@ public class EventsPart2Test {
         events.dashboard();
         events.child(R.id.events_dashboard_ll_daily_events, 0).performClick();
         assertTrue(events.until(() -> "+1 event tickets".equals(events.alert())));
-        events.main.getLastLayer().findViewById(R.id.inc_alerta_bt_aceptar).performClick();
+        events.acceptAlert();
         events.await(DailyEventRewardSelectorFragment.class);
         assertEquals("Try again", events.text(R.id.daily_event_reward_selector_tv_try_again));
 
@@ -222,7 +222,7 @@ public class EventsPart2Test {
         events.dashboard();
         events.child(R.id.events_dashboard_ll_daily_events, 0).performClick();
         assertTrue(events.until(() -> events.alert() != null));
-        events.main.getLastLayer().findViewById(R.id.inc_alerta_bt_aceptar).performClick();
+        events.acceptAlert();
         events.await(DailyEventRewardSelectorFragment.class);
 
         events.click(R.id.daily_event_reward_selector_v_double);

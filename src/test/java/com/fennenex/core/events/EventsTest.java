@@ -142,14 +142,14 @@ public class EventsTest {
         data.addProperty("macro_end", 1);
         int cash = events.user().get("presupuesto").getAsInt();
         events.home();
-        events.child(R.id.events_button_rv_events, 0).findViewById(R.id.event_button_item_cl_container).performClick();
+        events.tapEventsCard();
         events.await(EventPrizesFragment.class);
         assertTrue(events.until(() -> events.calls("Events/GetExchangePlayers") == 1 && events.main.getLayerById(R.id.common_loading) == null));
         assertEquals(cash + 3000, Usuario.getInstance().getPresupuesto());
         assertEquals("You got the prizes of a road to the ring round", events.alert());
-        events.main.getLastLayer().findViewById(R.id.inc_alerta_bt_aceptar).performClick();
+        events.acceptAlert();
         assertEquals("You got the prizes of an event", events.alert());
-        events.main.getLastLayer().findViewById(R.id.inc_alerta_bt_aceptar).performClick();
+        events.acceptAlert();
         assertEquals(null, events.alert());
         synchronized (events.host.server.world()) {
             assertEquals(0, data.get("macro_end").getAsInt());
@@ -179,7 +179,7 @@ public class EventsTest {
         events.event(101).addProperty("trophies", 30);
         events.details();
         assertEquals("You reached the 30 cups of this event: collect your player", events.alert());
-        events.main.getLastLayer().findViewById(R.id.inc_alerta_bt_aceptar).performClick();
+        events.acceptAlert();
 
         events.click(R.id.cupsbarview_v_button);
         events.await(CupsRewardsFragment.class);
