@@ -138,14 +138,15 @@ public class EventsTest {
     public void giftsAndAnEndedMacroEventAreHandedOutOnceOnTheDashboard() {
         JsonObject data = events.host.server.world().obj("events_data");
         data.add("event_gifts", JsonParser.parseString("[{\"type\": 2, \"amount\": 3000}]"));
-        data.add("sprints_gifts", JsonParser.parseString("[{\"id\": 1, \"nombre\": \"Round 1\"}]"));
+        data.add("sprints_gifts", JsonParser.parseString("[{\"id\": 4, \"premios\": [{\"type\": 1, \"amount\": 30}, {\"type\": 2, \"amount\": 10000}]}]"));
         data.addProperty("macro_end", 1);
-        int cash = events.user().get("presupuesto").getAsInt();
+        int coins = events.user().get("escudos").getAsInt(), cash = events.user().get("presupuesto").getAsInt();
         events.home();
         events.tapEventsCard();
         events.await(EventPrizesFragment.class);
         assertTrue(events.until(() -> events.calls("Events/GetExchangePlayers") == 1 && events.main.getLayerById(R.id.common_loading) == null));
-        assertEquals(cash + 3000, Usuario.getInstance().getPresupuesto());
+        assertEquals(coins + 30, Usuario.getInstance().getEscudos());
+        assertEquals(cash + 13000, Usuario.getInstance().getPresupuesto());
         assertEquals("You got the prizes of a road to the ring round", events.alert());
         events.acceptAlert();
         assertEquals("You got the prizes of an event", events.alert());
@@ -154,7 +155,8 @@ public class EventsTest {
         synchronized (events.host.server.world()) {
             assertEquals(0, data.get("macro_end").getAsInt());
             assertEquals(0, data.getAsJsonArray("event_gifts").size() + data.getAsJsonArray("sprints_gifts").size());
-            assertEquals(cash + 3000, events.user().get("presupuesto").getAsInt());
+            assertEquals(coins + 30, events.user().get("escudos").getAsInt());
+            assertEquals(cash + 13000, events.user().get("presupuesto").getAsInt());
         }
     }
 

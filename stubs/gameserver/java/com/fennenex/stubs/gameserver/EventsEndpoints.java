@@ -47,18 +47,26 @@ final class EventsEndpoints {
         result.add("daily_events", dailyEvents);
         result.add("max_usages", data(w).get("max_usages"));
         result.add("trophy_currency", data(w).get("trophy_currency"));
-        // Gifts (event gifts credited) and an ended macro event are handed out once.
-        for (JsonElement gift : data(w).getAsJsonArray("event_gifts")) {
-            int type = gift.getAsJsonObject().get("type").getAsInt();
-            String key = type == 1 ? "escudos" : type == 2 ? "presupuesto" : type == 903 ? "daily_event_tickets" : null;
-            if (key != null)
-                w.user().addProperty(key, w.userInt(key) + gift.getAsJsonObject().get(type == 903 ? "cost" : "amount").getAsInt());
-        }
+        // Gifts (event gifts and the rounds' prizes credited) and an ended macro event are handed out once.
+        credit(data(w).getAsJsonArray("event_gifts"), w);
+        for (JsonElement round : data(w).getAsJsonArray("sprints_gifts"))
+            if (round.getAsJsonObject().has("premios"))
+                credit(round.getAsJsonObject().getAsJsonArray("premios"), w);
         for (String key : new String[]{"sprints_gifts", "macro_end", "event_gifts"}) {
             result.add(key, data(w).get(key));
             data(w).add(key, key.equals("macro_end") ? new JsonPrimitive(0) : new JsonArray());
         }
         return reply(w, result);
+    }
+
+    /** Credits the gifts' coins (type 1), cash (2) and daily event tickets (903) to the user. */
+    private static void credit(JsonArray gifts, World w) {
+        for (JsonElement gift : gifts) {
+            int type = gift.getAsJsonObject().get("type").getAsInt();
+            String key = type == 1 ? "escudos" : type == 2 ? "presupuesto" : type == 903 ? "daily_event_tickets" : null;
+            if (key != null)
+                w.user().addProperty(key, w.userInt(key) + gift.getAsJsonObject().get(type == 903 ? "cost" : "amount").getAsInt());
+        }
     }
 
     /**

@@ -47,10 +47,10 @@ public class GetEventsImpl extends EventsRequestImpl implements GetEvents {
         eventManager.setMaxUsages(data.optInt("max_usages", eventManager.getMaxUsages()));
         if (data.optJSONObject("trophy_currency") != null)
             eventManager.setTrophyCurrency(gson.fromJson(data.optJSONObject("trophy_currency").toString(), TrophyCurrency.class));
-        List<Ronda> sprintsGifts = gson.fromJson(array(data, "sprints_gifts"), new TypeToken<List<Ronda>>(){}.getType());
+        Gson giftsGson = new GsonBuilder().registerTypeAdapter(GiftBonus.class, new GiftBonus.Deserializer()).create();
+        List<Ronda> sprintsGifts = giftsGson.fromJson(array(data, "sprints_gifts"), new TypeToken<List<Ronda>>(){}.getType());
         eventManager.setSprintsGifts(sprintsGifts);
         eventManager.setMacroEnd(data.optInt("macro_end"));
-        Gson giftsGson = new GsonBuilder().registerTypeAdapter(GiftBonus.class, new GiftBonus.Deserializer()).create();
         List<GiftBonus> eventGifts = giftsGson.fromJson(array(data, "event_gifts"), new TypeToken<List<GiftBonus>>(){}.getType());
         // Unknown gift types parse to null and are left out.
         eventGifts.removeIf(gift -> gift == null);
