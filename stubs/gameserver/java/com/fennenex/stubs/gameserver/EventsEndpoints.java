@@ -60,7 +60,7 @@ final class EventsEndpoints {
     }
 
     /** Credits the gifts' coins (type 1), cash (2) and daily event tickets (903) to the user. */
-    private static void credit(JsonArray gifts, World w) {
+    static void credit(JsonArray gifts, World w) {
         for (JsonElement gift : gifts) {
             int type = gift.getAsJsonObject().get("type").getAsInt();
             String key = type == 1 ? "escudos" : type == 2 ? "presupuesto" : type == 903 ? "daily_event_tickets" : null;

@@ -449,12 +449,7 @@ final class TournamentsEndpoints {
         rival.addProperty("estado", match.get("resultado_status").getAsInt());
 
         if (played(round) == round.get("partidos_totales").getAsInt())
-            for (JsonElement e : round.getAsJsonArray("premios")) {
-                JsonObject gift = e.getAsJsonObject();
-                String key = gift.get("type").getAsInt() == 1 ? "escudos" : gift.get("type").getAsInt() == 2 ? "presupuesto" : null;
-                if (key != null)
-                    w.user().addProperty(key, w.userInt(key) + gift.get("amount").getAsInt());
-            }
+            EventsEndpoints.credit(round.getAsJsonArray("premios"), w);
 
         JsonObject events = new JsonObject(), reply = GameServer.status(0, null);
         events.add("match", match);
