@@ -63,7 +63,6 @@ public class AppsFlyerManager implements AppsFlyerConversionListener, AppsFlyerT
         // The customer user ID is set before startTracking so it goes with the first tracked
         // session.
         AppsFlyerLib.getInstance().startTracking(application, appsFlyerKey, this);
-        trackEvent(application, AppsFlyerEvents.APPSF_EVENT_COMPLETEDREGISTRATION);
         trackEvent(application, AppsFlyerEvents.APPSF_EVENT_APPLAUNCH);
     }
 

@@ -106,10 +106,10 @@ public class AudioManager{
 	private void play(MediaPlayer player, boolean repeat,final SoundType type){
 		// loadSettings must run first. A type with no entry gives null here, and unboxing it
 		// throws.
-		if(!ActivedSounds.get(type)) return;
+		if(!ActivedSounds.get(type)) { player.release(); return; }
 		// Looping sounds are never removed on completion, so they count toward the limit of 5
-		// until releaseNotPersistent runs. Once the limit is reached, a new player is neither
-		// started nor tracked.
+		// until releaseNotPersistent runs. Once the limit is reached, a new player is released
+		// without being started or tracked.
 		if(unreleasedSounds.size()<MAX_SIMULTANEOUS_SOUNDS){
 			player.start();
 			if(!repeat){
@@ -124,6 +124,7 @@ public class AudioManager{
 			}
 			unreleasedSounds.add(player);
 		}
+		else player.release();
 	}
 	
 	/**
@@ -131,7 +132,7 @@ public class AudioManager{
 	 * releaseNotPersistent leaves them playing.
 	 */
 	private void playPersistent(MediaPlayer player, final SoundType type){
-		if(!ActivedSounds.get(type)) return;
+		if(!ActivedSounds.get(type)) { player.release(); return; }
 		player.start();
 		unreleasedPersistentSounds.add(player);
 	}

@@ -146,10 +146,9 @@ public class FCMMessageService extends FirebaseMessagingService {
         stackBuilder.addParentStack(Launcher.class);
         stackBuilder.addNextIntent(i);
 
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent. Its extras are replaced by the newest Bundle, so tapping an older
-        // notification opens with the latest data.
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification's id is the request code, so each notification keeps its own
+        // PendingIntent and opens with its own data.
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         android.app.NotificationManager notificationManager = (android.app.NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
 

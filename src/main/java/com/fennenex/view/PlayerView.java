@@ -139,6 +139,18 @@ public class PlayerView extends RelativeLayout {
 
 		loadFace(jid, imgQ, fadeAnimated);
 		loadShirt(shirtSrc, imgQ, fadeAnimated);
+		loadBackShirt(backShirtSrc, imgQ, fadeAnimated);
+	}
+
+	private void loadBackShirt(String src, ImageQuality imgQ, boolean fadeAnimated){
+		ImageDownloader.getInstance().setImageCache(src, vBackShirt, new ImageDownloadManager.ImageDownloadListener() {
+			@Override
+			public void onDownloadEnd() {
+				backShirtLoaded = true;
+				dispatchLoadingBackShirtComplete();
+				dispatchLoadingTotallyCompleteIfPossible();
+			}
+		}, imgOptionsShirt.setSize(getQualitySize(imgQ)).setFadeAnimated(fadeAnimated));
 	}
 
 

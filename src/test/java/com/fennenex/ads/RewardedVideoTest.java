@@ -14,6 +14,8 @@ import com.fennenex.nfl.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RewardedVideoTest {
     private AdsHost ads;
+    private final Locale locale = Locale.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -32,6 +35,7 @@ public class RewardedVideoTest {
 
     @After
     public void tearDown() {
+        Locale.setDefault(locale);
         ads.stop();
     }
 
@@ -111,6 +115,8 @@ public class RewardedVideoTest {
 
     @Test
     public void energyVideoIsRegisteredAsAnOptinVideo() {
+        // A locale with other digits: the video's date still reads as the server's today.
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
         ads.shop();
         ads.main.findViewById(R.id.shop_tv_energy).performClick();
         ads.row(0).performClick();

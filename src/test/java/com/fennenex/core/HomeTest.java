@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fennenex.AppHost;
+import com.fennenex.audio.AudioManager;
 import com.fennenex.commons.commonfragment.CommonFragment;
 import com.fennenex.core.initialload.InitialLoadFragment;
 import com.fennenex.data.Lang;
@@ -98,6 +100,12 @@ public class HomeTest {
         assertTrue(shows(CommonFragment.class));
         assertEquals(R.raw.accept, sounds.get(0).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, sounds.get(0).getState());
+
+        // Effects turned off: the sound is released unplayed.
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean(AudioManager.getInstance().getSharedPrefId(AudioManager.SoundType.Effects), false).commit();
+        AudioManager.getInstance().loadSettings(main);
+        AudioManager.getInstance().playSound(main, R.raw.accept, AudioManager.SoundType.Effects);
+        assertEquals(ShadowMediaPlayer.State.END, sounds.get(1).getState());
     }
 
     @Test

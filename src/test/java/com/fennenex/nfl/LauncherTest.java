@@ -1,6 +1,7 @@
 package com.fennenex.nfl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +12,14 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
+import com.appsflyer.AppsFlyerLib;
 import com.fennenex.AppHost;
 import com.fennenex.commons.CommonActivity;
 import com.fennenex.core.login.Login;
 import com.fennenex.data.Config;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -48,6 +54,12 @@ public class LauncherTest {
         assertNull(Config.outdatedData);
         assertTrue(AppHost.idleUntil(() -> host.server.calls().contains("FTBConfig/registerDeviceToken"), 5000));
         assertEquals(Config.device_token, host.server.world().get("device_tokens").getAsJsonObject().get(Config.deviceuid).getAsString());
+        // The start tracks a launch, and no registration for a user who is not signing up.
+        List<Object[]> events = ReflectionHelpers.getField(AppsFlyerLib.getInstance(), "events");
+        List<Object> names = events.stream().map(e -> e[0]).collect(Collectors.toList());
+        names = names.subList(names.lastIndexOf("session_start"), names.size());
+        assertTrue(names.contains("app_launch"));
+        assertFalse(names.contains("registration"));
     }
 
     @Test

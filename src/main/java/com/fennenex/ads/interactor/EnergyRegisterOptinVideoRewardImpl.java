@@ -28,7 +28,7 @@ public class EnergyRegisterOptinVideoRewardImpl extends RegisterOptinVideoReward
       params.put(entrySet.getKey(), entrySet.getValue());
     }
 
-	  SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
+	  SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
     String date = simpleTimeFormat.format(new Date());
 
     String controlString = String.format("%s_%s", Usuario.getInstance().getUserId(), date);

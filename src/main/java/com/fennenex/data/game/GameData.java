@@ -77,7 +77,7 @@ public class GameData
 							// anything up to 5001 chars is logged whole.
 							Crashlytics.log(jCopy.toString().substring(0, 5000 + 1 < jCopy.toString().length() ? 5000 : jCopy.toString().length()));
 						}
-						gameData = jRaw.optJSONObject("Matches").optJSONObject("datos");
+						gameData = Data.getInstance(jRaw).getJSONObject("Matches").getJSONObject("datos").toJSONObject();
 					}
 				}
 			}

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -71,7 +72,7 @@ public class Torneo {
 		this.ranking = new TorneoRanking(data.optJSONArray("clasificacion"));
 		
 		//arreglo de observadores
-		this.cooldownLsteners = new ArrayList<OnCooldownTickListener>();
+		this.cooldownLsteners = new CopyOnWriteArrayList<OnCooldownTickListener>();
 		
 		//dias (jornadas)
 		JSONObject jsonDays = data.optJSONObject("jornadas");

@@ -10,11 +10,14 @@ import com.crashlytics.android.Crashlytics;
 import com.fennenex.imagedownloader.ImageOptions;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Picasso-backed ImageDownloadManager. Each call builds a fresh request from the view's or the
@@ -23,10 +26,10 @@ import java.util.List;
 public class ImageDownloadManagerPicassoImp implements ImageDownloadManager
 {
 	/**
-	 * Picasso keeps only a weak reference to a Target, so the latest one is held here while its
-	 * load runs. Each loadDrawable call replaces it.
+	 * Picasso keeps only a weak reference to a Target, so each one is held here while its load
+	 * runs.
 	 */
-	Target drawableTarget;
+	final Set<Target> drawableTargets = new HashSet<>();
 
 	@Override
 	public void initialize(Context context)
@@ -65,7 +68,7 @@ public class ImageDownloadManagerPicassoImp implements ImageDownloadManager
 			creator.memoryPolicy(MemoryPolicy.NO_CACHE);
 		}
 		if(!options.isCacheOnDisk()) {
-			creator.memoryPolicy(MemoryPolicy.NO_STORE);
+			creator.networkPolicy(NetworkPolicy.NO_STORE);
 		}
 		// -1 means no placeholder resource. The same rule applies to the error resource below.
 		if(options.getResPlaceholder() != -1)
@@ -153,19 +156,21 @@ public class ImageDownloadManagerPicassoImp implements ImageDownloadManager
 	}
 
 	/**
-	 * The target is stored in the field before it is returned, so it stays referenced once Picasso
-	 * takes it.
+	 * The target is kept in the set until its load ends, so it stays referenced once Picasso
+	 * takes it, even while other loads run.
 	 */
 	private Target getTarget(final Context ctx, final ImageDownloadListener callback){
-		return drawableTarget = new Target() {
+		Target target = new Target() {
 			@Override
 			public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+				drawableTargets.remove(this);
 				callback.onSuccess(new BitmapDrawable(ctx.getResources(), bitmap));
 				callback.onDownloadEnd();
 			}
 
 			@Override
 			public void onBitmapFailed(Drawable errorDrawable) {
+				drawableTargets.remove(this);
 				callback.onFail();
 				callback.onDownloadEnd();
 			}
@@ -175,5 +180,7 @@ public class ImageDownloadManagerPicassoImp implements ImageDownloadManager
 
 			}
 		};
+		drawableTargets.add(target);
+		return target;
 	}
 }

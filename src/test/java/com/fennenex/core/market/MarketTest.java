@@ -125,6 +125,8 @@ public class MarketTest {
         main.getLastLayer().findViewById(R.id.inc_alerta_bt_aceptar).performClick();
         await(PlayerTransactionNegotiationFragment.class);
         assertTrue(until(() -> user().get("escudos").getAsInt() == 200 && find(R.id.negotiation_tv_sign).isEnabled()));
+        // The player is drawn with his back shirt too.
+        assertTrue(until(() -> host.server.calls().stream().anyMatch(c -> c.contains(".shirt_back_"))));
         find(R.id.negotiation_v_flap).performClick();
 
         find(R.id.negotiation_tv_sign).performClick();

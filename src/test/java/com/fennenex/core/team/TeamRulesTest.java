@@ -65,5 +65,6 @@ public class TeamRulesTest {
         tournament.release();
         assertNull(tournament.getLineup(GameData.TeamType.Local));
         assertEquals(0, new GameData(null).getIdFranchise(GameData.TeamType.Local));
+        assertEquals(0, new GameData(new JSONObject()).getIdFranchise(GameData.TeamType.Away));
     }
 }

@@ -10,6 +10,9 @@ import com.fennenex.core.tournaments.tournamentinside.model.PlayTournamentMatchR
 import com.fennenex.data.tournaments.Torneo;
 import com.google.gson.Gson;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,24 @@ public class TorneoTest {
         assertEquals(1, torneo.getRemainingDays());
         assertEquals(1, torneo.getRemainingHours());
         assertEquals(1, torneo.getRemainingMinutes());
+    }
+
+    @Test
+    public void aListenerAddedWhileTheCountdownTicksIsCalledOnTheNextTick() throws Exception {
+        Torneo torneo = new Torneo(new JSONObject("{\"cooldown\": 5}"));
+        CountDownLatch added = new CountDownLatch(1);
+        torneo.addOnCoolDownTickListener(torneo.new OnCooldownTickListener() {
+            boolean adding = true;
+            @Override
+            public void OnTick(Torneo t) {
+                if (adding) t.addOnCoolDownTickListener(t.new OnCooldownTickListener() {
+                    @Override
+                    public void OnTick(Torneo t) { added.countDown(); }
+                });
+                adding = false;
+            }
+        });
+        assertTrue(added.await(3, TimeUnit.SECONDS));
     }
 
     @Test

@@ -54,7 +54,7 @@ final class AdvertisementsEndpoints {
         // Endpoints of the opt-in videos (a plain video at the same place credits nothing more).
         video(endpoints, "registerDailyRewardVideoWatched", 0, (c, a, p, w) -> new JsonObject());
         video(endpoints, "registerEnergyRewardVideoWatched", 0, (c, a, p, w) -> {
-            if (c != null && !c[1].equals(new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(new Date())))
+            if (c != null && !c[1].equals(new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date())))
                 throw new IllegalArgumentException("the energy video is not of today");
             add(w.user(), "energia", c == null ? a : videoItemAmount(w, "energia_gratis"));
             return new JsonObject();
