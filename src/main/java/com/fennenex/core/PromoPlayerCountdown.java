@@ -51,7 +51,7 @@ public class PromoPlayerCountdown {
         this.notificationPromotion = notificationPromotion;
         ViewGroup parent = view.findViewById(R.id.home_frame_item_notif);
         inflateViews(parent);
-        addLayoutListener(parent);
+        addLayoutListener(parent.findViewById(R.id.promo_player_countdown_cl_root));
         animations = new ArrayList<>();
         mainThreadHandler = new Handler(Looper.getMainLooper());
     }
@@ -91,7 +91,7 @@ public class PromoPlayerCountdown {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         hideAllUnusedViews(parent);
         // Drops any card a previous instance added to this frame, so building a new instance never
-        // leaves two cards.
+        // leaves two cards; the dropped card's detach stops that instance.
         parent.removeView(parent.findViewById(R.id.promo_player_countdown_cl_root));
         View layout = inflater.inflate(R.layout.promo_player_countdown, parent, false);
         parent.addView(layout);

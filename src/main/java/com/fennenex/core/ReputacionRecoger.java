@@ -75,7 +75,7 @@ public class ReputacionRecoger extends CommonFragment {
         miInterfaz.finishFragment();
         Welcome welcome = new Welcome();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("reputacion", getArguments().getSerializable("reputacion"));
+        bundle.putSerializable("reputacion", getArguments() != null ? getArguments().getSerializable("reputacion") : null);
         welcome.setArguments(bundle);
         miInterfaz.cambiarDeFragment(welcome);
     }

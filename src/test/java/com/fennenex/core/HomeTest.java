@@ -1,6 +1,7 @@
 package com.fennenex.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -22,6 +23,7 @@ import com.fennenex.audio.AudioManager;
 import com.fennenex.commons.commonfragment.CommonFragment;
 import com.fennenex.core.initialload.InitialLoadFragment;
 import com.fennenex.data.Lang;
+import com.fennenex.data.notification.NotificationPromotion;
 import com.fennenex.nfl.R;
 import com.fennenex.view.MainButton;
 import com.google.gson.JsonParser;
@@ -31,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -135,6 +138,16 @@ public class HomeTest {
     }
 
     @Test
+    public void aNewCountdownForTheFrameStopsThePreviousOne() throws Exception {
+        host.server.world().user().add("notificaciones", JsonParser.parseString("[{\"tipo\":11,\"datos\":{\"countdown\":3}}]"));
+        home();
+        View timer = main.findViewById(R.id.promo_player_countdown_tv_timer);
+        assertEquals(View.VISIBLE, timer.getVisibility());
+        new PromoPlayerCountdown(main.getCurrentFragment().getView(), new NotificationPromotion(new JSONObject("{\"datos\":{\"countdown\":60}}")));
+        assertFalse(AppHost.idleUntil(() -> timer.getVisibility() == View.GONE, 5000));
+    }
+
+    @Test
     public void aReputationRewardIsALayerWithBackDisabledThenHome() {
         host.server.world().user().add("reputacion", host.server.world().obj("servidor").get("reputacion_alta").deepCopy());
         host.launch();
@@ -149,6 +162,11 @@ public class HomeTest {
         assertTrue(shows(Welcome.class));
         assertNull(main.getLayerById(R.layout.reputacion));
         assertTrue(main.isBackEnabled());
+
+        // Shown with no arguments, it is skipped to a new home.
+        Fragment home = main.getCurrentFragment();
+        main.cambiarDeFragment(new ReputacionRecoger());
+        assertTrue(AppHost.idleUntil(() -> main.getCurrentFragment() instanceof Welcome && main.getCurrentFragment() != home, 10000));
     }
 
     @Test

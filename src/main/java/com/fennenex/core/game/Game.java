@@ -132,6 +132,7 @@ public class Game extends CommonFragment
 	public void onDestroy()
 	{
 		super.onDestroy();
+		miInterfaz.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); //allow sleep mode again
 
 		// Relies on onActivityCreated having run, because that is where gdata is assigned.
 		gdata.release();
@@ -180,7 +181,7 @@ public class Game extends CommonFragment
 
 		currentState = State.Intro;
 
-		// The keep-awake flag set here is cleared only in goToGameResult.
+		// The keep-awake flag set here is cleared in goToGameResult, or in onDestroy when the game is left before.
 		miInterfaz.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); //avoid sleep mode
 	}
 	

@@ -109,6 +109,7 @@ public class SummerLeagueScores extends CommonFragment implements FranchiseBattl
      * leaves an empty list when the cursor is null or has no rows.
      */
     private void loadDataScores(){
+        scores.clear();
         Cursor c = Database.db.getScoresCalendar();
         if(c != null && c.moveToFirst()){
             // The count starts at -1, so it ends one below the number of days with state 0 or 1.
@@ -125,7 +126,7 @@ public class SummerLeagueScores extends CommonFragment implements FranchiseBattl
                 scores.add(s);
             }while(c.moveToNext());
             c.close();
-        }
+        }else if(c != null) c.close();
     }
 
     /**
@@ -152,6 +153,7 @@ public class SummerLeagueScores extends CommonFragment implements FranchiseBattl
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int idx = hlv.getFirstVisiblePosition();
+                if(scores.isEmpty()) return false;
                 String mesActual = new SimpleDateFormat("MMMM").format(scores.get(idx).getGame_date_time()).toString();
                 if(!mesAnterior.equals(mesActual)) {
                     ((TextView) getView().findViewById(R.id.liga_score_tv_month)).setText(mesActual.toUpperCase());
@@ -229,7 +231,7 @@ public class SummerLeagueScores extends CommonFragment implements FranchiseBattl
                 }, 0, 1000);
             }
             loadViewDay(sc);
-        }
+        }else if(c != null) c.close();
     }
 
     /**
@@ -264,7 +266,7 @@ public class SummerLeagueScores extends CommonFragment implements FranchiseBattl
         ((TextView)getView().findViewById(R.id.liga_score_tv_day_num)).setText(new SimpleDateFormat("dd").format(sc.getGame_date_time()));
         ((TextView)getView().findViewById(R.id.liga_score_tv_day_name)).setText(new SimpleDateFormat("EEEE").format(sc.getGame_date_time()).toString().toUpperCase());
         ((TextView)getView().findViewById(R.id.liga_score_tv_mounth_year)).setText(new SimpleDateFormat("MMM").format(sc.getGame_date_time()).toString().toUpperCase() + " | " + new SimpleDateFormat("yyyy").format(sc.getGame_date_time()));
-        ((TextView)getView().findViewById(R.id.liga_score_tv_time)).setText(new SimpleDateFormat("HH:mm aa").format(sc.getGame_date_time()).toString().toUpperCase() + " ET");
+        ((TextView)getView().findViewById(R.id.liga_score_tv_time)).setText(new SimpleDateFormat("hh:mm aa").format(sc.getGame_date_time()).toString().toUpperCase() + " ET");
         // Collections.sort is stable. Franchise matches move to the front while the others keep
         // their database order.
         Collections.sort(calendarByDay, new MiPartidoPrimeroComparator());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -90,11 +91,26 @@ public class SummerLeagueScoresTest {
         View match = main.getCurrentFragment().getView();
         assertEquals("14", text(match, R.id.summer_league_match_tv_points_local));
         assertEquals("27", text(match, R.id.summer_league_match_tv_points_visitor));
+
+        // Back: the same six days, on today again.
+        main.onBackPressed();
+        View again = open(() -> { }).getView();
+        assertEquals(6, ((HListView) again.findViewById(R.id.liga_score_hlv_calendario)).getAdapter().getCount());
+        assertEquals(day(day0), text(again, R.id.liga_score_tv_day_num));
     }
 
     private static JSONObject row(int id, long mktime, int home, int visitor) throws Exception {
         return new JSONObject().put("id", id).put("game_mktime", mktime).put("round", 0)
                 .put("id_team_home", home).put("id_team_visitor", visitor).put("home_pts", 10).put("visitor_pts", 7);
+    }
+
+    @Test
+    public void aTouchOnAnEmptyCalendarDoesNothing() {
+        main = (MainActivity) FranchiseBattleTest.homeButton(host).getContext();
+        Database.db.saveLiga(new JSONArray(), new JSONArray());
+        HListView calendar = open(() -> main.cambiarDeFragment(new SummerLeagueScores())).getView().findViewById(R.id.liga_score_hlv_calendario);
+        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(0, calendar.getAdapter().getCount());
     }
 
     @Test

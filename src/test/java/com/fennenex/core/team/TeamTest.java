@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.fennenex.AppHost;
 import com.fennenex.core.MainActivity;
 import com.fennenex.core.Welcome;
+import com.fennenex.core.game.Game;
 import com.fennenex.core.game.GameFilm;
 import com.fennenex.core.game.GameIntro;
 import com.fennenex.core.game.GameResult;
@@ -317,6 +319,17 @@ public class TeamTest {
 
         main.findViewById(R.id.game_result_tv_continue).performClick();
         assertTrue(shows(TeamFileFragment.class));
+    }
+
+    @Test
+    public void leavingAMatchBeforeTheResultLetsTheScreenSleepAgain() {
+        openTeam();
+        main.findViewById(R.id.team_file_tv_play).performClick();
+        assertTrue(shows(Game.class));
+        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        main.onBackPressed();
+        assertTrue(until(() -> main.getFragmentManager().getFragments().stream().noneMatch(f -> f instanceof Game)));
+        assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Test

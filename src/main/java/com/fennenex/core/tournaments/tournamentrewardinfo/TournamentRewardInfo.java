@@ -58,7 +58,7 @@ public class TournamentRewardInfo {
         // Event tournaments (type id 1) get an "event_" prefix, and the tournament id is
         // zero-padded to two digits: type 1 with id 7 gives "event_tournament_popup_packs_07.png",
         // while any other type with id 12 gives "tournament_popup_packs_12.png".
-        String imageName = String.format(Locale.getDefault(), "%stournament_popup_packs_%02d.png",(tournamentTypeId==1?"event_":""), torneo.getId());
+        String imageName = String.format(Locale.US, "%stournament_popup_packs_%02d.png",(tournamentTypeId==1?"event_":""), torneo.getId());
         ImageDownloader.getInstance().setImageCache(Config.cdn.getFullName(imageName), (ImageView)view.findViewById(R.id.inc_tournament_reward_iv_division));
 
         HorizontalPager container = (HorizontalPager)view.findViewById(R.id.inc_tournament_reward_hp_container);
