@@ -1,5 +1,6 @@
 package com.fennenex.core.efficiency;
 
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,6 +16,8 @@ class ItemEffienciencyFragmentViewHolder {
     final TextView btOffensive, btDefensive;
     final ImageView[] positionFilters;
     final StatCellViewHolder[] statCells;
+    /** This page's filter states, by Rendimiento's filter keys. */
+    SparseArray<Rendimiento.FilterData> filterData;
 
     ItemEffienciencyFragmentViewHolder(View root) {
         btOffensive = root.findViewById(R.id.item_tabla_puntos_bt_offensive);

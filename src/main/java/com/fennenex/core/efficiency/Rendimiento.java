@@ -51,7 +51,6 @@ public class Rendimiento extends CommonFragment{
 	int 			currentPageIndex = -1;
 
 	ScrollHorizontalPager 	hp = null;
-	private SparseArray<FilterData> filterData;
 
 
 	@Override
@@ -64,20 +63,19 @@ public class Rendimiento extends CommonFragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		loadData();
 		loadViewRendimiento();
 	}
 
-	private void loadData(){
+	private SparseArray<FilterData> loadData(){
 		// The keys 3, 2, 1 and 7 are used three ways: as keys into playerPoints, as cases in
 		// renderFilters, and in hookFilterListeners, where they map to positionFilters 0..3. All
-		// three must stay in step. One map serves every page, so the active flag is shared across
-		// pages.
-		filterData = new SparseArray<>();
+		// three must stay in step. Each page gets its own map, so its active flag is its own.
+		SparseArray<FilterData> filterData = new SparseArray<>();
 		filterData.put(3  		, new FilterData(R.drawable.free_agents_guard_btn_off   , R.drawable.free_agents_guard_btn_on));
 		filterData.put(2 		, new FilterData(R.drawable.free_agents_forward_btn_off, R.drawable.free_agents_forward_btn_on));
 		filterData.put(1 		, new FilterData(R.drawable.free_agents_center_btn_off  , R.drawable.free_agents_center_btn_on));
 		filterData.put(7 		, new FilterData(R.drawable.free_agents_kicker_btn_off  , R.drawable.free_agents_kicker_btn_on));
+		return filterData;
 	}
 
 	@Override
@@ -310,6 +308,7 @@ public class Rendimiento extends CommonFragment{
 	 */
 	private void loadFilters(View root, SparseArray<PlayerMatchesUpdatePoints> playerPoints){
 		ItemEffienciencyFragmentViewHolder viewHolder = new ItemEffienciencyFragmentViewHolder(root);
+		viewHolder.filterData = loadData();
 
 		viewHolder.btOffensive.setText(Lang.get("lineup", "offensive"));
 		viewHolder.btDefensive.setText(Lang.get("lineup", "defensive"));
@@ -326,25 +325,25 @@ public class Rendimiento extends CommonFragment{
 		viewHolder.positionFilters[0].setOnClickListener(v -> {
 			// Tapping the filter that is already active does nothing, so its stats are not
 			// rebuilt.
-			if(filterData.get(3).isActive) return;
+			if(viewHolder.filterData.get(3).isActive) return;
 			loadActiveFilter(viewHolder, 3);
 			loadBacksAndReceiversStats(viewHolder, playerPoints);
 		});
 
 		viewHolder.positionFilters[1].setOnClickListener(v -> {
-			if(filterData.get(2).isActive) return;
+			if(viewHolder.filterData.get(2).isActive) return;
 			loadActiveFilter(viewHolder, 2);
 			loadOffensiveLineStats(viewHolder, playerPoints);
 		});
 
 		viewHolder.positionFilters[2].setOnClickListener(v -> {
-			if(filterData.get(1).isActive) return;
+			if(viewHolder.filterData.get(1).isActive) return;
 			loadActiveFilter(viewHolder, 1);
 			loadQuarterbackStats(viewHolder, playerPoints);
 		});
 
 		viewHolder.positionFilters[3].setOnClickListener(v -> {
-			if(filterData.get(7).isActive) return;
+			if(viewHolder.filterData.get(7).isActive) return;
 			loadActiveFilter(viewHolder, 7);
 			loadKickerStats(viewHolder, playerPoints);
 		});
@@ -464,15 +463,15 @@ public class Rendimiento extends CommonFragment{
 	 */
 	private void loadActiveFilter(ItemEffienciencyFragmentViewHolder viewHolder, int key) {
 		disableAllFilters(viewHolder);
-		filterData.get(key).setStatus(true);
+		viewHolder.filterData.get(key).setStatus(true);
 		renderFilters(viewHolder);
 	}
 
 	private void renderFilters(ItemEffienciencyFragmentViewHolder viewHolder) {
 		// SparseArray iterates in ascending key order, not insertion order. The switch maps each
 		// key to its button, so the order does not matter.
-		for (int i = 0; i < filterData.size(); i++) {
-			int key = filterData.keyAt(i);
+		for (int i = 0; i < viewHolder.filterData.size(); i++) {
+			int key = viewHolder.filterData.keyAt(i);
 			ImageView filterView = null;
 			switch (key) {
 				case 3:
@@ -489,15 +488,15 @@ public class Rendimiento extends CommonFragment{
 					break;
 			}
 			if(filterView != null) {
-				filterView.setImageResource(filterData.get(key).getCurrentDrawable());
+				filterView.setImageResource(viewHolder.filterData.get(key).getCurrentDrawable());
 			}
 		}
 	}
 
 	private void disableAllFilters(ItemEffienciencyFragmentViewHolder viewHolder) {
-		for (int i = 0; i < filterData.size(); i++) {
-			int key = filterData.keyAt(i);
-			filterData.get(key).setStatus(false);
+		for (int i = 0; i < viewHolder.filterData.size(); i++) {
+			int key = viewHolder.filterData.keyAt(i);
+			viewHolder.filterData.get(key).setStatus(false);
 		}
 	}
 
@@ -559,7 +558,7 @@ public class Rendimiento extends CommonFragment{
 		}
 	}
 
-	private class FilterData {
+	class FilterData {
 		boolean isActive;
 		Pair<Integer, Integer> resources;
 		FilterData(int offResource, int onResource) {

@@ -170,10 +170,10 @@ public class PlayerSelector extends LinearLayout
 		// state 5 compare as true, so they sort after the rest. Collections.sort is stable, so
 		// each group keeps its earlier order.
 		Collections.sort(plantilla, (jugador1, jugador2) -> {
-            boolean a = !checker.isAvailable(jugador1)
+            boolean a = !pageListener.isAvailable(jugador1)
                     || jugador1.isConvocado()
                     || jugador1.getEstado_jugador() == 5;
-            boolean b = !checker.isAvailable(jugador2)
+            boolean b = !pageListener.isAvailable(jugador2)
                     || jugador2.isConvocado()
                     || jugador2.getEstado_jugador() == 5;
             return Boolean.compare(a, b);
@@ -217,7 +217,7 @@ public class PlayerSelector extends LinearLayout
 	}
 
 	public static int getPageWidth() {return pageWidth;}
-	public static int getPageHeight() {return pageWidth;}
+	public static int getPageHeight() {return pageHeight;}
 	private static int pageWidth;
 	private static int pageHeight;
 	private void calculatePageSize()

@@ -256,6 +256,22 @@ public class EventsTest {
     }
 
     @Test
+    public void theFatigueAlarmAndARecoveryPriceCountTheUsageRecoveredSince() throws Exception {
+        // 4800 s ago, 8 recoveries back: 9002 is the most tired, 9003 is rested already.
+        for (int id = 101; id <= 103; id++) {
+            events.event(id).add("usage_players", JsonParser.parseString("[{\"id\": 9001, \"usage\": 1}, {\"id\": 9002, \"usage\": 0}, {\"id\": 9003, \"usage\": 5}]"));
+            events.event(id).addProperty("last_usage", System.currentTimeMillis() / 1000 - 4800);
+        }
+        lineUp();
+        assertTrue(AppHost.idleUntil(() -> alarm("16#1"), 5000));
+        long time = ReflectionHelpers.<JSONObject>getField(AlarmController.getInstance(), "alarms").getJSONObject("16#1").getLong("time");
+        assertEquals(System.currentTimeMillis() + 1200_000, time, 60_000);
+        lineUpRow(2).findViewById(R.id.item_player_event_lineup_v_recover_click).performClick();
+        events.await(TiredPlayerFragment.class);
+        assertEquals("0", events.text(R.id.tired_player_tv_recovery_cost).trim());
+    }
+
+    @Test
     public void eventsGetTheirStartAndFatigueAlarms() {
         // Each event's run replaces the one fatigue alarm: every event has a tired player.
         for (int id = 101; id <= 103; id++) usage(id, 0);

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.SparseIntArray;
 
+import com.fennenex.core.events.model.EventManager;
+import com.fennenex.core.events.model.EventManagerGson;
 import com.fennenex.core.events.model.SelectedPlayers;
 import com.fennenex.data.Jugador;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** The lineup slots: lowest free slot first, no player twice, power lineup over the dividers. */
+/** The lineup slots: lowest free slot first, no player twice, power lineup over the dividers; a macro event's status. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectedPlayersTest {
 
@@ -48,8 +51,21 @@ public class SelectedPlayersTest {
         lineUp.set(player(4, 90));
         assertEquals(3, lineUp.sizeOfUsedGrids());
 
+        // A player replaced in his slot can be placed again.
+        lineUp.set(player(5, 50), 0);
+        lineUp.set(null, 2);
+        lineUp.set(c);
+        assertEquals(c, lineUp.get(2));
+
         lineUp.clear();
         assertTrue(lineUp.hasEmptyGrid());
         assertEquals(0, lineUp.getPowerLineup(), 0);
+    }
+
+    @Test
+    public void aMacroEventWhoseEventsHaveAllEndedHasEnded() {
+        EventManager events = new EventManagerGson(new Gson()).getGson().fromJson(
+                "{\"events\": [{\"id\": 1, \"macro_id\": 1, \"date_end\": 1}, {\"id\": 2, \"macro_id\": 1, \"date_end\": 2}]}", EventManager.class);
+        assertEquals(2, events.getMacroEvents().get(0).getStatus());
     }
 }

@@ -25,6 +25,7 @@ import com.fennenex.core.renewals.renewalshow.RenewalShowFragment;
 import com.fennenex.core.topplayers.main.TopPlayersMainFragment;
 import com.fennenex.data.Usuario;
 import com.fennenex.nfl.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -142,6 +143,9 @@ public class MarketTest {
         main.onBackPressed();
         await(TopPlayersMainFragment.class);
         assertEquals(1, Collections.frequency(host.server.calls(), "TopPlayers/openNegotiation"));
+        // The one player left is shown, not hidden under the no-players layer.
+        cell(0, 1);
+        assertEquals(View.GONE, find(R.id.player_transaction_main_ll_no_players).getVisibility());
     }
 
     @Test
@@ -208,11 +212,14 @@ public class MarketTest {
         assertEquals("Mock next info", text(find(R.id.player_transaction_main_tv_info), R.id.player_transaction_main_tv_info));
         // The start is a time of the world: once it has come, the list's next reply is live.
         user().getAsJsonObject("draft").addProperty("start_mktime", System.currentTimeMillis() / 1000);
+        // Live with one player left: he is shown, not hidden under the no-players layer.
+        JsonArray draft = host.server.world().obj("market").getAsJsonObject("draft").getAsJsonArray("players");
+        while (draft.size() > 1) draft.remove(1);
         main.onBackPressed();
         await(Welcome.class);
         find(R.id.welcome_draft_button).performClick();
         await(DraftMainFragment.class);
-        cell(0, 3);
+        cell(0, 1);
         assertEquals(View.GONE, find(R.id.player_transaction_main_ll_no_players).getVisibility());
 
         main.onBackPressed();

@@ -133,5 +133,9 @@ public class ProgressionSectionTest {
         row(R.id.progression_ll_squad, 0);
         p.await(ImprovePlayerPreview.class);
         assertEquals("12", p.text(R.id.mejorar_jugador_preview_tv_cost));
+        // The video takes a quarter off the 10 levels of 1800 s.
+        p.click(R.id.mejorar_jugador_preview_cl_optin);
+        p.adScreenClosed();
+        assertTrue(p.waitText(R.id.mejorar_jugador_preview_tv_time, Functions.getFormattedTextFromSecs(13500)));
     }
 }

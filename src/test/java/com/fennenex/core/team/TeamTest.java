@@ -144,7 +144,10 @@ public class TeamTest {
         GridView second = selectorPage();
         assertEquals(5002, ((Jugador) second.getAdapter().getItem(0)).getId());
         assertEquals(1f, second.getAdapter().getView(0, null, second).findViewById(R.id.item_selector_general_pv_player).getAlpha(), 0);
-        assertEquals(0.5f, second.getAdapter().getView(1, null, second).findViewById(R.id.item_selector_general_pv_player).getAlpha(), 0);
+        View greyed = second.getAdapter().getView(1, null, second);
+        assertEquals(0.5f, greyed.findViewById(R.id.item_selector_general_pv_player).getAlpha(), 0);
+        // A greyed-out row recycled for an available player loses the state icon.
+        assertEquals(View.GONE, second.getAdapter().getView(0, greyed, second).findViewById(R.id.item_selector_general_iv_state).getVisibility());
         second.performItemClick(null, 0, 0);
 
         assertTrue(until(() -> "D. Pike".equals(text(guardSlot, R.id.item_player_lineup_tv_name))));
@@ -279,7 +282,11 @@ public class TeamTest {
         assertEquals("3.00", text(stats.getChildAt(0), R.id.item_efficiency_stat_tv_points));
         assertEquals(View.INVISIBLE, stats.getChildAt(4).getVisibility());
         View events = pager.getChildAt(2);
-        assertEquals("12.00", text(((ViewGroup) events.findViewById(R.id.item_tabla_puntos_ll_stats)).getChildAt(4), R.id.item_efficiency_stat_tv_points));
+        ViewGroup eventStats = events.findViewById(R.id.item_tabla_puntos_ll_stats);
+        assertEquals("12.00", text(eventStats.getChildAt(4), R.id.item_efficiency_stat_tv_points));
+        // Each page has its own filters: the kicker filter, active on the first page, still turns on here.
+        ((ViewGroup) events.findViewById(R.id.item_tabla_puntos_ll_filters)).getChildAt(3).performClick();
+        assertEquals(Lang.get("ficha_jugador", "gol_campo"), text(eventStats.getChildAt(0), R.id.item_efficiency_stat_tv_title));
 
         layer.findViewById(R.id.tabla_puntos_iv_close).performClick();
         assertTrue(shows(TeamFileFragment.class));

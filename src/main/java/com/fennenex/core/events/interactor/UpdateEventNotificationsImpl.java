@@ -70,8 +70,9 @@ public class UpdateEventNotificationsImpl extends InteractorImpl implements Upda
     }
 
     /**
-     * Looks for the player with the lowest estimated usage, capped at maxUsages. Only players
-     * below maxUsages qualify. With an empty list the id stays -1 and no alarm is set.
+     * Looks for the player with the lowest stored usage among those whose estimated usage (stored
+     * plus recovered since the last update) is still below maxUsages. With an empty list the id
+     * stays -1 and no alarm is set.
      */
     private void setFatigueNotification() {
         List<PlayerUsage> playerUsages = event.getPlayerUsages();
@@ -86,7 +87,7 @@ public class UpdateEventNotificationsImpl extends InteractorImpl implements Upda
             int currentPlayerId 	= 	playerUsage.getId();
             int currentPlayerMin 	= 	usageRecovered + playerUsage.getUsage();
             currentPlayerMin = currentPlayerMin > maxUsages ? maxUsages : currentPlayerMin;
-            if(currentPlayerMin < firstPlayersMinutes)	{
+            if(currentPlayerMin < maxUsages && playerUsage.getUsage() < firstPlayersMinutes)	{
                 firstPlayerToRecoverFatigue = currentPlayerId;
                 firstPlayersMinutes = playerUsage.getUsage();
             }

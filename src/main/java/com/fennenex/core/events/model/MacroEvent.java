@@ -23,7 +23,8 @@ public class MacroEvent implements Serializable {
 
 	private void initialize(int id)	{
 		this.id = id;
-		this.status = 0;
+		// Ended until an upcoming or running event is put.
+		this.status = 2;
 		this.events = new SerializableLinkedHashMap<>();
 		this.eventIdToShow = null;
 	}

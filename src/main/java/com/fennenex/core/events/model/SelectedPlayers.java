@@ -47,6 +47,8 @@ public class SelectedPlayers {
         } else	{
             // A player already placed is ignored rather than moved.
             if(playerPositionIndexes.indexOfKey(player.getId()) >= 0) return;
+            if (data[index] != null)
+                playerPositionIndexes.delete(data[index].getId());
             emptyIndexes.delete(index);
             usedIndexes.put(index, index);
             playerPositionIndexes.put(player.getId(), index);

@@ -54,7 +54,7 @@ abstract class AbstractFreeItemAdapterViewHolder extends RecyclerView.ViewHolder
         loadSubtitle(command.getAdapterType(), item);
         // The title key is the item type's id in lower case with item_ in front, and it is always
         // read from the free_items section, whatever the adapter type.
-        tvTitle.setText(Lang.get("free_items", String.format("item_%s", item.getType().getId().toLowerCase())));
+        tvTitle.setText(Lang.get("free_items", String.format("item_%s", item.getType().getId().toLowerCase(Locale.US))));
         loadPromotion(command.getAdapterType(), item);
         ivBackground.setBackgroundColor(getBackgroundColor());
         // Default tap handler; a subclass that calls this method first can replace it afterwards.

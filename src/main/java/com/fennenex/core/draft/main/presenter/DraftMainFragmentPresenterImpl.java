@@ -119,9 +119,9 @@ public class DraftMainFragmentPresenterImpl extends PlayerTransactionMainFragmen
     }
 
     private void loadLiveStatus() {
-        // Zero or one transaction counts as having no players to show. For example, a one-item
-        // list shows the no-players layer and restarts the timer.
-        if(playerTransactionData.getPlayerTransactions().size() <= 1) {
+        // An empty list counts as having no players to show: it shows the no-players layer and
+        // restarts the timer. A one-item list shows its player.
+        if(playerTransactionData.getPlayerTransactions().isEmpty()) {
             view.showNoPlayersTransactionLayer();
             view.setNoTopPlayersText(obtainNoPlayersText());
             view.startTimer();

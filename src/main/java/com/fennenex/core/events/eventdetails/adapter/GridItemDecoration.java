@@ -1,8 +1,9 @@
 /*
  * Gives each grid cell its margins: outer edges get the full margin and the gap between neighbours
- * gets half a margin on each side. It keeps two running counters across getItemOffsets calls, the
- * number of full-width items seen so far and the spans already used in the current row. The calls
- * are therefore expected in layout order, and clear must run before a new list is laid out.
+ * gets half a margin on each side. The side comes from the item's span index. It keeps two running
+ * counters across getItemOffsets calls, the number of full-width items seen so far and the spans
+ * already used in the current row, which the top and bottom margins read. The calls are therefore
+ * expected in layout order, and clear must run before a new list is laid out.
  */
 package com.fennenex.core.events.eventdetails.adapter;
 
@@ -43,9 +44,9 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 		int spanSize = gridLayoutManager.getSpanSizeLookup().getSpanSize(position); // Comprueba si el elemento es a full o half width.
 
 		int itemCount = parent.getChildCount();
-		// For example, with no full-width item seen yet and 3 children, 3 % 2 = 1, so the item
-		// counts as left. After one full-width item, 4 children give 4 % 3 = 1.
-		boolean itemInLeft = itemCount % (2 + (fullWidthCount % 2)) == 1; // Comprueba si el elemento está en la izquierda o no.
+		// The item is on the left when it starts at the row's first span, whatever the order of
+		// the calls.
+		boolean itemInLeft = gridLayoutManager.getSpanSizeLookup().getSpanIndex(position, columns) == 0; // Comprueba si el elemento está en la izquierda o no.
 
 		if(spanSize == columns){
 			outRect.left = margin;

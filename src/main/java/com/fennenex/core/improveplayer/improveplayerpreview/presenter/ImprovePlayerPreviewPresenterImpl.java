@@ -239,8 +239,8 @@ public class ImprovePlayerPreviewPresenterImpl extends BasePresenterImpl impleme
     public void onImprovePlayerRegisterOptinVideoReward() {
         view.hideLoading();
         view.hideOptin();
-        // Shows the base time multiplied by the save-time fraction, e.g. 3600 seconds times 0.25
-        // shows 900 seconds.
-        view.setTextTime(Functions.getFormattedTextFromSecs((int)(Jugador.ObtainImproveTime(player.getLevel()+1) * adOptinSectionImprovePlayer.getSaveTimePercent())));
+        // Shows the base time less the save-time fraction, e.g. 3600 seconds with 0.25 saved
+        // shows 2700 seconds.
+        view.setTextTime(Functions.getFormattedTextFromSecs((int)(Jugador.ObtainImproveTime(player.getLevel()+1) * (1 - adOptinSectionImprovePlayer.getSaveTimePercent()))));
     }
 }

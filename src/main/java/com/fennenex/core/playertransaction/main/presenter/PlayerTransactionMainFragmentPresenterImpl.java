@@ -142,10 +142,9 @@ public abstract class PlayerTransactionMainFragmentPresenterImpl extends BasePre
 
     private void renderUI() {
         view.renderItems(playerTransactionData.getPlayerTransactions());
-        // With zero or one transaction, the empty-state layer and the countdown timer are shown; a
-        // list with one item still renders that item under the layer. From two items on, the timer
-        // stops and the layer hides.
-        if (playerTransactionData.getPlayerTransactions().size() <= 1) {
+        // With no transaction, the empty-state layer and the countdown timer are shown. From one
+        // item on, the timer stops and the layer hides.
+        if (playerTransactionData.getPlayerTransactions().isEmpty()) {
             view.startTimer();
             view.showNoPlayersTransactionLayer();
         } else {

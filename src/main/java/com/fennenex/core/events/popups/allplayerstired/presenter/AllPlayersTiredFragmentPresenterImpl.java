@@ -56,11 +56,11 @@ public class AllPlayersTiredFragmentPresenterImpl extends BasePresenterImpl impl
     }
 
     /**
-     * Sums (max - current usage + usagesToRecover) × configPlayerRecoveryCost over the lineup
-     * players, then rounds up. Players missing from the usage array default to max, so only the
-     * recovered term counts for them. Example with max 5, a player at 2 uses, 7200 s elapsed,
-     * recovery time 3600 and amount 1: usagesToRecover = 2 and the term is 5 - 2 + 2 = 5. At cost
-     * 0.5 that gives 2.5, shown as 3.
+     * Sums (max - min(max, stored usage + usagesToRecover)) × configPlayerRecoveryCost over the
+     * lineup players, then rounds up. Players missing from the usage array default to max, so they
+     * cost nothing. Example with max 5, a player at 2 uses, 7200 s elapsed, recovery time 3600 and
+     * amount 1: usagesToRecover = 2 and the term is 5 - 4 = 1. At cost 0.5 that gives 0.5, shown
+     * as 1.
      */
     private void setRecoveryCost() {
         int maxUsages = EventManagerSingleton.getInstance().getMaxUsages();
@@ -71,7 +71,7 @@ public class AllPlayersTiredFragmentPresenterImpl extends BasePresenterImpl impl
         long usagesToRecover = (int) (secondsSinceLastRecovery / Config.configPlayerRecoveryTime) * Config.configPlayerRecoveryAmount;
         double recoveryCost = 0;
         for (int playerId : event.getLineUpPlayers()) {
-            recoveryCost += (maxUsages - playerUsages.get(playerId, maxUsages) + usagesToRecover) * Config.configPlayerRecoveryCost;
+            recoveryCost += (maxUsages - Math.min(maxUsages, playerUsages.get(playerId, maxUsages) + usagesToRecover)) * Config.configPlayerRecoveryCost;
         }
         recoveryCost = Math.ceil(recoveryCost);
         // The "," flag groups digits with the default locale's separator, e.g. 12345 becomes

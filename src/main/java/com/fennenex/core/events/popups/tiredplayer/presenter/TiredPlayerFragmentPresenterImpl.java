@@ -1,9 +1,10 @@
 /*
  * Presents a tired event player and the coin price to restore them. The constructor moves the
- * player's usage forward by the recoveries earned since the event's last usage update. Every
- * displayed number (bar, percentage, cost) comes from that adjusted value and maxUsage. Clicking
- * recover calls the interactor with the event and player ids. On success the player's usage is set
- * to maxUsage in the Event, the manager copy is updated, and PlayerUsageRecoveredEvent is posted.
+ * player's usage forward by the recoveries earned since the event's last usage update, up to
+ * maxUsage. Every displayed number (bar, percentage, cost) comes from that adjusted value and
+ * maxUsage. Clicking recover calls the interactor with the event and player ids. On success the
+ * player's usage is set to maxUsage in the Event, the manager copy is updated, and
+ * PlayerUsageRecoveredEvent is posted.
  */
 package com.fennenex.core.events.popups.tiredplayer.presenter;
 
@@ -37,7 +38,7 @@ public class TiredPlayerFragmentPresenterImpl extends BasePresenterImpl implemen
         // e.g. 250 s since the last update with a 100 s period and amount 5 gives 2 * 5 = 10.
         int passedRecoveriesFromLastUpdate = (int) ((currentTimeInSeconds - event.getLastUsageUpdate()) / Config.configPlayerRecoveryTime) * Config.configPlayerRecoveryAmount;
         this.player = player;
-        this.playerUsage = playerUsage + passedRecoveriesFromLastUpdate;
+        this.playerUsage = Math.min(playerUsage + passedRecoveriesFromLastUpdate, playerMaxUsage);
         this.maxUsage = playerMaxUsage;
         this.event = event;
         recoverEventPlayer = new RecoverEventPlayerImpl();
