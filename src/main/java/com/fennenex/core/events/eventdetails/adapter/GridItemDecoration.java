@@ -1,9 +1,9 @@
 /*
  * Gives each grid cell its margins: outer edges get the full margin and the gap between neighbours
- * gets half a margin on each side. The side comes from the item's span index. It keeps two running
- * counters across getItemOffsets calls, the number of full-width items seen so far and the spans
- * already used in the current row, which the top and bottom margins read. The calls are therefore
- * expected in layout order, and clear must run before a new list is laid out.
+ * gets half a margin on each side. The side comes from the item's span index. It keeps one running
+ * counter across getItemOffsets calls, the spans already used in the current row, which the top
+ * and bottom margins read. The calls are therefore expected in layout order, and clear must run
+ * before a new list is laid out.
  */
 package com.fennenex.core.events.eventdetails.adapter;
 
@@ -18,7 +18,6 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 	private int margin;
 	private int halfMargin;
 	private GridLayoutManager gridLayoutManager;
-	private int fullWidthCount;
 	private int spanRowHeightAcc;
 
 	public GridItemDecoration(final int margin, GridLayoutManager gridLayoutManager) {
@@ -29,7 +28,6 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	public void clear(){
-		fullWidthCount = 0;
 		spanRowHeightAcc = 0;
 	}
 
@@ -43,7 +41,6 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 		int columns = gridLayoutManager.getSpanCount();
 		int spanSize = gridLayoutManager.getSpanSizeLookup().getSpanSize(position); // Comprueba si el elemento es a full o half width.
 
-		int itemCount = parent.getChildCount();
 		// The item is on the left when it starts at the row's first span, whatever the order of
 		// the calls.
 		boolean itemInLeft = gridLayoutManager.getSpanSizeLookup().getSpanIndex(position, columns) == 0; // Comprueba si el elemento está en la izquierda o no.
@@ -51,7 +48,6 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 		if(spanSize == columns){
 			outRect.left = margin;
 			outRect.right = margin;
-			fullWidthCount++;
 		} else if(itemInLeft) {
 			outRect.left = margin;
 			outRect.right = halfMargin;
@@ -62,7 +58,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
 		// Comprobamos el adapter para pillar el total de la lista.
 		if (parent.getAdapter() == null) return;
-		itemCount = parent.getAdapter().getItemCount();
+		int itemCount = parent.getAdapter().getItemCount();
 
 		// Margen superior: primer elemento o elementos de la primera fila.
 		boolean isRightBorder = position == 0
