@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.fennenex.ads.model.AdAction;
 import com.fennenex.busevents.ads.OnAdAction;
@@ -81,8 +80,7 @@ public class ImprovePlayerPreview extends CommonFragment implements ImprovePlaye
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is not attached here (attachToRoot false); the fragment manager adds it to the
         // container.
-        LayoutInflater mInflater = LayoutInflater.from(getContext());
-        View view = mInflater.inflate(R.layout.mejorar_jugador_preview, container, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.mejorar_jugador_preview, container, false);
         viewHolder = new ImprovePlayerPreviewViewHolder(view);
 
         return view;
@@ -159,7 +157,7 @@ public class ImprovePlayerPreview extends CommonFragment implements ImprovePlaye
 
     private void loadResources(){
         //Player image
-        PlayerView pvPlayer = (PlayerView) (getView().findViewById(R.id.mejorar_jugador_preview_pv_player));
+        PlayerView pvPlayer = getView().findViewById(R.id.mejorar_jugador_preview_pv_player);
         pvPlayer.load(player.getId(), ImageDownloader.getInstance().getDownloaderShirt().getUrl(player),
                 ImageDownloader.getInstance().getDownloaderBackShirt().getUrl(player));
 
@@ -172,9 +170,7 @@ public class ImprovePlayerPreview extends CommonFragment implements ImprovePlaye
         ImageDownloader.getInstance().setImageCache(afterLevelImage, viewHolder.ivImprovePlayerPreviewAfterLevel);
 
         // The improve bar takes the team's main color.
-        int mColor = Functions.getColorPrincipalTeam();
-
-        viewHolder.rlImprovePlayerPreviewImprove.setBackgroundColor(mColor);
+        viewHolder.rlImprovePlayerPreviewImprove.setBackgroundColor(Functions.getColorPrincipalTeam());
         // Cost and pay-type icon are always made visible here, whatever the presenter set before.
         viewHolder.ivImprovePlayerPreviewTypeImprove.setVisibility(View.VISIBLE);
         viewHolder.tvImprovePlayerPreviewCost.setVisibility(View.VISIBLE);
@@ -246,10 +242,10 @@ public class ImprovePlayerPreview extends CommonFragment implements ImprovePlaye
     }
 
     @Override
-    public void setTextColorButtonImprove(int colorId) {
+    public void setTextColorButtonImprove(int color) {
         // The argument goes straight to setTextColor, so it must be a resolved color value, not a
         // resource id.
-        viewHolder.tvImprovePlayerPreviewImprove.setTextColor(colorId);
+        viewHolder.tvImprovePlayerPreviewImprove.setTextColor(color);
     }
 
     @Override
@@ -263,8 +259,8 @@ public class ImprovePlayerPreview extends CommonFragment implements ImprovePlaye
     }
 
     @Override
-    public void setTextColorBefore(int colorId) {
-        viewHolder.tvImprovePlayerPreviewBefore.setTextColor(colorId);
+    public void setTextColorBefore(int color) {
+        viewHolder.tvImprovePlayerPreviewBefore.setTextColor(color);
     }
 
     @Override
@@ -278,8 +274,8 @@ public class ImprovePlayerPreview extends CommonFragment implements ImprovePlaye
     }
 
     @Override
-    public void setTextColorAfter(int colorId) {
-        viewHolder.tvImprovePlayerPreviewAfter.setTextColor(colorId);
+    public void setTextColorAfter(int color) {
+        viewHolder.tvImprovePlayerPreviewAfter.setTextColor(color);
     }
 
     @Override
