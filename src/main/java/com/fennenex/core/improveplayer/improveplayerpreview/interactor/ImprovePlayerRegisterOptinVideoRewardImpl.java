@@ -51,8 +51,8 @@ public class ImprovePlayerRegisterOptinVideoRewardImpl extends InteractorImpl im
         // becomes a request parameter.
         HashMap<String, String> gsonData = gson.fromJson(metricData.toString(), parameterType);
 
-        for (Map.Entry<String, String> stringStringEntry : gsonData.entrySet()){
-            parameters.put(stringStringEntry.getKey(), stringStringEntry.getValue());
+        for (Map.Entry<String, String> entry : gsonData.entrySet()){
+            parameters.put(entry.getKey(), entry.getValue());
         }
 
         // The input string joins player id, level and user id with underscores, e.g. player 42,

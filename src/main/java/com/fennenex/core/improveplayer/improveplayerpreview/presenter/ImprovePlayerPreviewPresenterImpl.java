@@ -105,11 +105,11 @@ public class ImprovePlayerPreviewPresenterImpl extends BasePresenterImpl impleme
         // Formats the level percentage with one decimal and grouping in the device locale, e.g.
         // 12.5 becomes "+12.5%".
         view.setTextPercentBefore(String.format(Locale.getDefault(),"+%,.1f%%", Jugador.getPorcentajeNivel(player.getLevel())));
-        view.setTextBefore(Functions.formatearNumero((double) player.getPlayerValue()));
+        view.setTextBefore(Functions.formatearNumero(player.getPlayerValue()));
         view.setTextColorBefore(Functions.getColorPrincipalTeam());
 
         view.setTextPercentAfter(String.format(Locale.getDefault(),"+%,.1f%%", Jugador.getPorcentajeNivel(player.getLevel() + 1)));
-        view.setTextAfter(Functions.formatearNumero((double) player.getNextLevelPoints()));
+        view.setTextAfter(Functions.formatearNumero(player.getNextLevelPoints()));
         view.setTextColorAfter(Functions.getColorPrincipalTeam());
     }
 
