@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fennenex.core.ranking.rankingrewards.model.giftbonus.GiftBonus;
 import com.fennenex.core.ranking.rankingrewards.model.giftbonus.GiftBonusType;
 import com.fennenex.data.notification.RewardedVideoDailyTasksData;
 import com.fennenex.nfl.R;

@@ -6,6 +6,7 @@ import com.fennenex.ads.model.VideoLocation;
 import com.fennenex.busevents.usernotifications.OnUserVideoReward;
 import com.fennenex.commons.commonfragment.interactor.UserVideoReward;
 import com.fennenex.commons.commonfragment.interactor.VoidUserVideoRewardImpl;
+import com.fennenex.core.progression.HomeNotifications;
 import com.fennenex.data.Lang;
 import com.fennenex.data.Usuario;
 import com.fennenex.data.notification.NotificationBase;
@@ -103,8 +104,7 @@ public class RewardedVideoDailyTasksFragmentPresenterImpl extends BasePresenterI
 
         // Obtenemos de forma local la nueva información de los premios.
         for(NotificationBase notificationBase : Usuario.getInstance().getNotificaciones()){
-            // 10: rewarded video daily tasks notification type
-            if(10 == notificationBase.getTipo()){
+            if(HomeNotifications.RV_DAILY_TASKS == notificationBase.getTipo()){
                 NotificationRewardedVideoDailyTasksRaw raw = (NotificationRewardedVideoDailyTasksRaw) notificationBase;
                 rewardedVideoDailyTasksData = raw.getRewardedVideoDailyTasksData();
                 // Only the first matching notification is used.
