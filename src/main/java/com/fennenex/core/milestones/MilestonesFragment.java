@@ -64,9 +64,7 @@ public class MilestonesFragment extends CommonFragment implements MilestonesFrag
 
         miInterfaz.setLayer(view);
 
-        View vVacio = inflater.inflate(R.layout.vacio, container, false);
-
-        return vVacio;
+        return inflater.inflate(R.layout.vacio, container, false);
     }
 
     @Override
@@ -95,8 +93,7 @@ public class MilestonesFragment extends CommonFragment implements MilestonesFrag
 
     private void loadData(){
         try {
-            String data = getArguments().getString(ARG_DATA);
-            milestone = new JSONObject(data);
+            milestone = new JSONObject(getArguments().getString(ARG_DATA));
         } catch (JSONException e) {
             // On a parse error the fragment closes and milestone stays null. loadTextColor returns
             // early in that case.
