@@ -40,12 +40,12 @@ public class LevelUpRegisterOptinVideoRewardImpl
                 "%s_%s", Usuario.getInstance().getUserId(), userLevel
         );
 
-        String levelUpLastLogHash = Functions.encriptar_chorizo(
+        String levelUpHash = Functions.encriptar_chorizo(
                 levelUpHashParams,
                 Config.config_private_key_chorizo
         );
 
-        post.put("hash", levelUpLastLogHash);
+        post.put("hash", levelUpHash);
 
         return post;
     }
