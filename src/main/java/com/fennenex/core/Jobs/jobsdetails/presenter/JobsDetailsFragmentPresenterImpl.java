@@ -98,8 +98,8 @@ public class JobsDetailsFragmentPresenterImpl extends BasePresenterImpl implemen
                 // The percent is a fraction and the product is truncated: 10 matches at 0.25 gives
                 // 2 extra (not 2.5), shown as 12.
                 int extraMatches = (int) (matchesBonus * adOptinSectionJobs.getExtraBonusPercent());
-                String playedPatchesTextWithExtra = String.format(Locale.getDefault(), "%,d", matchesBonus + extraMatches);
-                view.setOptinSubtitleText(Lang.get("video_reward", "extra_matches").replace("$$$", playedPatchesTextWithExtra));
+                String matchesTextWithExtra = String.format(Locale.getDefault(), "%,d", matchesBonus + extraMatches);
+                view.setOptinSubtitleText(Lang.get("video_reward", "extra_matches").replace("$$$", matchesTextWithExtra));
 
                 String patchImageUrl = Config.cdn.getFullName(job.bonus.equipamiento.getImagen());
                 view.loadOptinImage(patchImageUrl);
