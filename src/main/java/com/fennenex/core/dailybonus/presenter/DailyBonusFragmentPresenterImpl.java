@@ -90,7 +90,6 @@ public class DailyBonusFragmentPresenterImpl
 		this.getDailyBonus = new GetDailyBonusImpl();
 		this.adsCappingManager = AdsCappingManager.getInstance();
 		this.adOptinSectionDailyBonus = (AdOptinSectionDailyBonus)adsOptinConfig.getSections().get(AdOptinType.DAILY_BONUS);
-		this.adsCappingManager = AdsCappingManager.getInstance();
 		this.jBonus = jBonus;
 	}
 
