@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -128,7 +129,7 @@ public class Login extends CommonActivity implements LoginView
         Config.img_subprefix = getResources().getString(R.string.image_subheader);
         // tablet_design must be a number string; "0" means phone layout. A non-numeric value makes
         // parseInt throw here.
-        Config.is_mobile = (Integer.parseInt(getResources().getString(R.string.tablet_design)) == 0) ? true : false;
+        Config.is_mobile = Integer.parseInt(getResources().getString(R.string.tablet_design)) == 0;
 
         if(Compatibility.debuggable)
             Toast.makeText(getApplicationContext(), "WARNING: DEBUG ON", Toast.LENGTH_LONG).show();
@@ -309,8 +310,6 @@ public class Login extends CommonActivity implements LoginView
             return;
         }
 
-        Login context = this;
-
         LoginAnimations.animateInLegalTerms(this, () ->
         {
             if (error)
@@ -318,7 +317,7 @@ public class Login extends CommonActivity implements LoginView
                 return;
             }
 
-            LoginAnimations.animateLogos(context, () ->
+            LoginAnimations.animateLogos(this, () ->
             {
 
                 legalTermsAnimationFinished = true;
@@ -493,7 +492,7 @@ public class Login extends CommonActivity implements LoginView
         // This runnable reads receivedData. If it holds an error, the legal terms are hidden and
         // this.error stops the animation chain. Otherwise the flow goes on to the location
         // permission check.
-        Runnable error = () ->
+        Runnable onSuccess = () ->
         {
             if (ErrorManager.getInstance().check(receivedData))
             {
@@ -504,13 +503,13 @@ public class Login extends CommonActivity implements LoginView
 
             checkPermissions();
         },
-        afterError = () -> ErrorHandler.loadErrorJuegoCerrado(null, this);
+        onError = () -> ErrorHandler.loadErrorJuegoCerrado(null, this);
         String post = Functions.getPost(
                 this,
                 "updatesTextos=\"\"&updatesImagenes=" +
                         PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("updatesImagenes", "-1")
                         + "&devicelang=" + Locale.getDefault());
-        connection.execute(new Connect_Holder("FTBConfig/getData", post, 2, afterError, error));
+        connection.execute(new Connect_Holder("FTBConfig/getData", post, 2, onError, onSuccess));
     }
 
     private void checkPermissions()
@@ -569,9 +568,7 @@ public class Login extends CommonActivity implements LoginView
             return;
         }
 
-        Login context = this;
-
-        LoginAnimations.animateCoverIn(this, () -> context.loadPortada());
+        LoginAnimations.animateCoverIn(this, () -> loadPortada());
     }
 
     private void loadPortada()
@@ -696,7 +693,7 @@ public class Login extends CommonActivity implements LoginView
 
         wv.loadUrl(Config.gameURL + "ayuda.php?lic=NFL18");
         // A transparent background lets the layer behind show through the web view.
-        wv.setBackgroundColor(0x00000000);
+        wv.setBackgroundColor(Color.TRANSPARENT);
 
         setLayer(ayuda);
     }
@@ -1015,9 +1012,9 @@ public class Login extends CommonActivity implements LoginView
         // FTB. If played in sequence that is about 900 ms. The listeners are only attached once
         // the whole set has finished.
         new SimpleAnimation()
-                .newAnimation(vSignIn.findViewById(R.id.login_tv_facebook), "translationY", (float) distance, 0).setVisibilityInitial(View.INVISIBLE).setInterpolator(interpolator).setDuration(300)
-                .newAnimation(vSignIn.findViewById(R.id.login_tv_anonima), "translationY", (float) distance, 0).setVisibilityInitial(View.INVISIBLE).setInterpolator(interpolator).setDuration(300).playAfterLast()
-                .newAnimation(vSignIn.findViewById(R.id.login_tv_ftb), "translationY", (float) distance, 0).setVisibilityInitial(View.INVISIBLE).setInterpolator(interpolator).setDuration(300).playAfterLast()
+                .newAnimation(vSignIn.findViewById(R.id.login_tv_facebook), "translationY", distance, 0).setVisibilityInitial(View.INVISIBLE).setInterpolator(interpolator).setDuration(300)
+                .newAnimation(vSignIn.findViewById(R.id.login_tv_anonima), "translationY", distance, 0).setVisibilityInitial(View.INVISIBLE).setInterpolator(interpolator).setDuration(300).playAfterLast()
+                .newAnimation(vSignIn.findViewById(R.id.login_tv_ftb), "translationY", distance, 0).setVisibilityInitial(View.INVISIBLE).setInterpolator(interpolator).setDuration(300).playAfterLast()
                 .addListenerGeneral(() -> setEnabledSignInButtons(true), false)
                 .start();
     }
@@ -1035,9 +1032,9 @@ public class Login extends CommonActivity implements LoginView
         // The exit runs in the reverse order at 200 ms per step. The buttons are disabled by the
         // listener on the first step, and callback runs after the last step.
         new SimpleAnimation()
-                .newAnimation(vSignIn.findViewById(R.id.login_tv_ftb), "translationY", 0, (float) distance).setInterpolator(interpolator).setDuration(200).addListener(() -> setEnabledSignInButtons(false), true)
-                .newAnimation(vSignIn.findViewById(R.id.login_tv_anonima), "translationY", 0, (float) distance).setInterpolator(interpolator).setDuration(200).playAfterLast()
-                .newAnimation(vSignIn.findViewById(R.id.login_tv_facebook), "translationY", 0, (float) distance).setInterpolator(interpolator).setDuration(200).playAfterLast()
+                .newAnimation(vSignIn.findViewById(R.id.login_tv_ftb), "translationY", 0, distance).setInterpolator(interpolator).setDuration(200).addListener(() -> setEnabledSignInButtons(false), true)
+                .newAnimation(vSignIn.findViewById(R.id.login_tv_anonima), "translationY", 0, distance).setInterpolator(interpolator).setDuration(200).playAfterLast()
+                .newAnimation(vSignIn.findViewById(R.id.login_tv_facebook), "translationY", 0, distance).setInterpolator(interpolator).setDuration(200).playAfterLast()
                 .addListenerGeneral(callback, false)
                 .start();
     }
