@@ -113,14 +113,14 @@ public class GameIntroCard
 		// Array from getAltura_pies. Element 0 is printed with ' and element 1 with '', and both
 		// go through Functions.parseAltura for the metre figure, so {6, 7} shows as 6' 7''
 		// followed by the converted value.
-		int[] fecha_nac = player.getAltura_pies();
+		int[] altura_pies = player.getAltura_pies();
 
 		name.setText((player.getNombre() + " " + player.getApellido()).toUpperCase());
 		this.player.clear();
 		this.player.load(player.getId(), ImageDownloader.getInstance().getDownloaderShirt().getUrl(player), ImageDownloader.getInstance().getDownloaderBackShirt().getUrl(player));
 		position.setImageResource(getPlayerPosResId(player));
 		value.setText(player.getPlayerValue() + "");
-		height.setText(fecha_nac[0] + "'" + " " + fecha_nac[1] + "'' | " + Functions.parseAltura(fecha_nac[0], fecha_nac[1]) + "m");
+		height.setText(altura_pies[0] + "'" + " " + altura_pies[1] + "'' | " + Functions.parseAltura(altura_pies[0], altura_pies[1]) + "m");
 		String date = player.getNacimientoString2() + " (" + Functions.calcularEdad(player.getNacimiento()) + ")";
 		born.setText(date);
 
@@ -256,7 +256,7 @@ public class GameIntroCard
 			return;
 
 		// Only the last NBAInfo entry is shown.
-		NBAInfo stats = (NBAInfo)player.getNba_info().get(player.getNba_info().size() - 1);
+		NBAInfo stats = player.getNba_info().get(player.getNba_info().size() - 1);
 
 		this.showStatsLine(0, STAT_PTS, stats.getPts());
 		// Position 1 shows assists and steals, position 2 shows rebounds and blocks, and any other

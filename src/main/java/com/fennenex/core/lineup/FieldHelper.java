@@ -117,8 +117,8 @@ class FieldHelper {
 
             ObjectAnimator scaleEndX = ObjectAnimator.ofFloat(v, "scaleX", 1.4f, 1f);
             scaleEndX.setDuration(200);
-            ObjectAnimator scaleEndy = ObjectAnimator.ofFloat(v, "scaleY", 1.4f, 1f);
-            scaleEndy.setDuration(200);
+            ObjectAnimator scaleEndY = ObjectAnimator.ofFloat(v, "scaleY", 1.4f, 1f);
+            scaleEndY.setDuration(200);
 
             switch (event.getAction()) {
                 case DragEvent.ACTION_DRAG_STARTED:
@@ -129,14 +129,14 @@ class FieldHelper {
                     break;
                 case DragEvent.ACTION_DRAG_EXITED:
                     scaleEndX.start();
-                    scaleEndy.start();
+                    scaleEndY.start();
                     break;
                 case DragEvent.ACTION_DROP:
                     DragInfo dragInfo = (DragInfo) event.getLocalState();
                     Jugador player = dragInfo.getPlayer();
                     presenter.onPlayerProfileDropped(player);
                     scaleEndX.start();
-                    scaleEndy.start();
+                    scaleEndY.start();
                     break;
                 case DragEvent.ACTION_DRAG_ENDED:
                 default:
@@ -204,8 +204,8 @@ class FieldHelper {
     }
 
     private void renderHeaderTeamValue() {
-        viewHolder.tvHeaderPowerAttack.setText(Functions.formatearNumero((double) lineUpRoster.getLineUpValue().getPowerAttack()));
-        viewHolder.tvHeaderPowerDefense.setText(Functions.formatearNumero((double) lineUpRoster.getLineUpValue().getPowerDefense()));
+        viewHolder.tvHeaderPowerAttack.setText(Functions.formatearNumero(lineUpRoster.getLineUpValue().getPowerAttack()));
+        viewHolder.tvHeaderPowerDefense.setText(Functions.formatearNumero(lineUpRoster.getLineUpValue().getPowerDefense()));
     }
 
     private void loadLinedUp() {
@@ -531,7 +531,7 @@ class FieldHelper {
         // swapped.
         draggingInfo.getView().setVisibility(View.VISIBLE);
         if (isBenchOpen)
-            closeBench(300);
+            closeBench(FOLD_DURATION);
         swapPlayers(draggedPlayer, targetPlayer, draggingInfo.getView(), view);
         setEditingModeEnabled();
         // The power totals change with the swap, so the header is redrawn.
