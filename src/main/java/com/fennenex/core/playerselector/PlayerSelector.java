@@ -137,8 +137,8 @@ public class PlayerSelector extends LinearLayout
 	
 	public void setSubtitle(String text)
 	{
-		TextView tv_title = (TextView)findViewById(R.id.player_selector_tv_subtitle);
-		tv_title.setText(text);
+		TextView tv_subtitle = (TextView)findViewById(R.id.player_selector_tv_subtitle);
+		tv_subtitle.setText(text);
 	}
 
 	private PlayerSelectorChecker checker = null;
@@ -311,17 +311,17 @@ public class PlayerSelector extends LinearLayout
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{	
 			@Override
-			public void onPageScrollStateChanged(int arg0)
+			public void onPageScrollStateChanged(int state)
 			{
 				// Keeps the arrows in step after finger swipes too, not only after arrow taps.
 				updateArrows();
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2){}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){}
 			
 			@Override
-			public void onPageSelected(int arg0){}
+			public void onPageSelected(int position){}
 		});
 		
 

@@ -77,11 +77,11 @@ public class PlayerSelectorAdapter extends BaseAdapter
 		list.clear();
 	}
 	/**
-	 * Replaces the list reference without copying, so later changes to list2 show in this adapter.
+	 * Replaces the list reference without copying, so later changes to players show in this adapter.
 	 */
-	public void add(List<Jugador> list2)
+	public void add(List<Jugador> players)
 	{
-		this.list = list2;
+		this.list = players;
 	}
 
 	/** Métodos **/
@@ -98,7 +98,7 @@ public class PlayerSelectorAdapter extends BaseAdapter
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
 		return 0;
 	}
@@ -184,19 +184,19 @@ public class PlayerSelectorAdapter extends BaseAdapter
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tvName.getLayoutParams();
 		DisplayMetrics displayMetrics = tvName.getResources().getDisplayMetrics();
 
-		float aux;
+		float leftMargin;
 		// Positions 7, 8 and 1 carry no subposition label, so the name sits 15dp in. The others
 		// leave 30dp for the label; on a 2.0 density screen that is 60px.
 		if(jugador.getPosicion() == 7 || jugador.getPosicion() == 8 || jugador.getPosicion() == 1){
-			aux = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, displayMetrics);
+			leftMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, displayMetrics);
 			tvSubposition.setVisibility(View.GONE);
 		}else{
-			aux = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, displayMetrics);
+			leftMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, displayMetrics);
 			tvSubposition.setVisibility(View.VISIBLE);
 			tvSubposition.setText(jugador.getSubpositionType().getId());
 		}
 
-		params.leftMargin = (int) aux;
+		params.leftMargin = (int) leftMargin;
 
 		tvName.setLayoutParams(params);
 
