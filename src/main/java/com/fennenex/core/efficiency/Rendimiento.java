@@ -207,8 +207,8 @@ public class Rendimiento extends CommonFragment{
 		int 	posicionNueva 	= grafo.getHeight() - (size.y - posicionFinal);
 
 		SimpleAnimation sa = new SimpleAnimation();
-		sa.newAnimation(grafo	, "translationY", (float) lastGraphPos, (float) posicionNueva);
-		sa.newAnimation(grafoShadow, "translationY", (float) lastGraphPos, (float) posicionNueva);
+		sa.newAnimation(grafo	, "translationY", lastGraphPos, posicionNueva);
+		sa.newAnimation(grafoShadow, "translationY", lastGraphPos, posicionNueva);
 		sa.start();
 
 		// The next swipe animates from here, so each animation starts where the previous one
@@ -576,7 +576,7 @@ public class Rendimiento extends CommonFragment{
 		int getCurrentDrawable(){
 			// first holds the off drawable and second holds the on drawable, in the constructor's
 			// argument order.
-			return isActive? (Integer) resources.second : (Integer) resources.first;
+			return isActive? resources.second : resources.first;
 		}
 	}
 
