@@ -51,12 +51,12 @@ public class PromoPlayerCountdown {
         this.notificationPromotion = notificationPromotion;
         ViewGroup parent = view.findViewById(R.id.home_frame_item_notif);
         inflateViews(parent);
-        addLayoutListener(parent.findViewById(R.id.promo_player_countdown_cl_root));
+        addAttachStateListener(parent.findViewById(R.id.promo_player_countdown_cl_root));
         animations = new ArrayList<>();
         mainThreadHandler = new Handler(Looper.getMainLooper());
     }
 
-    private void addLayoutListener(View view) {
+    private void addAttachStateListener(View view) {
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {

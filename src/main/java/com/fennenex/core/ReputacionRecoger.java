@@ -32,8 +32,7 @@ public class ReputacionRecoger extends CommonFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Placeholder only; the visible content is the layer built in onActivityCreated.
-        View v = inflater.inflate(R.layout.vacio, container, false);
-        return v;
+        return inflater.inflate(R.layout.vacio, container, false);
     }
 
     @Override

@@ -69,9 +69,9 @@ public class ConfirmTeam
 		});
 	}
 	
-	private void close(MiInterfaz m)
+	private void close(MiInterfaz miInterfaz)
 	{
-		m.removeLayerById(LayoutIds.getInstance().getSafeLayoutId(R.layout.inc_login_selected_team), false);
+		miInterfaz.removeLayerById(LayoutIds.getInstance().getSafeLayoutId(R.layout.inc_login_selected_team), false);
 	}
 	
 	public void setOnConfirmTeam(OnConfirmTeam confirm)
