@@ -109,7 +109,7 @@ public class ReputacionRecoger extends CommonFragment {
             public void run() {
                 Functions.myLog(LOG_TAG, "alturaTotal:" + view.getHeight());
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_grafica.getLayoutParams();
-                ResizableImageView img = (ResizableImageView) view.findViewById(R.id.reputacion_grafica2);
+                ResizableImageView img = view.findViewById(R.id.reputacion_grafica2);
 
                 Functions.myLog(LOG_TAG, "ancho: " + rl_grafica.getWidth() + " " + img.getScale());
 

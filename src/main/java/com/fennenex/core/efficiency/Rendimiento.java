@@ -151,7 +151,7 @@ public class Rendimiento extends CommonFragment{
 
 	private void loadHorizontalPager(View root)
 	{
-		hp = (ScrollHorizontalPager) root.findViewById(R.id.tabla_puntos_pager);
+		hp = root.findViewById(R.id.tabla_puntos_pager);
 		hp.setInterface(new IBoxPreview() {
 			public void moveLittleBox(int nextSlideIndex, int totalSlide, int newX,int totalDepth) {}
 			public void titleSeccion(String title) {}
@@ -250,7 +250,7 @@ public class Rendimiento extends CommonFragment{
 
 		String texto = Lang.get("puntos", "offseason_texto");
 		String destacado = Lang.get("puntos", "offseason_texto_destacado");
-		TextView tvTexto1 = (TextView) root.findViewById(R.id.tabla_puntos_tv_texto1);
+		TextView tvTexto1 = root.findViewById(R.id.tabla_puntos_tv_texto1);
 		SpannableString str = new SpannableString(Lang.get("puntos", "offseason_texto").replace("$$$", Lang.get("puntos", "offseason_texto_destacado")));
 		if (texto.contains("$$$")) {
 			// The span starts where "$$$" sits in the raw text, which is also where the
@@ -271,7 +271,7 @@ public class Rendimiento extends CommonFragment{
 
 		String texto = Lang.get("puntos", "special_texto");
 		String destacado = Lang.get("puntos", "special_texto_destacado");
-		TextView tvTexto1 = (TextView) root.findViewById(R.id.tabla_puntos_tv_texto1);
+		TextView tvTexto1 = root.findViewById(R.id.tabla_puntos_tv_texto1);
 		SpannableString str = new SpannableString(Lang.get("puntos", "special_texto").replace("$$$", Lang.get("puntos", "special_texto_destacado")));
 		if (texto.contains("$$$")) {
 			// Same offsets as the other pages: the placeholder index in the raw text, plus the
@@ -290,7 +290,7 @@ public class Rendimiento extends CommonFragment{
 
 		String texto = Lang.get("puntos", "regular_texto");
 		String destacado = Lang.get("puntos", "regular_texto_destacado");
-		TextView tvTexto1 = (TextView) root.findViewById(R.id.tabla_puntos_tv_texto1);
+		TextView tvTexto1 = root.findViewById(R.id.tabla_puntos_tv_texto1);
 		SpannableString str = new SpannableString(Lang.get("puntos", "regular_texto").replace("$$$", Lang.get("puntos", "regular_texto_destacado")));
 		if (texto.contains("$$$")) {
 			// Same offsets as the other pages: the placeholder index in the raw text, plus the

@@ -144,7 +144,7 @@ public class Game extends CommonFragment
 	{
 		gdata = new GameData(receivedData);
 
-		vBg = (ImageView)getView().findViewById(R.id.game_iv_bg);
+		vBg = getView().findViewById(R.id.game_iv_bg);
 		// Posting defers the measurement until the view has been laid out, when getWidth and
 		// getHeight return real sizes.
 		vBg.post(new Runnable() {

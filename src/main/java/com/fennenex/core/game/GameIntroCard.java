@@ -71,16 +71,16 @@ public class GameIntroCard
 	
 	private void initialize()
 	{
-		name = (TextView)view.findViewById(R.id.inc_retos_empezar_card_tv_name);
-		player = (PlayerView)view.findViewById(R.id.inc_retos_empezar_card_pv_player);
-		value = (TextView)view.findViewById(R.id.inc_retos_empezar_card_tv_value);
-		born = (TextView)view.findViewById(R.id.inc_retos_empezar_card_tv_born);
-		height = (TextView)view.findViewById(R.id.inc_retos_empezar_card_tv_height);
-		position = (ImageView)view.findViewById(R.id.inc_retos_empezar_card_iv_pos);
-		bg = (ImageView)view.findViewById(R.id.inc_retos_empezar_card_iv_bg);
-		legend = (ImageView)view.findViewById(R.id.inc_retos_empezar_card_iv_legend);
+		name = view.findViewById(R.id.inc_retos_empezar_card_tv_name);
+		player = view.findViewById(R.id.inc_retos_empezar_card_pv_player);
+		value = view.findViewById(R.id.inc_retos_empezar_card_tv_value);
+		born = view.findViewById(R.id.inc_retos_empezar_card_tv_born);
+		height = view.findViewById(R.id.inc_retos_empezar_card_tv_height);
+		position = view.findViewById(R.id.inc_retos_empezar_card_iv_pos);
+		bg = view.findViewById(R.id.inc_retos_empezar_card_iv_bg);
+		legend = view.findViewById(R.id.inc_retos_empezar_card_iv_legend);
 
-		ViewGroup root = (ViewGroup)view.findViewById(R.id.inc_retos_empezar_card_stats_ll_content);
+		ViewGroup root = view.findViewById(R.id.inc_retos_empezar_card_stats_ll_content);
 		stats = new ViewGroup[NUM_STATS];
 		// Assumes the container has at least three child rows, in display order.
 		stats[0] = (ViewGroup)root.getChildAt(0);
@@ -93,13 +93,13 @@ public class GameIntroCard
 		// it, but it stays invisible.
 		t.setVisibility(View.INVISIBLE);
 
-		valuelbl = (TextView)view.findViewById(R.id.inc_retos_empezar_card_tv_valuelbl);
+		valuelbl = view.findViewById(R.id.inc_retos_empezar_card_tv_valuelbl);
 		valuelbl.setText(Lang.get(R.string.gamepre_playerValue));
 
-		heightlbl = (TextView)view.findViewById(R.id.inc_retos_empezar_card_tv_heightlbl);
+		heightlbl = view.findViewById(R.id.inc_retos_empezar_card_tv_heightlbl);
 		heightlbl.setText(Lang.get(R.string.gamepre_height));
 
-		bornlbl = (TextView)view.findViewById(R.id.inc_retos_empezar_card_tv_bornlbl);
+		bornlbl = view.findViewById(R.id.inc_retos_empezar_card_tv_bornlbl);
 		bornlbl.setText(Lang.get(R.string.gamepre_born));
 	}
 	// endregion
@@ -149,7 +149,7 @@ public class GameIntroCard
 		for (int i = 0; i < stats.length; i++) {
 			TextView t;
 			View v;
-			t = (TextView)stats[i].findViewById(R.id.inc_retos_empezar_card_stats_line_tv_lbl);
+			t = stats[i].findViewById(R.id.inc_retos_empezar_card_stats_line_tv_lbl);
 			t.setTextColor(beige);
 
 			v = stats[i].findViewById(R.id.inc_retos_empezar_card_stats_line_iv_bar);
@@ -164,7 +164,7 @@ public class GameIntroCard
 
 			v.setBackgroundColor(parentcol);
 
-			t = (TextView)stats[i].findViewById(R.id.inc_retos_empezar_card_stats_line_tv_val);
+			t = stats[i].findViewById(R.id.inc_retos_empezar_card_stats_line_tv_val);
 			t.setTextColor(beige);
 		}
 
@@ -278,13 +278,13 @@ public class GameIntroCard
 	public void showStatsLine(int num, String key, double val)
 	{
 		ViewGroup line = stats[num];
-		TextView lbl = (TextView)line.findViewById(R.id.inc_retos_empezar_card_stats_line_tv_lbl);
+		TextView lbl = line.findViewById(R.id.inc_retos_empezar_card_stats_line_tv_lbl);
 		lbl.setText(getStatText(key));
 
 		View bar = line.findViewById(R.id.inc_retos_empezar_card_stats_line_iv_bar);
 		setStatsBarWidth(bar, key, val);
 
-		TextView value = (TextView)line.findViewById(R.id.inc_retos_empezar_card_stats_line_tv_val);
+		TextView value = line.findViewById(R.id.inc_retos_empezar_card_stats_line_tv_val);
 		// The double is printed as-is, so 12 appears as "12.0".
 		value.setText(val + "");
 	}

@@ -150,8 +150,8 @@ public class Login extends CommonActivity implements LoginView
 
     private void loadLicensedImages(){
         // Configuramos la imagen de NBA o NFLPA según Config.configLicensedImages
-        ImageView ivLogoNba = (ImageView)findViewById(R.id.inc_aviso_legal_iv_logo_nba);
-        ImageView ivLegalTermsBackground = (ImageView)findViewById(R.id.inc_aviso_legal_iv_bg);
+        ImageView ivLogoNba = findViewById(R.id.inc_aviso_legal_iv_logo_nba);
+        ImageView ivLegalTermsBackground = findViewById(R.id.inc_aviso_legal_iv_bg);
         if (Config.configLicensedImages) {
             ImageLoader.getInstance().displayImage(Config.cdn.getImageResName(R.drawable.legal_backgroun), ivLegalTermsBackground);
             ivLogoNba.setImageResource(R.drawable.legal_nba_logo);
@@ -197,7 +197,7 @@ public class Login extends CommonActivity implements LoginView
         }
         else
         {
-            LinearLayout ll = (LinearLayout) vSignIn.findViewById(R.id.login_ll_menu_botones);
+            LinearLayout ll = vSignIn.findViewById(R.id.login_ll_menu_botones);
             for (int i = 0; i < ll.getChildCount(); i++)
             {
                 ll.getChildAt(i).setOnClickListener(null);
@@ -677,7 +677,7 @@ public class Login extends CommonActivity implements LoginView
         ayuda.setId(LayoutIds.getInstance().getSafeLayoutId(R.layout.ayuda));
         ayuda.findViewById(R.id.ayuda_iv_cerrar).setOnClickListener(view -> removeLayerById(LayoutIds.getInstance().getSafeLayoutId(R.layout.ayuda)));
 
-        WebView wv = (WebView) ayuda.findViewById(R.id.ayuda_wv);
+        WebView wv = ayuda.findViewById(R.id.ayuda_wv);
         wv.setWebViewClient(new WebViewClient());
 
         // Only sections 0 to 3 set a title; any other value keeps the title from the layout. The
@@ -825,7 +825,7 @@ public class Login extends CommonActivity implements LoginView
             return;
 
         contenedor.setId(LayoutIds.getInstance().getSafeLayoutId(R.layout.inc_login_sel_franquicia));
-        GridView gv_equipos = (GridView) contenedor.findViewById(R.id.inc_login_sel_franquicia_gv_equipos);
+        GridView gv_equipos = contenedor.findViewById(R.id.inc_login_sel_franquicia_gv_equipos);
         ((TextView)contenedor.findViewById(R.id.inc_login_sel_franquicia_tv_titulo)).setText(Lang.get("login", "sel_equipo"));
         ((TextView)contenedor.findViewById(R.id.inc_login_sel_franquicia_tv_sub_titulo)).setText(Lang.get("login", "sel_franquicia"));
         // The adapter hands pulsado_anonimo back as the second argument. It decides between

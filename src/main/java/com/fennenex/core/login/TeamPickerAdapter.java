@@ -61,7 +61,7 @@ public class TeamPickerAdapter extends BaseAdapter
         final Equipo equipo = getItem(position);
 
         view.setBackgroundColor(Functions.getColorPrincipalTeam(equipo.getId()));
-        TextView tvNombre = (TextView) view.findViewById(R.id.item_login_sel_franquicia_tv_nombre);
+        TextView tvNombre = view.findViewById(R.id.item_login_sel_franquicia_tv_nombre);
         tvNombre.setText(equipo.getNombre() + " " + equipo.getApodo());
         tvNombre.setTextColor(Functions.getColorSecundarioTeam(equipo.getId()));
         // Same logo name as the confirmation overlay: ids below 10 are zero-padded.

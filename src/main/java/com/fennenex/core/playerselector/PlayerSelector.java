@@ -55,7 +55,7 @@ public class PlayerSelector extends LinearLayout
 
 
 
-		pager = (ViewPager)findViewById(R.id.player_selector_pager);
+		pager = findViewById(R.id.player_selector_pager);
 
 
 		leftArrow = findViewById(R.id.player_selector_iv_arrowleft);
@@ -131,13 +131,13 @@ public class PlayerSelector extends LinearLayout
 	
 	public void setTitle(String text)
 	{
-		TextView tv_title = (TextView)findViewById(R.id.player_selector_tv_title);
+		TextView tv_title = findViewById(R.id.player_selector_tv_title);
 		tv_title.setText(text);
 	}
 	
 	public void setSubtitle(String text)
 	{
-		TextView tv_subtitle = (TextView)findViewById(R.id.player_selector_tv_subtitle);
+		TextView tv_subtitle = findViewById(R.id.player_selector_tv_subtitle);
 		tv_subtitle.setText(text);
 	}
 
