@@ -94,7 +94,7 @@ public class InitialLoadPresenterImpl extends CommonFragmentPresenterImpl implem
         downloadedImages++;
         // Float division gives the fraction done, e.g. 30 of 120 gives 0.25; with an empty list,
         // 1f / 0 is Infinity, so the first callback completes.
-        final float progress = downloadedImages * 1f / totalImages * 1f;
+        final float progress = downloadedImages * 1f / totalImages;
         if (progress < 1) {
             initialLoadView.updateProgress(progress);
         } else {

@@ -96,9 +96,9 @@ public class SlotsAdapterViewHolder extends RecyclerView.ViewHolder {
             item_tienda_normal_ll_value.setVisibility(View.GONE);
         } else {
             item_tienda_normal_ll_value.setVisibility(View.VISIBLE);
-            // The team value is converted to a Double before formatting and gets a plus sign in
-            // front; its colour comes from Functions.getColorPrincipalTeam.
-            item_tienda_normal_tv_value.setText(String.format("+%s", Functions.formatearNumero(Double.valueOf(slot.getTeam_value()))));
+            // The team value gets a plus sign in front; its colour comes from
+            // Functions.getColorPrincipalTeam.
+            item_tienda_normal_tv_value.setText(String.format("+%s", Functions.formatearNumero(slot.getTeam_value())));
             item_tienda_normal_tv_value.setTextColor(Functions.getColorPrincipalTeam());
         }
 
