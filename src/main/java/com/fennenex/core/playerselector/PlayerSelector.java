@@ -170,17 +170,17 @@ public class PlayerSelector extends LinearLayout
 		// state 5 compare as true, so they sort after the rest. Collections.sort is stable, so
 		// each group keeps its earlier order.
 		Collections.sort(plantilla, (jugador1, jugador2) -> {
-            boolean a = !pageListener.isAvailable(jugador1)
+            boolean sortsLast1 = !pageListener.isAvailable(jugador1)
                     || jugador1.isConvocado()
                     || jugador1.getEstado_jugador() == 5;
-            boolean b = !pageListener.isAvailable(jugador2)
+            boolean sortsLast2 = !pageListener.isAvailable(jugador2)
                     || jugador2.isConvocado()
                     || jugador2.getEstado_jugador() == 5;
-            return Boolean.compare(a, b);
+            return Boolean.compare(sortsLast1, sortsLast2);
         });
 
 		//part plantilla
-		int player = 0;
+		int playerIndex = 0;
 		int currentPage = 0;
 		boolean terminado = false;
 		// Fills pages of playerPerPage matching players until the last squad entry is checked. For
@@ -191,7 +191,7 @@ public class PlayerSelector extends LinearLayout
 			List<Jugador>list = new ArrayList<Jugador>();
 			while(list.size() < playerPerPage)
 			{
-				Jugador jugador = plantilla.get(player);
+				Jugador jugador = plantilla.get(playerIndex);
 				// Filter index i follows the i-th child of player_selector_cl_filters. Indices
 				// 0..7 map to posicion codes 1, 2, 3, 7, 4, 5, 6, 8.
 				if((filters[0] && jugador.getPosicion() == 1)
@@ -204,12 +204,12 @@ public class PlayerSelector extends LinearLayout
 				|| (filters[7] && jugador.getPosicion() == 8))
 					list.add(jugador);
 
-				if(player == plantilla.size() - 1)
+				if(playerIndex == plantilla.size() - 1)
 				{
 					terminado = true;
 					break;
 				}
-				player++;
+				playerIndex++;
 			}
 			adapter.setPlayers(currentPage, list);
 			currentPage++;
