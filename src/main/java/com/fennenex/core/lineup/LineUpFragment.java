@@ -1,5 +1,6 @@
 package com.fennenex.core.lineup;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,8 +60,8 @@ public class LineUpFragment extends CommonFragment implements LineUpFragmentView
     @Override
     public void renderRoster(LineUpRoster roster, boolean isOffensiveLine) {
         fieldHelper.renderRoster(roster, isOffensiveLine);
-        viewHolder.tvOffensive.setBackgroundColor(isOffensiveLine ? Functions.getColorPrincipalTeam() : 0);
-        viewHolder.tvDefensive.setBackgroundColor(isOffensiveLine ? 0 : Functions.getColorPrincipalTeam());
+        viewHolder.tvOffensive.setBackgroundColor(isOffensiveLine ? Functions.getColorPrincipalTeam() : Color.TRANSPARENT);
+        viewHolder.tvDefensive.setBackgroundColor(isOffensiveLine ? Color.TRANSPARENT : Functions.getColorPrincipalTeam());
     }
 
     @Override
