@@ -109,7 +109,7 @@ public class ConfirmTeam
 		background.setAlpha(128);
 		// setBackground exists only from API 16; older devices fall back to the deprecated
 		// setBackgroundDrawable.
-		if(Build.VERSION.SDK_INT>=16) vSelectedTeam.findViewById(R.id.inc_login_selected_team_tv_equipo).setBackground( background );
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) vSelectedTeam.findViewById(R.id.inc_login_selected_team_tv_equipo).setBackground( background );
 		else vSelectedTeam.findViewById(R.id.inc_login_selected_team_tv_equipo).setBackgroundDrawable( background );
 
 
