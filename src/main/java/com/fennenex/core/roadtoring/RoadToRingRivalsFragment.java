@@ -247,7 +247,7 @@ public class RoadToRingRivalsFragment extends EventGameModeBaseFragment implemen
         // Counts rivals whose state is non-zero. For example, states 1, 0 and 3 give 2.
         int count = 0;
         for(int i = 0; i < round.getRivales().size(); i++) {
-            if(round.getRivales().get(i).getEstado() != 0) count++;
+            if(round.getRivales().get(i).getEstado() != RESULT_NONE) count++;
         }
 
         return count;
@@ -258,13 +258,13 @@ public class RoadToRingRivalsFragment extends EventGameModeBaseFragment implemen
      * stops at the first round with the same id, whether or not the rival is found there.
      */
     private void updateRivalStatus(int status, int idRivalPlayed) {
-        int roundCount = 0, rivalsCount = 0;
+        int roundIndex = 0, rivalIndex = 0;
         List<Ronda> rondas = RoadToRingFragment.getSprintData().getRondas();
-        for(roundCount = 0; roundCount < rondas.size(); roundCount++) {
-            if(rondas.get(roundCount).getId() == round.getId()) {
-                for(rivalsCount = 0; rivalsCount < rondas.get(roundCount).getRivales().size(); rivalsCount++) {
-                    if(rondas.get(roundCount).getRivales().get(rivalsCount).getId() == idRivalPlayed) {
-                        rondas.get(roundCount).getRivales().get(rivalsCount).setEstado(status);
+        for(roundIndex = 0; roundIndex < rondas.size(); roundIndex++) {
+            if(rondas.get(roundIndex).getId() == round.getId()) {
+                for(rivalIndex = 0; rivalIndex < rondas.get(roundIndex).getRivales().size(); rivalIndex++) {
+                    if(rondas.get(roundIndex).getRivales().get(rivalIndex).getId() == idRivalPlayed) {
+                        rondas.get(roundIndex).getRivales().get(rivalIndex).setEstado(status);
                         return;
                     }
                 }
@@ -293,7 +293,7 @@ public class RoadToRingRivalsFragment extends EventGameModeBaseFragment implemen
 
     @Override
     public void showMatchResult(JSONObject result, int rivalId) {
-        miInterfaz.cambiarDeFragment(MatchDetails.newInstance(result, 4), false);
+        miInterfaz.cambiarDeFragment(MatchDetails.newInstance(result, MatchDetails.TYPE_SPRINT), false);
         receivedData = result;
 
         // optInt yields 0 when resultado_status is absent, which leaves the rival counted as
