@@ -3,7 +3,6 @@ package com.fennenex.core.tournaments;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -32,7 +31,7 @@ public class TorneosRanking {
 
         ((TextView) view.findViewById(R.id.inc_torneos_clasificacion_tv_titulo)).setText(Lang.get("comun", "clasificacion").toUpperCase());
         ((TextView) view.findViewById(R.id.inc_torneos_clasificacion_tv_torneo)).setText(torneo.getName());
-        ImageDownloader.getInstance().setImageCache(Torneos.getUrlImageTournament(torneo.getId(), true, type), (ImageView) view.findViewById(R.id.inc_torneos_clasificacion_iv_escudo));
+        ImageDownloader.getInstance().setImageCache(Torneos.getUrlImageTournament(torneo.getId(), true, type), view.findViewById(R.id.inc_torneos_clasificacion_iv_escudo));
         view.findViewById(R.id.inc_torneos_clasificacion_iv_close).setOnClickListener(v -> miInterfaz.removeLayerById(layerId));
 
         LinearLayout rows = view.findViewById(R.id.inc_torneos_clasificacion_ll_filas);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -99,7 +98,7 @@ public class TournamentInsideFragment extends CommonFragment {
     private void loadTexts() {
         ((TextView) getView().findViewById(R.id.cabecera_02_tv_titulo)).setText(pack != null ? pack.getName().toUpperCase() : "");
         ((TextView) getView().findViewById(R.id.torneo_dentro_tv_clasificacion)).setText(Lang.get("comun", "clasificacion"));
-        ImageDownloader.getInstance().getDownloaderBg().setImage((ImageView) getView().findViewById(R.id.torneo_dentro_iv_background), BackgroundDownloader.Section.Tournament);
+        ImageDownloader.getInstance().getDownloaderBg().setImage(getView().findViewById(R.id.torneo_dentro_iv_background), BackgroundDownloader.Section.Tournament);
 
         getView().findViewById(R.id.torneo_dentro_tv_clasificacion).setOnClickListener(v -> TorneosRanking.getInstance().show(torneo, obtainType(), miInterfaz));
         getView().findViewById(R.id.torneo_dentro_tv_jugar).setOnClickListener(v -> playMatch());
@@ -108,7 +107,7 @@ public class TournamentInsideFragment extends CommonFragment {
     private void loadData() {
         ((TextView) getView().findViewById(R.id.torneo_dentro_tv_nombre)).setText(torneo.getName().toUpperCase());
         ((TextView) getView().findViewById(R.id.torneo_dentro_tv_nombre)).setTextColor(Functions.getColorConferenciaById(torneo.getConference()));
-        ImageDownloader.getInstance().setImageCache(Torneos.getUrlImageTournament(torneo.getId(), false, obtainType()), (ImageView) getView().findViewById(R.id.torneo_dentro_iv_escudo));
+        ImageDownloader.getInstance().setImageCache(Torneos.getUrlImageTournament(torneo.getId(), false, obtainType()), getView().findViewById(R.id.torneo_dentro_iv_escudo));
 
         final boolean playing = torneo.getState() == 0;
         final String txtJornada;

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -67,7 +66,7 @@ public class TournamentMapFragment extends CommonFragment {
                 ? obtainEvent().getName()
                 : Lang.get("seccion", String.format("torneo_planet_%s", Usuario.getInstance().getPlanetId()));
         ((TextView) getView().findViewById(R.id.cabecera_02_tv_titulo)).setText(title);
-        ImageDownloader.getInstance().getDownloaderBg().setImage((ImageView) getView().findViewById(R.id.torneos_mapa_iv_background), BackgroundDownloader.Section.Tournament);
+        ImageDownloader.getInstance().getDownloaderBg().setImage(getView().findViewById(R.id.torneos_mapa_iv_background), BackgroundDownloader.Section.Tournament);
 
         loadTournaments();
     }
@@ -128,7 +127,7 @@ public class TournamentMapFragment extends CommonFragment {
     private void addTournament(LinearLayout container, TorneoPack pack, Torneo torneo) {
         View item = Layer.inflar(getActivity(), R.layout.item_torneos_mapa_torneo, container, true);
 
-        ImageDownloader.getInstance().setImageCache(Torneos.getUrlImageTournament(torneo.getId(), true, obtainType()), (ImageView) item.findViewById(R.id.item_torneos_mapa_torneo_iv_escudo));
+        ImageDownloader.getInstance().setImageCache(Torneos.getUrlImageTournament(torneo.getId(), true, obtainType()), item.findViewById(R.id.item_torneos_mapa_torneo_iv_escudo));
         item.findViewById(R.id.item_torneos_mapa_torneo_iv_escudo).setBackgroundColor(Functions.getColorPrincipalTeam(torneo.getLicence()));
         ((TextView) item.findViewById(R.id.item_torneos_mapa_torneo_tv_nombre)).setText(torneo.getName());
         ((TextView) item.findViewById(R.id.item_torneos_mapa_torneo_tv_estado)).setText(getStateText(torneo).toUpperCase());

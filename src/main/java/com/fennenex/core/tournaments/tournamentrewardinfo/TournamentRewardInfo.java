@@ -9,8 +9,6 @@
 package com.fennenex.core.tournaments.tournamentrewardinfo;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fennenex.commons.Layer;
@@ -36,19 +34,14 @@ public class TournamentRewardInfo {
         if(torneo.getRewards() == null) return;
 
         TorneoRewards rewards = torneo.getRewards();
-        View auxView = Layer.inflar(fragment.getActivity(), R.layout.inc_tournament_reward, null, false);
-        if(auxView == null) return;
+        View view = Layer.inflar(fragment.getActivity(), R.layout.inc_tournament_reward, null, false);
+        if(view == null) return;
 
-        final View view = auxView;
         // This id must match the one the close listener passes to removeLayerById; both are
         // derived from the same layout resource through LayoutIds, so the close button removes
         // exactly this layer.
         view.setId(LayoutIds.getInstance().getSafeLayoutId(R.layout.inc_tournament_reward));
-        view.post(() -> {
-
-        });
-
-        view.findViewById(R.id.inc_tournament_reward_iv_close).setOnClickListener(view1 -> {
+        view.findViewById(R.id.inc_tournament_reward_iv_close).setOnClickListener(v -> {
             fragment.miInterfaz.removeLayerById(LayoutIds.getInstance().getSafeLayoutId(R.layout.inc_tournament_reward));
         });
 
@@ -59,9 +52,9 @@ public class TournamentRewardInfo {
         // zero-padded to two digits: type 1 with id 7 gives "event_tournament_popup_packs_07.png",
         // while any other type with id 12 gives "tournament_popup_packs_12.png".
         String imageName = String.format(Locale.US, "%stournament_popup_packs_%02d.png",(tournamentTypeId==1?"event_":""), torneo.getId());
-        ImageDownloader.getInstance().setImageCache(Config.cdn.getFullName(imageName), (ImageView)view.findViewById(R.id.inc_tournament_reward_iv_division));
+        ImageDownloader.getInstance().setImageCache(Config.cdn.getFullName(imageName), view.findViewById(R.id.inc_tournament_reward_iv_division));
 
-        HorizontalPager container = (HorizontalPager)view.findViewById(R.id.inc_tournament_reward_hp_container);
+        HorizontalPager container = view.findViewById(R.id.inc_tournament_reward_hp_container);
         container.setItemDivider(1.0F);
         // Drops any children the inflated pager already holds, so it contains only the prize pages
         // added below.
@@ -101,7 +94,7 @@ public class TournamentRewardInfo {
         }
 
         // The page indicator container is attached only after every prize page has been added.
-        container.setSeparadorView((LinearLayout)view.findViewById(R.id.inc_tournament_reward_ll_page_indicator));
+        container.setSeparadorView(view.findViewById(R.id.inc_tournament_reward_ll_page_indicator));
 
         // Posted so it runs after the layer is laid out: the banner starts invisible, slides in
         // from 100dp to the left back to its resting place and fades from transparent to opaque.
@@ -171,7 +164,7 @@ public class TournamentRewardInfo {
                     // The team value is shown as a plus sign followed by the formatted number and
                     // tinted with the team's main colour; the next line shows "x" plus the
                     // formatted match count, followed by the localized word for matches.
-                    rewardInfoViewHolder.equipmentViewHolder.tvTeamValue.setText(String.format("+%s", Functions.formatearNumero(Double.valueOf(equipmentData.getTeam_value()))));
+                    rewardInfoViewHolder.equipmentViewHolder.tvTeamValue.setText(String.format("+%s", Functions.formatearNumero(equipmentData.getTeam_value())));
                     rewardInfoViewHolder.equipmentViewHolder.tvTeamValue.setTextColor(Functions.getColorPrincipalTeam());
                     rewardInfoViewHolder.equipmentViewHolder.tvAmount.setText(String.format("x%s %s", Functions.formatearNumero(equipmentData.getPartidos_valido()), Lang.get("comun", "partidos")));
                     rewardInfoViewHolder.equipmentViewHolder.ivPosition.setImageResource(Functions.getIdImgPosTienda(equipmentData.getPosicion(), equipmentData.isDefensivePosition()));

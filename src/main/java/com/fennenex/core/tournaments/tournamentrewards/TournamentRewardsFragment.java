@@ -69,8 +69,7 @@ public class TournamentRewardsFragment  extends CommonFragment implements Tourna
 
         // The fragment itself contributes only an empty layout; everything visible lives in the
         // layer added above.
-        View view =  inflater.inflate(R.layout.vacio, container, false);
-        return view;
+        return inflater.inflate(R.layout.vacio, container, false);
     }
 
     @Override
@@ -281,8 +280,8 @@ public class TournamentRewardsFragment  extends CommonFragment implements Tourna
     }
 
     @Override
-    public void setEquipmentTeamValueColor(int resId) {
-        viewHolder.equipmentViewHolder.tvTeamValue.setTextColor(resId);
+    public void setEquipmentTeamValueColor(int idColor) {
+        viewHolder.equipmentViewHolder.tvTeamValue.setTextColor(idColor);
     }
 
     @Override

@@ -61,7 +61,7 @@ public interface TournamentRewardsFragmentView extends BaseView {
 
     void setEquipmentTeamValue(String text);
 
-    void setEquipmentTeamValueColor(int resId);
+    void setEquipmentTeamValueColor(int idColor);
 
     void setEquipmentDuration(String text);
 
