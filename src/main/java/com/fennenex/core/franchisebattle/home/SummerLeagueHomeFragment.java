@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -104,7 +103,7 @@ public class SummerLeagueHomeFragment extends CommonFragment implements SummerLe
     }
 
     private TextView text(int id) {
-        return (TextView) getView().findViewById(id);
+        return getView().findViewById(id);
     }
 
     @Override
@@ -144,7 +143,7 @@ public class SummerLeagueHomeFragment extends CommonFragment implements SummerLe
 
     @Override
     public void loadCollaborativeBoosterHelmetImage(String url) {
-        ImageDownloader.getInstance().setImageCache(url, (ImageView) getView().findViewById(R.id.summer_league_home_iv_booster_helmet));
+        ImageDownloader.getInstance().setImageCache(url, getView().findViewById(R.id.summer_league_home_iv_booster_helmet));
     }
 
     @Override

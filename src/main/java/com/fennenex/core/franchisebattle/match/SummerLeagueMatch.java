@@ -61,12 +61,12 @@ public class SummerLeagueMatch extends CommonFragment implements FranchiseBattle
     private void team(int id, int acronymId, int logoId) {
         text(acronymId).setText(Functions.getTeamAcronymById(id));
         text(acronymId).setTextColor(Functions.getColorContrastePrincipalTeam(id));
-        ImageView logo = (ImageView) getView().findViewById(logoId);
+        ImageView logo = getView().findViewById(logoId);
         ImageDownloader.getInstance().getDownloaderDecorator().setImage(logo, id, false);
         logo.setBackgroundColor(Functions.getColorPrincipalTeam(id));
     }
 
     private TextView text(int id) {
-        return (TextView) getView().findViewById(id);
+        return getView().findViewById(id);
     }
 }

@@ -16,5 +16,5 @@ public interface SummerLeagueHomeFragmentPresenter extends BasePresenter {
     /**
      * Called when a watched video earns its reward, to credit it to the booster.
      */
-    void videoRewardToUser(VideoLocation videoLocation, int videoType, String classId, MetricAdInfo adInfo);
+    void videoRewardToUser(VideoLocation videoLocation, int amount, String securityToken, MetricAdInfo metricAdInfo);
 }

@@ -170,20 +170,19 @@ public class SummerLeagueHomeFragmentPresenterImpl extends BasePresenterImpl imp
     }
 
     @Override
-    public void videoRewardToUser(VideoLocation videoLocation, int videoType, String tags, MetricAdInfo adInfo) {
+    public void videoRewardToUser(VideoLocation videoLocation, int amount, String securityToken, MetricAdInfo metricAdInfo) {
         view.showLoading();
-        userVideoReward.execute(videoLocation, videoType, tags, adInfo, this);
+        userVideoReward.execute(videoLocation, amount, securityToken, metricAdInfo, this);
     }
 
     @Override
-    public void onUserVideoRewarded(VideoLocation videoLocation, CollaborativeBoosterEntity entity, int error) {
+    public void onUserVideoRewarded(VideoLocation videoLocation, CollaborativeBoosterEntity entity, int amount) {
         // The rewarded booster is synced before loadCollaborativeBooster runs its increment check.
         // It is stored in Liga so later initialize calls read it.
         collaborativeBooster = entity.getCollaborativeBooster();
         collaborativeBooster.updateOldNewPointsPercent();
 
-        Liga liga = Liga.getInstance();
-        liga.setCollaborativeBooster(collaborativeBooster);
+        Liga.getInstance().setCollaborativeBooster(collaborativeBooster);
         view.hideLoading();
         loadCollaborativeBooster();
     }

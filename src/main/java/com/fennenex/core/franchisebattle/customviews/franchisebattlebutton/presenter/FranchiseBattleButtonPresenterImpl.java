@@ -64,8 +64,7 @@ public class FranchiseBattleButtonPresenterImpl extends BasePresenterImpl implem
     }
 
     private void setStatusTimerText(int secondsLeft) {
-        String text = Functions.getFormattedTextFromSecs(secondsLeft, true);
-        view.setStatusTimerText(text);
+        view.setStatusTimerText(Functions.getFormattedTextFromSecs(secondsLeft, true));
     }
 
     private void loadResources() {
@@ -73,8 +72,7 @@ public class FranchiseBattleButtonPresenterImpl extends BasePresenterImpl implem
     }
 
     private void loadTexts() {
-        String title = Lang.get("seccion", "franchise_battle");
-        view.setTitleText(title);
+        view.setTitleText(Lang.get("seccion", "franchise_battle"));
     }
 
     @Override
