@@ -49,7 +49,7 @@ import java.util.TimerTask;
 
 /**
  * The fields below are shared between the UI thread and the Timer thread. loadDataDay keeps
- * currposition, calendarByDay and t up to date for the selected day.
+ * currposition, calendarByDay and timer up to date for the selected day.
  */
 public class SummerLeagueScores extends CommonFragment implements FranchiseBattle {
     /**
@@ -65,7 +65,7 @@ public class SummerLeagueScores extends CommonFragment implements FranchiseBattl
     /**
      * Only one countdown runs at a time: each day load cancels this Timer and replaces it.
      */
-    private Timer t = new Timer();
+    private Timer timer = new Timer();
     /**
      * Holds the last month label shown while scrolling. It starts empty, so the first touch always
      * writes the label.
@@ -134,7 +134,7 @@ public class SummerLeagueScores extends CommonFragment implements FranchiseBattl
      * opens the starting day.
      */
     private void loadCalendario(){
-        final HListView hlv = (HListView) getView().findViewById(R.id.liga_score_hlv_calendario);
+        final HListView hlv = getView().findViewById(R.id.liga_score_hlv_calendario);
         Functions.myLog("andres","size:"+scores.size());
         calAdapter = new ScoresAdapter(scores);
         // A tap marks the day as selected, rebuilds the match list for it, and scrolls the match
@@ -154,7 +154,7 @@ public class SummerLeagueScores extends CommonFragment implements FranchiseBattl
             public boolean onTouch(View v, MotionEvent event) {
                 int idx = hlv.getFirstVisiblePosition();
                 if(scores.isEmpty()) return false;
-                String mesActual = new SimpleDateFormat("MMMM").format(scores.get(idx).getGame_date_time()).toString();
+                String mesActual = new SimpleDateFormat("MMMM").format(scores.get(idx).getGame_date_time());
                 if(!mesAnterior.equals(mesActual)) {
                     ((TextView) getView().findViewById(R.id.liga_score_tv_month)).setText(mesActual.toUpperCase());
                     mesAnterior = mesActual;
@@ -172,7 +172,7 @@ public class SummerLeagueScores extends CommonFragment implements FranchiseBattl
             calAdapter.setSelectedItem(scoresToday);
             hlv.setSelection(scoresToday);
             loadDataDay(scoresToday);
-            String mesActual = new SimpleDateFormat("MMMM").format(scores.get(scoresToday).getGame_date_time()).toString();
+            String mesActual = new SimpleDateFormat("MMMM").format(scores.get(scoresToday).getGame_date_time());
             ((TextView) getView().findViewById(R.id.liga_score_tv_month)).setText(mesActual.toUpperCase());
         }else if(scores.size() > 0) loadDataDay(0);
     }
@@ -196,8 +196,8 @@ public class SummerLeagueScores extends CommonFragment implements FranchiseBattl
             c.close();
             // Cancels the previous day's countdown before a new one can start. A cancelled
             // java.util.Timer cannot be scheduled again, so a fresh one is always made.
-            if(t != null) t.cancel();
-            t = new Timer();
+            if(timer != null) timer.cancel();
+            timer = new Timer();
             // A countdown is scheduled only when the day's state is 0. For any other state the new
             // Timer stays idle.
             if(Functions.getEstadoPartidoLiga(sc.getGame_mktime(), sc.getRound() != 0) == 0) {
@@ -205,11 +205,11 @@ public class SummerLeagueScores extends CommonFragment implements FranchiseBattl
                 // Its UI work is posted to the UI thread, so it runs after loadViewDay. The
                 // countdown text then replaces the start time that loadViewDay wrote into
                 // liga_score_tv_time.
-                t.scheduleAtFixedRate(new TimerTask() {
+                timer.scheduleAtFixedRate(new TimerTask() {
                     @Override
                     public void run() {
                         final long game_time = sc.getGame_mktime();
-                        TextView tv_timer = (TextView) getView().findViewById(R.id.liga_score_tv_time);
+                        TextView tv_timer = getView().findViewById(R.id.liga_score_tv_time);
                         updateTiempoRonda(tv_timer ,game_time,sc.getRound());
                         // Remaining time is game_time minus server time plus the round length.
                         // Round 0 uses the regular length and any other round uses the playoff
@@ -248,10 +248,9 @@ public class SummerLeagueScores extends CommonFragment implements FranchiseBattl
                 // shared Timer is cancelled and the last text shown stays in place.
                 long tiempo = game_time - Liga.getInstance().getServer_time() + (round == 0 ? Config.config_summer_duracion_jornada : Config.config_summer_duracion_jornada_playoff);
                 if (tiempo > 0) {
-                    String duracion = Functions.getFormattedTextFromSecs(tiempo);
-                    tv_timer.setText(duracion);
+                    tv_timer.setText(Functions.getFormattedTextFromSecs(tiempo));
                 } else {
-                    t.cancel();
+                    timer.cancel();
                 }
             }
         });
@@ -264,9 +263,9 @@ public class SummerLeagueScores extends CommonFragment implements FranchiseBattl
      */
     private void loadViewDay(Scores sc){
         ((TextView)getView().findViewById(R.id.liga_score_tv_day_num)).setText(new SimpleDateFormat("dd").format(sc.getGame_date_time()));
-        ((TextView)getView().findViewById(R.id.liga_score_tv_day_name)).setText(new SimpleDateFormat("EEEE").format(sc.getGame_date_time()).toString().toUpperCase());
-        ((TextView)getView().findViewById(R.id.liga_score_tv_mounth_year)).setText(new SimpleDateFormat("MMM").format(sc.getGame_date_time()).toString().toUpperCase() + " | " + new SimpleDateFormat("yyyy").format(sc.getGame_date_time()));
-        ((TextView)getView().findViewById(R.id.liga_score_tv_time)).setText(new SimpleDateFormat("hh:mm aa").format(sc.getGame_date_time()).toString().toUpperCase() + " ET");
+        ((TextView)getView().findViewById(R.id.liga_score_tv_day_name)).setText(new SimpleDateFormat("EEEE").format(sc.getGame_date_time()).toUpperCase());
+        ((TextView)getView().findViewById(R.id.liga_score_tv_mounth_year)).setText(new SimpleDateFormat("MMM").format(sc.getGame_date_time()).toUpperCase() + " | " + new SimpleDateFormat("yyyy").format(sc.getGame_date_time()));
+        ((TextView)getView().findViewById(R.id.liga_score_tv_time)).setText(new SimpleDateFormat("hh:mm aa").format(sc.getGame_date_time()).toUpperCase() + " ET");
         // Collections.sort is stable. Franchise matches move to the front while the others keep
         // their database order.
         Collections.sort(calendarByDay, new MiPartidoPrimeroComparator());
@@ -462,7 +461,7 @@ public class SummerLeagueScores extends CommonFragment implements FranchiseBattl
     @Override
     public void onDestroyView() {
         // Stops the countdown here so that no more ticks reach a view that is being torn down.
-        if(t != null) t.cancel();
+        if(timer != null) timer.cancel();
         super.onDestroyView();
     }
 }
