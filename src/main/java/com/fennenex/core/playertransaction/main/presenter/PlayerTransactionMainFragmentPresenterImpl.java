@@ -167,9 +167,7 @@ public abstract class PlayerTransactionMainFragmentPresenterImpl extends BasePre
         if (openNegotiation) {
             view.launchTopPlayersNegotiation(item);
         } else {
-            final String rawDialogText =
-                    getFormattedNegotiationDialogText(item);
-            view.launchTopPlayersNegotiationDialog(item, rawDialogText);
+            view.launchTopPlayersNegotiationDialog(item, getFormattedNegotiationDialogText(item));
         }
     }
 
@@ -228,8 +226,7 @@ public abstract class PlayerTransactionMainFragmentPresenterImpl extends BasePre
         if (countdown <= 0) {
             view.stopTimer();
         }
-        final String timeText = Functions.getFormattedTextFromSecs(countdown, true);
-        view.setTimerText(timeText);
+        view.setTimerText(Functions.getFormattedTextFromSecs(countdown, true));
     }
 
     @Override
@@ -289,8 +286,8 @@ public abstract class PlayerTransactionMainFragmentPresenterImpl extends BasePre
             view.showLoading();
             // Falls back to id 0 when no item was selected; the result of registering comes back
             // in onRegisteredOptinVideoReward.
-            int pid = lastSelectedPlayerTransaction == null ? 0 : lastSelectedPlayerTransaction.getId();
-            registerOptinVideoReward.execute(pid, metricAdInfo, this);
+            int playerId = lastSelectedPlayerTransaction == null ? 0 : lastSelectedPlayerTransaction.getId();
+            registerOptinVideoReward.execute(playerId, metricAdInfo, this);
         }
     }
 
