@@ -89,9 +89,9 @@ class RenewalShowFragmentViewHolder
         ivShield.setAlpha(0);
         // The shield fade runs alongside the 300 ms background fade. Only the background animation
         // drives the rest of the timeline.
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(ivShield, "alpha", 0, 1);
-        anim1.setDuration(300);
-        anim1.start();
+        ObjectAnimator shieldFade = ObjectAnimator.ofFloat(ivShield, "alpha", 0, 1);
+        shieldFade.setDuration(300);
+        shieldFade.start();
 
         ObjectAnimator fadeanim;
         fadeanim = ObjectAnimator.ofFloat(vBackground, "alpha", 0, 1);
@@ -155,14 +155,14 @@ class RenewalShowFragmentViewHolder
     private void startSceneBInnerAnimations(Callback callback)
     {
         int duration = 300;
-        int delayCount = 500;
+        int delayStep = 500;
         ObjectAnimator anim;
         for(int i=0; i < sceneBViews.size(); i++)
         {
             // Each view in the list starts 500 ms after the previous one and fades over 300 ms.
             // For example, the clock at index 3 starts at 1500 ms and the last view at index 6
             // starts at 3000 ms.
-            int startDelay = i * delayCount;
+            int startDelay = i * delayStep;
             View view = sceneBViews.get(i);
 
             // A skipped clock keeps the alpha of 0 set in `animateSceneBEnter`, so it stays

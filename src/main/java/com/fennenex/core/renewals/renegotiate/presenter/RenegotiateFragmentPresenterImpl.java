@@ -112,21 +112,21 @@ public class RenegotiateFragmentPresenterImpl extends BasePresenterImpl implemen
                 view.showTwoButtonsViews();
 
                 int amount;
-                int coinsIconResId;
+                int currencyIconResId;
                 // A player of the day is priced in cash with the cash icon. The other premium
                 // types are priced in shields with the coins icon, which matches the checks in
                 // `onConfirmButtonClick`.
                 if(player.isPlayerOfTheDay())
                 {
                     amount = player.getPrecioPOTD();
-                    coinsIconResId = R.drawable.icon_cash;
+                    currencyIconResId = R.drawable.icon_cash;
                 }
                 else {
                     amount = player.getEscudos();
-                    coinsIconResId = R.drawable.coins_icon_btn;
+                    currencyIconResId = R.drawable.coins_icon_btn;
                 }
 
-                view.loadOfferCurrencyImage(coinsIconResId);
+                view.loadOfferCurrencyImage(currencyIconResId);
                 view.setOfferAmountText(String.format(Locale.getDefault(), "%,d", amount));
 
                 loadAgent(player, 2);
