@@ -51,9 +51,9 @@ class DraftMainAdapterViewHolder extends PlayerTransactionMainAdapterViewHolder 
         // The opt-in shows only when ad capping allows a draft video and the pick actually costs
         // coins. For example, a cost of 500 with a video allowed shows it, while a cost of 0 hides
         // it.
-        boolean autoOfferForZeroEnable = AdsCappingManager.getInstance().hasToShowVideo(VideoLocation.DRAFT) && playerTransaction.getNegotiationCost() > 0;
+        boolean showWatchVideo = AdsCappingManager.getInstance().hasToShowVideo(VideoLocation.DRAFT) && playerTransaction.getNegotiationCost() > 0;
 
-        if(autoOfferForZeroEnable) {
+        if(showWatchVideo) {
             groupOptin.setVisibility(View.VISIBLE);
 
             draftWatchVideoViewHolder.getTvWatchVideo().setText(Lang.get("video_reward", "ver_video"));

@@ -81,8 +81,7 @@ public class DraftMainFragmentPresenterImpl extends PlayerTransactionMainFragmen
     {
         view.showTipsImage();
         view.hideTipsAccText();
-        int resId = isMockDraft()? R.drawable.mock_draft_icon : R.drawable.top_draft_icon;
-        view.loadTipsResImage(resId);
+        view.loadTipsResImage(isMockDraft()? R.drawable.mock_draft_icon : R.drawable.top_draft_icon);
     }
 
     @Override

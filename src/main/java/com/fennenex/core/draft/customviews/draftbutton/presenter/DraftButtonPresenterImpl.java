@@ -85,8 +85,7 @@ public class DraftButtonPresenterImpl extends BasePresenterImpl implements Draft
     }
 
     private void loadResources() {
-        String uri = Config.cdn.getFullName("logo_draft.png");
-        view.loadShieldImage(uri);
+        view.loadShieldImage(Config.cdn.getFullName("logo_draft.png"));
     }
 
     @Override
