@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -91,7 +90,7 @@ public class RoadToRingFragment extends CommonFragment implements RoadToRingRiva
             }
 
             View item = Layer.inflar(getActivity(), R.layout.item_road_ring_ronda, container, true);
-            ImageDownloader.getInstance().setImageCache(Config.cdn.getFullName(round.getImagenFondo(), true), (ImageView) item.findViewById(R.id.item_road_ring_ronda_iv_bg));
+            ImageDownloader.getInstance().setImageCache(Config.cdn.getFullName(round.getImagenFondo(), true), item.findViewById(R.id.item_road_ring_ronda_iv_bg));
             ((TextView) item.findViewById(R.id.item_road_ring_ronda_tv_nombre)).setText(round.getNombre().toUpperCase());
             ((TextView) item.findViewById(R.id.item_road_ring_ronda_tv_jugados)).setText(Lang.get("road_ring", "jugados") + " " + played + "/" + round.getPartidosTotales());
 

@@ -395,9 +395,9 @@ public class SummerLeagueScores extends CommonFragment implements FranchiseBattl
                 // Sets both team logos and backgrounds for every kind of card. A franchise match
                 // is put at index 0 of its row, so it shows first there too.
                 if(v != null) {
-                    ImageDownloader.getInstance().getDownloaderDecorator().setImage(((ImageView) partido.findViewById(R.id.item_summer_league_score_match_iv_team_local)), c.getId_team_home(), true);
+                    ImageDownloader.getInstance().getDownloaderDecorator().setImage(partido.findViewById(R.id.item_summer_league_score_match_iv_team_local), c.getId_team_home(), true);
                     partido.findViewById(R.id.item_summer_league_score_match_iv_team_local).setBackgroundColor(Functions.getColorPrincipalTeam(c.getId_team_home()));
-                    ImageDownloader.getInstance().getDownloaderDecorator().setImage(((ImageView) partido.findViewById(R.id.item_summer_league_score_match_iv_team_visitor)), c.getId_team_visitor(), true);
+                    ImageDownloader.getInstance().getDownloaderDecorator().setImage(partido.findViewById(R.id.item_summer_league_score_match_iv_team_visitor), c.getId_team_visitor(), true);
                     partido.findViewById(R.id.item_summer_league_score_match_iv_team_visitor).setBackgroundColor(Functions.getColorPrincipalTeam(c.getId_team_visitor()));
                     if ((c.getId_team_home() == Config.id_franquicia) || (c.getId_team_visitor() == Config.id_franquicia))
                         ((LinearLayout) v).addView(partido, 0);

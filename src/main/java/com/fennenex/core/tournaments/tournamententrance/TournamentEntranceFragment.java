@@ -165,10 +165,10 @@ public class TournamentEntranceFragment extends EventGameModeBaseFragment
         ((TextView) getView().findViewById(R.id.torneo_entrada_tv_nombre)).setText("- " + torneo.getHeader().toUpperCase() + " -");
 
         ((TextView) getView().findViewById(R.id.inc_torneos_pack_tv_nombre_equipo)).setText(torneo.getName());
-        ImageDownloader.getInstance().getDownloaderBg().setImage((ImageView) getView().findViewById(R.id.torneos_iv_background), BackgroundDownloader.Section.Tournament);
+        ImageDownloader.getInstance().getDownloaderBg().setImage(getView().findViewById(R.id.torneos_iv_background), BackgroundDownloader.Section.Tournament);
         ((ImageView) getView().findViewById(R.id.torneo_entrada_iv_bg_color)).setImageResource(getConferenceDiagonal(torneo.getConference()));
         ((ImageView) getView().findViewById(R.id.inc_torneos_pack_iv_escudo_background)).setImageResource(getConferenceShieldBg(torneo.getConference()));
-        ImageDownloader.getInstance().setImageCache(Torneos.getUrlImageTournament(torneo.getId(), false, obtainType()),(ImageView) getView().findViewById(R.id.inc_torneos_pack_iv_escudo));
+        ImageDownloader.getInstance().setImageCache(Torneos.getUrlImageTournament(torneo.getId(), false, obtainType()), getView().findViewById(R.id.inc_torneos_pack_iv_escudo));
 
         // The star frame and cup are shown only when the tournament has a positive prize.
         if (torneo.getPrize() > 0) {
@@ -407,7 +407,7 @@ public class TournamentEntranceFragment extends EventGameModeBaseFragment
         }
 
         ((TextView) getView().findViewById(R.id.torneo_entrada_tv_jornada)).setText(txtJornada.toUpperCase());
-        loadAnimationTorneoProgressBar((ImageView) getView().findViewById(R.id.torneo_entrada_iv_progreso), jornada, maxJornadas);
+        loadAnimationTorneoProgressBar(getView().findViewById(R.id.torneo_entrada_iv_progreso), jornada, maxJornadas);
         ((TextView) getView().findViewById(R.id.torneo_entrada_tv_abandonar)).setText(Lang.get("comun", "abandonar"));
         ((TextView) getView().findViewById(R.id.torneo_entrada_tv_continuar)).setText(Lang.get("comun", "continuar"));
 
