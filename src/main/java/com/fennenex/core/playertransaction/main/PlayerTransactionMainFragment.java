@@ -97,7 +97,7 @@ public abstract class PlayerTransactionMainFragment extends CommonFragment imple
     }
 
     @Override
-    public void setNoTopPlayersText(String text) {
+    public void setNoPlayersText(String text) {
         text(R.id.player_transaction_main_tv_no_players).setText(text);
     }
 
@@ -196,12 +196,12 @@ public abstract class PlayerTransactionMainFragment extends CommonFragment imple
     }
 
     @Override
-    public void launchTopPlayersNegotiation(PlayerTransaction item) {
+    public void launchNegotiation(PlayerTransaction item) {
         miInterfaz.cambiarDeFragment(PlayerTransactionNegotiationFragment.newInstance(item, obtainNegotiationType()), true, "negotiation");
     }
 
     @Override
-    public void launchTopPlayersNegotiationDialog(PlayerTransaction item, String text) {
+    public void launchNegotiationDialog(PlayerTransaction item, String text) {
         miInterfaz.setLayer(Dialogs.createViewConfirm(miInterfaz, item.getNombreReducido(), text, 0, 0, 0, v -> {
             miInterfaz.removeLayerById(LayoutIds.getInstance().getSafeLayoutId(R.layout.inc_alerta));
             presenter.onNegotiationDialogAcceptClick(item);

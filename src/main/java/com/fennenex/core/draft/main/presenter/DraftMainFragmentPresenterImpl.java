@@ -122,7 +122,7 @@ public class DraftMainFragmentPresenterImpl extends PlayerTransactionMainFragmen
         // restarts the timer. A one-item list shows its player.
         if(playerTransactionData.getPlayerTransactions().isEmpty()) {
             view.showNoPlayersTransactionLayer();
-            view.setNoTopPlayersText(obtainNoPlayersText());
+            view.setNoPlayersText(obtainNoPlayersText());
             view.startTimer();
         }
         else view.hideNoPlayersTransactionLayer();
@@ -140,7 +140,7 @@ public class DraftMainFragmentPresenterImpl extends PlayerTransactionMainFragmen
 
         view.showInfoText();
 
-        view.setNoTopPlayersText(Lang.get("top_draft", "top_draft_info_waiting", isMockDraft()? Lang.get("draft", "mock_draft_countdown") : Lang.get("draft", "draft_countdown")));
+        view.setNoPlayersText(Lang.get("top_draft", "top_draft_info_waiting", isMockDraft()? Lang.get("draft", "mock_draft_countdown") : Lang.get("draft", "draft_countdown")));
         view.setInfoText(Lang.get("top_draft", isMockDraft()? "mock_next_info" : "draft_next_info"));
     }
 

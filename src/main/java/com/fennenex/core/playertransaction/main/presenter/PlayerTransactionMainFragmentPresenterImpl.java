@@ -112,7 +112,7 @@ public abstract class PlayerTransactionMainFragmentPresenterImpl extends BasePre
         // is shown.
         loadResources();
         loadTexts();
-        fetchTopPlayers();
+        fetchPlayerTransactions();
     }
 
     protected void loadResources() {
@@ -120,14 +120,14 @@ public abstract class PlayerTransactionMainFragmentPresenterImpl extends BasePre
         view.loadTipsLogoImage(obtainTipsLogoUriImage());
     }
 
-    private void fetchTopPlayers() {
+    private void fetchPlayerTransactions() {
         view.showLoading();
         getPlayerTransaction.execute(this);
     }
 
     private void loadTexts() {
         view.setSectionTitleText(obtainSectionTitleText());
-        view.setNoTopPlayersText(obtainNoPlayersText());
+        view.setNoPlayersText(obtainNoPlayersText());
         view.setTipsAccText(obtainTipsAccText());
         view.setTipsDescriptionText(obtainTipsDescriptionText());
     }
@@ -155,7 +155,7 @@ public abstract class PlayerTransactionMainFragmentPresenterImpl extends BasePre
 
     @Override
     public void onSwipeRefresh() {
-        fetchTopPlayers();
+        fetchPlayerTransactions();
     }
 
     @Override
@@ -165,9 +165,9 @@ public abstract class PlayerTransactionMainFragmentPresenterImpl extends BasePre
         // through onNegotiationDialogAcceptClick.
         boolean openNegotiation = item.isNegotiating() || item.getNegotiationCost() == 0;
         if (openNegotiation) {
-            view.launchTopPlayersNegotiation(item);
+            view.launchNegotiation(item);
         } else {
-            view.launchTopPlayersNegotiationDialog(item, getFormattedNegotiationDialogText(item));
+            view.launchNegotiationDialog(item, getFormattedNegotiationDialogText(item));
         }
     }
 
@@ -194,13 +194,13 @@ public abstract class PlayerTransactionMainFragmentPresenterImpl extends BasePre
 
     @Override
     public void onNegotiationDialogAcceptClick(PlayerTransaction item) {
-        view.launchTopPlayersNegotiation(item);
+        view.launchNegotiation(item);
     }
 
     @Override
     public void onPlayerTransactionCloseNegotiation() {
         // Closing a negotiation fetches the whole list again, with the loading indicator shown.
-        fetchTopPlayers();
+        fetchPlayerTransactions();
     }
 
     @Override

@@ -21,7 +21,7 @@ public interface PlayerTransactionMainFragmentView extends BaseView {
     void loadTipsLogoImage(String uri);
 
     void setSectionTitleText(String text);
-    void setNoTopPlayersText(String text);
+    void setNoPlayersText(String text);
     void setTipsAccText(String text);
     void setTipsDescriptionText(String text);
     void setInfoText(String text);
@@ -46,9 +46,9 @@ public interface PlayerTransactionMainFragmentView extends BaseView {
     void startTimer();
     void stopTimer();
 
-    void launchTopPlayersNegotiation(PlayerTransaction item);
+    void launchNegotiation(PlayerTransaction item);
 
-    void launchTopPlayersNegotiationDialog(PlayerTransaction item, String text);
+    void launchNegotiationDialog(PlayerTransaction item, String text);
 
     void launchPlayerProfile(PlayerTransaction item);
 }
