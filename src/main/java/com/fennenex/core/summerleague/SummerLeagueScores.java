@@ -274,7 +274,7 @@ public class SummerLeagueScores extends CommonFragment implements FranchiseBattl
         // has no step of its own.
         for(int i = 0; i < calendarByDay.size();){
             int itemsEnFila = 0;
-            View v = Layer.inflar(getActivity(), R.layout.item_liga_score_fila_match, null, false);
+            View fila = Layer.inflar(getActivity(), R.layout.item_liga_score_fila_match, null, false);
             // The budget is checked before a card is added, so a row can go past six. For example,
             // 3 + 3 = 6 closes the row, while 3 then 6 gives 9.
             while (i < calendarByDay.size() && itemsEnFila < MAX_ITEMS_FILA){
@@ -283,7 +283,7 @@ public class SummerLeagueScores extends CommonFragment implements FranchiseBattl
                 // State 1 uses the _past layout with both scores. The go arrow is shown only when
                 // the franchise plays.
                 if(c.getEstadoPartido() == 1){
-                    partido = Layer.inflar(getActivity(), R.layout.item_summer_league_score_match_past, (LinearLayout)v, false);
+                    partido = Layer.inflar(getActivity(), R.layout.item_summer_league_score_match_past, (LinearLayout)fila, false);
                     ((TextView)partido.findViewById(R.id.item_summer_league_score_match_title)).setText(Lang.get(R.string.league_game));
                     ((TextView)partido.findViewById(R.id.item_summer_league_score_match_tv_team_local)).setText(Functions.getTeamAcronymById(c.getId_team_home()));
                     ((TextView)partido.findViewById(R.id.item_summer_league_score_match_tv_team_local)).setTextColor(Functions.getColorContrastePrincipalTeam(c.getId_team_home()));
@@ -317,7 +317,7 @@ public class SummerLeagueScores extends CommonFragment implements FranchiseBattl
                     // A live franchise match takes its points from Liga's own match, not from this
                     // row. It opens the match screen with that object, also under "matchInfo".
                     if ((c.getId_team_home() == Config.id_franquicia) || (c.getId_team_visitor() == Config.id_franquicia)) {
-                        partido = Layer.inflar(getActivity(), R.layout.item_summer_league_score_match_live_me, (LinearLayout) v, false);
+                        partido = Layer.inflar(getActivity(), R.layout.item_summer_league_score_match_live_me, (LinearLayout) fila, false);
                         ((TextView)partido.findViewById(R.id.item_summer_league_score_match_tv_points_local)).setText(Functions.formatearNumero(Liga.getInstance().getMiPartido().getHome_pts_big()));
                         ((TextView)partido.findViewById(R.id.item_summer_league_score_match_tv_points_visitor)).setText(Functions.formatearNumero(Liga.getInstance().getMiPartido().getVisitor_pts_big()));
                         ((TextView)partido.findViewById(R.id.item_summer_league_score_match_live_me_tv_go)).setText(Lang.get(R.string.common_go));
@@ -337,7 +337,7 @@ public class SummerLeagueScores extends CommonFragment implements FranchiseBattl
                     } else {
                         // A live match without the franchise shows only teams and logos, with no
                         // points, and weighs 2.
-                        partido = Layer.inflar(getActivity(), R.layout.item_summer_league_score_match_live, (LinearLayout) v, false);
+                        partido = Layer.inflar(getActivity(), R.layout.item_summer_league_score_match_live, (LinearLayout) fila, false);
                         itemsEnFila += 2;
                     }
                     ((TextView)partido.findViewById(R.id.item_summer_league_score_match_tv_team_local)).setText(Functions.getTeamAcronymById(c.getId_team_home()));
@@ -348,7 +348,7 @@ public class SummerLeagueScores extends CommonFragment implements FranchiseBattl
                     // State 2 uses the _future layout, which shows each team's record, last-ten
                     // results and division place. The franchise side is highlighted in the team
                     // colour, and all other standings text is grey.
-                    partido = Layer.inflar(getActivity(), R.layout.item_summer_league_score_match_future, (LinearLayout)v, false);
+                    partido = Layer.inflar(getActivity(), R.layout.item_summer_league_score_match_future, (LinearLayout)fila, false);
                     ((TextView)partido.findViewById(R.id.item_summer_league_score_match_title)).setText(Lang.get(R.string.league_game));
                     ((TextView)partido.findViewById(R.id.item_summer_league_score_match_tv_team_local)).setText(Functions.getTeamAcronymById(c.getId_team_home()));
                     ((TextView)partido.findViewById(R.id.item_summer_league_score_match_tv_team_local)).setTextColor(Functions.getColorContrastePrincipalTeam(c.getId_team_home()));
@@ -394,18 +394,18 @@ public class SummerLeagueScores extends CommonFragment implements FranchiseBattl
                 }
                 // Sets both team logos and backgrounds for every kind of card. A franchise match
                 // is put at index 0 of its row, so it shows first there too.
-                if(v != null) {
+                if(fila != null) {
                     ImageDownloader.getInstance().getDownloaderDecorator().setImage(partido.findViewById(R.id.item_summer_league_score_match_iv_team_local), c.getId_team_home(), true);
                     partido.findViewById(R.id.item_summer_league_score_match_iv_team_local).setBackgroundColor(Functions.getColorPrincipalTeam(c.getId_team_home()));
                     ImageDownloader.getInstance().getDownloaderDecorator().setImage(partido.findViewById(R.id.item_summer_league_score_match_iv_team_visitor), c.getId_team_visitor(), true);
                     partido.findViewById(R.id.item_summer_league_score_match_iv_team_visitor).setBackgroundColor(Functions.getColorPrincipalTeam(c.getId_team_visitor()));
                     if ((c.getId_team_home() == Config.id_franquicia) || (c.getId_team_visitor() == Config.id_franquicia))
-                        ((LinearLayout) v).addView(partido, 0);
-                    else ((LinearLayout) v).addView(partido);
+                        ((LinearLayout) fila).addView(partido, 0);
+                    else ((LinearLayout) fila).addView(partido);
                 }
                 i++;
             }
-            ((LinearLayout)getView().findViewById(R.id.liga_score_lv_sv)).addView(v);
+            ((LinearLayout)getView().findViewById(R.id.liga_score_lv_sv)).addView(fila);
         }
     }
 
