@@ -41,7 +41,7 @@ public class EventButton extends ConstraintLayout implements EventButtonView, Ev
      * Used in milliseconds as both the initial delay and the period of scheduleAtFixedRate, so the
      * first tick comes 3000 ms after startTimer and then every 3000 ms.
      */
-    private static final int SCROLL_WAITING_SECONDS = 3000;
+    private static final int SCROLL_PERIOD_MS = 3000;
 
     private EventButtonViewHolder viewHolder;
     private CommonFragment hostFragment;
@@ -106,7 +106,7 @@ public class EventButton extends ConstraintLayout implements EventButtonView, Ev
                     presenter.onTimerUpdate();
                 }
             }
-        }, SCROLL_WAITING_SECONDS, SCROLL_WAITING_SECONDS);
+        }, SCROLL_PERIOD_MS, SCROLL_PERIOD_MS);
     }
 
     @Override

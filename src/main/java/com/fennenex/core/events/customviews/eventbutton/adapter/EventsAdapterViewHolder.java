@@ -100,7 +100,7 @@ class EventsAdapterViewHolder extends RecyclerView.ViewHolder implements TimerVi
     private void setHeight(EventsAdapter.Callback callback) {
         int parentWidth = callback.getParentWidth();
         float ratio = event.isNewEvent() ? EventButtonRatio.getNewEventRatio() : EventButtonRatio.getRegularEventRatio();
-        int height = (int) ((parentWidth) / ratio);
+        int height = (int) (parentWidth / ratio);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) clContainer.getLayoutParams();
         layoutParams.height = height;
         clContainer.setLayoutParams(layoutParams);
@@ -129,8 +129,8 @@ class EventsAdapterViewHolder extends RecyclerView.ViewHolder implements TimerVi
         switch (event.getStatus()) {
             case 0: // not started yet
                 long currentTime = System.currentTimeMillis() / 1000L;
-                long timePast =  event.getStartDate() - currentTime;
-                String timeToStart = Functions.getFormattedTextFromSecs(timePast);
+                long secondsToStart = event.getStartDate() - currentTime;
+                String timeToStart = Functions.getFormattedTextFromSecs(secondsToStart);
                 date = String.format("%s %s", Lang.get("liga", "se_juega_en"), timeToStart);
                 tvDate.setText(date);
                 break;
