@@ -156,10 +156,10 @@ public class EventDetailsFragment extends EventsHeaderFragment implements
 				// width.
 				int itemCount = eventGamesAdapter.getItemCount();
 				// Full-width items span both columns
-				boolean itemVerySize = itemCount == 1 || itemCount == 3 ||
+				boolean isFullWidth = itemCount == 1 || itemCount == 3 ||
 						(itemCount == 5 && position == 2) ||
 						(itemCount == 7 && position == 6);
-				return itemVerySize ? 2 : 1;
+				return isFullWidth ? 2 : 1;
 			}
 		});
 		gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
@@ -269,7 +269,7 @@ public class EventDetailsFragment extends EventsHeaderFragment implements
 	public void launchNewPlayerShow(Jugador jugador) {
 		// Each launch method replaces this screen with another fragment through the inherited
 		// miInterfaz.
-		miInterfaz.cambiarDeFragment(RenewalShowFragment.newInstance(jugador, 3));
+		miInterfaz.cambiarDeFragment(RenewalShowFragment.newInstance(jugador, RenewalShowFragment.TYPE_NEW_PLAYER));
 	}
 
 	@Override
@@ -295,13 +295,13 @@ public class EventDetailsFragment extends EventsHeaderFragment implements
 	}
 
 	@Override
-	public void launchEventLoans(int position, LoansPack loansPack) {
-		miInterfaz.cambiarDeFragment(EventLoansFragment.newInstance(position, loansPack));
+	public void launchEventLoans(int eventId, LoansPack loansPack) {
+		miInterfaz.cambiarDeFragment(EventLoansFragment.newInstance(eventId, loansPack));
 	}
 
 	@Override
-	public void launchEventPrizes(int position) {
-		miInterfaz.cambiarDeFragment(EventPrizesFragment.newInstance(position));
+	public void launchEventPrizes(int macroEventId) {
+		miInterfaz.cambiarDeFragment(EventPrizesFragment.newInstance(macroEventId));
 	}
 
 	@Override
@@ -332,8 +332,8 @@ public class EventDetailsFragment extends EventsHeaderFragment implements
 	}
 
 	@Override
-	public void launchSprints(int position, Event event) {
-		miInterfaz.cambiarDeFragment(RoadToRingFragment.newInstance(position, event));
+	public void launchSprints(int eventGameId, Event event) {
+		miInterfaz.cambiarDeFragment(RoadToRingFragment.newInstance(eventGameId, event));
 	}
 
 	@Override
@@ -342,8 +342,8 @@ public class EventDetailsFragment extends EventsHeaderFragment implements
 	}
 
 	@Override
-	public void launchSinglePlayerRecoverUsagesPopup(Jugador tiredPlayer, int posicion, Event event) {
-		miInterfaz.cambiarDeFragment(TiredPlayerFragment.newInstance(tiredPlayer, 0, posicion, event));
+	public void launchSinglePlayerRecoverUsagesPopup(Jugador tiredPlayer, int maxUsages, Event event) {
+		miInterfaz.cambiarDeFragment(TiredPlayerFragment.newInstance(tiredPlayer, 0, maxUsages, event));
 	}
 
 	@Override
@@ -370,8 +370,8 @@ public class EventDetailsFragment extends EventsHeaderFragment implements
 	}
 
 	@Override
-	public void launchTournaments(int eventosTourIDTop, Event event) {
-		miInterfaz.cambiarDeFragment(TournamentMapFragment.newEventsInstance(eventosTourIDTop,event));
+	public void launchTournaments(int eventGameId, Event event) {
+		miInterfaz.cambiarDeFragment(TournamentMapFragment.newEventsInstance(eventGameId,event));
 	}
 
 	// - - - - - - - - - - - - - - - - - - - OTROS MÉTODOS - - - - - - - - - - - - - - - - - - -

@@ -6,6 +6,7 @@
  */
 package com.fennenex.core.events.eventdetails.adapter;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,7 +58,7 @@ public class EventsGamesAdapterViewHolder extends RecyclerView.ViewHolder {
 		// mutate gives this view its own drawable state, so changing the stroke does not change
 		// other views that share the same background.
 		GradientDrawable gradientDrawable = (GradientDrawable) vBorder.getBackground().mutate();
-		gradientDrawable.setStroke((int) borderSize, 0xFFFFFFFF);
+		gradientDrawable.setStroke((int) borderSize, Color.WHITE);
 	}
 
 	private void loadItemLayout(int position, EventGamesAdapter.Callback callback){

@@ -18,7 +18,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 	private int margin;
 	private int halfMargin;
 	private GridLayoutManager gridLayoutManager;
-	private int spanRowHeightAcc;
+	private int usedRowSpans;
 
 	public GridItemDecoration(final int margin, GridLayoutManager gridLayoutManager) {
 		this.margin = margin;
@@ -28,7 +28,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	public void clear(){
-		spanRowHeightAcc = 0;
+		usedRowSpans = 0;
 	}
 
 	@Override
@@ -61,20 +61,20 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 		int itemCount = parent.getAdapter().getItemCount();
 
 		// Margen superior: primer elemento o elementos de la primera fila.
-		boolean isRightBorder = position == 0
+		boolean isFirstRow = position == 0
 				|| (position < columns
-				&& gridLayoutManager.getSpanSizeLookup().getSpanSize(position-1) + spanRowHeightAcc <= columns);
-		if(isRightBorder){
+				&& gridLayoutManager.getSpanSizeLookup().getSpanSize(position-1) + usedRowSpans <= columns);
+		if(isFirstRow){
 			outRect.top = margin;
 		} else {
 			outRect.top = halfMargin;
 		}
 
 		// Margen inferior: último elemento o elementos de la última fila.
-		boolean isLastElement = position == itemCount-1
+		boolean isLastRow = position == itemCount-1
 				|| (itemCount-position <= columns
-				&& gridLayoutManager.getSpanSizeLookup().getSpanSize(position + 1) + spanRowHeightAcc < columns);
-		if (isLastElement){
+				&& gridLayoutManager.getSpanSizeLookup().getSpanSize(position + 1) + usedRowSpans < columns);
+		if (isLastRow){
 			outRect.bottom = margin;
 		} else {
 			outRect.bottom = halfMargin;
@@ -82,11 +82,11 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
 		// Starts a new row when the item does not fit; for example spans 1, 1, 2 give accumulated
 		// values 1, 2 and then 2.
-		if (spanRowHeightAcc + spanSize > columns){
-			spanRowHeightAcc = spanSize;
+		if (usedRowSpans + spanSize > columns){
+			usedRowSpans = spanSize;
 		}
 		else{
-			spanRowHeightAcc += spanSize;
+			usedRowSpans += spanSize;
 		}
 	}
 }

@@ -36,17 +36,17 @@ public interface EventDetailsFragmentView extends BaseView {
 
     void launchCupsRewards(Event event);
 
-    void launchEventLoans(int position, LoansPack loansPack);
+    void launchEventLoans(int eventId, LoansPack loansPack);
 
-    void launchEventPrizes(int position);
+    void launchEventPrizes(int macroEventId);
 
     void launchRules(Event event);
 
-    void launchSprints(int position, Event event);
+    void launchSprints(int eventGameId, Event event);
 
-    void launchTournaments(int eventosTourIDTop, Event event);
+    void launchTournaments(int eventGameId, Event event);
 
-    void launchSinglePlayerRecoverUsagesPopup(Jugador tiredPlayer, int posicion, Event event);
+    void launchSinglePlayerRecoverUsagesPopup(Jugador tiredPlayer, int maxUsages, Event event);
 
     void launchAllPlayersRecoverUsagesPopup(Event event);
 }
