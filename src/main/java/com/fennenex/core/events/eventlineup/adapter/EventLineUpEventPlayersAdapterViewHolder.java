@@ -21,12 +21,12 @@ class EventLineUpEventPlayersAdapterViewHolder extends LineUpEventPlayersAdapter
     private AppCompatTextView tvChangeButton;
     private View vChangeButton;
 
-    EventLineUpEventPlayersAdapterViewHolder(View inflate) {
-        super(inflate);
+    EventLineUpEventPlayersAdapterViewHolder(View view) {
+        super(view);
 
-        groupChangeButton = inflate.findViewById(R.id.item_player_event_lineup_event_group_change);
-        tvChangeButton = inflate.findViewById(R.id.item_player_event_lineup_event_tv_video);
-        vChangeButton = inflate.findViewById(R.id.item_player_event_lineup_event_v_button);
+        groupChangeButton = view.findViewById(R.id.item_player_event_lineup_event_group_change);
+        tvChangeButton = view.findViewById(R.id.item_player_event_lineup_event_tv_video);
+        vChangeButton = view.findViewById(R.id.item_player_event_lineup_event_v_button);
     }
 
     /**

@@ -43,25 +43,25 @@ public class LineUpEventPlayersAdapterViewHolder extends RecyclerView.ViewHolder
     protected ImageView ivEmptyBackground;
 
 
-    LineUpEventPlayersAdapterViewHolder(View inflate) {
-        super(inflate);
+    LineUpEventPlayersAdapterViewHolder(View view) {
+        super(view);
 
-        playerClick = inflate.findViewById(R.id.item_player_event_lineup_v_item_click);
-        recoverClick = inflate.findViewById(R.id.item_player_event_lineup_v_recover_click);
-        playerView = inflate.findViewById(R.id.item_player_event_lineup_pv_player);
-        ivLevel = inflate.findViewById(R.id.item_player_event_lineup_iv_level);
-        ivClock = inflate.findViewById(R.id.item_player_event_lineup_iv_clock);
-        ivPowerValue = inflate.findViewById(R.id.item_player_event_lineup_iv_powervalue);
-        tvPowerValue = inflate.findViewById(R.id.item_player_event_lineup_tv_playervalue);
-        tvName = inflate.findViewById(R.id.item_player_event_lineup_tv_name);
+        playerClick = view.findViewById(R.id.item_player_event_lineup_v_item_click);
+        recoverClick = view.findViewById(R.id.item_player_event_lineup_v_recover_click);
+        playerView = view.findViewById(R.id.item_player_event_lineup_pv_player);
+        ivLevel = view.findViewById(R.id.item_player_event_lineup_iv_level);
+        ivClock = view.findViewById(R.id.item_player_event_lineup_iv_clock);
+        ivPowerValue = view.findViewById(R.id.item_player_event_lineup_iv_powervalue);
+        tvPowerValue = view.findViewById(R.id.item_player_event_lineup_tv_playervalue);
+        tvName = view.findViewById(R.id.item_player_event_lineup_tv_name);
 
-        tvRecovery = inflate.findViewById(R.id.item_player_event_lineup_tv_recovery);
-        playerGroup = inflate.findViewById(R.id.item_player_event_lineup_gp_player_data);
-        pbUsageStatus = inflate.findViewById(R.id.item_player_event_lineup_pb_recovery);
+        tvRecovery = view.findViewById(R.id.item_player_event_lineup_tv_recovery);
+        playerGroup = view.findViewById(R.id.item_player_event_lineup_gp_player_data);
+        pbUsageStatus = view.findViewById(R.id.item_player_event_lineup_pb_recovery);
 
-        emptyGroup = inflate.findViewById(R.id.item_player_event_lineup_gp_empty);
-        tvChoosePlayer = inflate.findViewById(R.id.item_player_event_lineup_grid_tv_choose_player);
-        ivEmptyBackground = inflate.findViewById(R.id.item_player_event_lineup_grid_iv_background);
+        emptyGroup = view.findViewById(R.id.item_player_event_lineup_gp_empty);
+        tvChoosePlayer = view.findViewById(R.id.item_player_event_lineup_grid_tv_choose_player);
+        ivEmptyBackground = view.findViewById(R.id.item_player_event_lineup_grid_iv_background);
     }
 
     /**
@@ -108,7 +108,7 @@ public class LineUpEventPlayersAdapterViewHolder extends RecyclerView.ViewHolder
         tvName.setBackgroundColor(Functions.getPosColor(jugador.getPosicion()));
 
         // Valor final del jugador
-        tvPowerValue.setText(Functions.formatearNumero(Double.valueOf(jugador.getPlayerValue())));
+        tvPowerValue.setText(Functions.formatearNumero(jugador.getPlayerValue()));
 
 
         // Recuperación (texto, progressbar...)
@@ -154,10 +154,10 @@ public class LineUpEventPlayersAdapterViewHolder extends RecyclerView.ViewHolder
     }
 
     /**
-     * Binds a grid slot. The player may be null for an empty slot, and i is the position passed
+     * Binds a grid slot. The player may be null for an empty slot, and position is the one passed
      * back to the callback.
      */
-    public void setGridEmptyPlayer(Jugador jugador, int i, int usageStatus, int usageStatusMax, int usageStatusRecovery, int currentClickSeconds, boolean isEliminatoryFasesOfDay, GridCallback callback) {
+    public void setGridEmptyPlayer(Jugador jugador, int position, int usageStatus, int usageStatusMax, int usageStatusRecovery, int currentClickSeconds, boolean isEliminatoryFasesOfDay, GridCallback callback) {
         // Si no hay jugador, ocultamos sus datos y el reloj
         if(jugador == null) {
             playerGroup.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class LineUpEventPlayersAdapterViewHolder extends RecyclerView.ViewHolder
         }
 
         // Los listeners se asignan tanto si hay jugador como si el hueco está vacío
-        playerClick.setOnClickListener(v -> callback.onGridDeleteButtonClick(jugador, i));
+        playerClick.setOnClickListener(v -> callback.onGridDeleteButtonClick(jugador, position));
 
         // With a null player the callbacks still fire with null, and recovery depends only on the
         // usage values.
@@ -175,7 +175,7 @@ public class LineUpEventPlayersAdapterViewHolder extends RecyclerView.ViewHolder
             if(usageStatus < usageStatusMax) {
                 callback.onGridRecoverClick(jugador, usageStatus, usageStatusMax);
             } else {
-                callback.onGridDeleteButtonClick(jugador, i);
+                callback.onGridDeleteButtonClick(jugador, position);
             }
         });
     }

@@ -29,7 +29,7 @@ public interface EventLineUpFragmentPresenter extends BasePresenter {
     /**
      * The player is null when the grid slot is empty.
      */
-    void onGridDeleteButtonClick(Jugador jugador, int i);
+    void onGridDeleteButtonClick(Jugador jugador, int position);
 
     void onGridRecoverClick(Jugador jugador, int usageStatus, int usageStatusMax);
 

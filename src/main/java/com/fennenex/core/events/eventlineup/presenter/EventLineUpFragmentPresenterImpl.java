@@ -225,9 +225,9 @@ public class EventLineUpFragmentPresenterImpl extends BasePresenterImpl implemen
     }
 
     @Override
-    public void onGridDeleteButtonClick(Jugador jugador, int i) {
+    public void onGridDeleteButtonClick(Jugador jugador, int position) {
         if (jugador == null) return;
-        lineUp.set(null, i);
+        lineUp.set(null, position);
         lineUpChanged = true;
         renderLineUp();
     }
