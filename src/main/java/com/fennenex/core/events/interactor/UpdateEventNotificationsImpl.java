@@ -78,24 +78,24 @@ public class UpdateEventNotificationsImpl extends InteractorImpl implements Upda
         List<PlayerUsage> playerUsages = event.getPlayerUsages();
         if (playerUsages == null) return;
         int firstPlayerToRecoverFatigue = -1;
-        int firstPlayersMinutes = maxUsages;
+        int firstPlayerUsage = maxUsages;
         int timePassed = (int) ((System.currentTimeMillis()/1000) - lastUsagesUpdate);
         // Integer arithmetic, so 600 s passed with amount 1 per 60 s gives 10.
         int usageRecovered = ((timePassed * Config.configPlayerRecoveryAmount)/Config.configPlayerRecoveryTime);
         for(int i=0; i < playerUsages.size(); i++)	{
             PlayerUsage playerUsage = playerUsages.get(i);
             int currentPlayerId 	= 	playerUsage.getId();
-            int currentPlayerMin 	= 	usageRecovered + playerUsage.getUsage();
-            currentPlayerMin = currentPlayerMin > maxUsages ? maxUsages : currentPlayerMin;
-            if(currentPlayerMin < maxUsages && playerUsage.getUsage() < firstPlayersMinutes)	{
+            int currentPlayerUsage 	= 	usageRecovered + playerUsage.getUsage();
+            currentPlayerUsage = currentPlayerUsage > maxUsages ? maxUsages : currentPlayerUsage;
+            if(currentPlayerUsage < maxUsages && playerUsage.getUsage() < firstPlayerUsage)	{
                 firstPlayerToRecoverFatigue = currentPlayerId;
-                firstPlayersMinutes = playerUsage.getUsage();
+                firstPlayerUsage = playerUsage.getUsage();
             }
         }
-        updateFatigueNotification(firstPlayerToRecoverFatigue, firstPlayersMinutes);
+        updateFatigueNotification(firstPlayerToRecoverFatigue, firstPlayerUsage);
     }
 
-    private void updateFatigueNotification(int firstPlayerToRecoverFatigue, int firstPlayersMinutes) {
+    private void updateFatigueNotification(int firstPlayerToRecoverFatigue, int firstPlayerUsage) {
         // This id has no event id in it, so each run replaces the fatigue alarm whatever the
         // event.
         String alarmId = String.format("%s#%s", 16, ALL_PLAYERS_RECOVERED);
@@ -105,10 +105,10 @@ public class UpdateEventNotificationsImpl extends InteractorImpl implements Upda
         if (!(firstPlayerToRecoverFatigue > 0)) return;
         // Seconds to full recovery. With max 100, usage 40, recovery time 60 and amount 1, this is
         // 60*60 = 3600 s, minus the time elapsed since the last update.
-        int laCantArreglarEsto = (maxUsages - firstPlayersMinutes);
-        laCantArreglarEsto = (laCantArreglarEsto*Config.configPlayerRecoveryTime)/Config.configPlayerRecoveryAmount;
+        int secondsToFullRecovery = (maxUsages - firstPlayerUsage);
+        secondsToFullRecovery = (secondsToFullRecovery*Config.configPlayerRecoveryTime)/Config.configPlayerRecoveryAmount;
         int timePassed = (int) ((System.currentTimeMillis()/1000) - lastUsagesUpdate);
-        int seconds = laCantArreglarEsto - timePassed;
+        int seconds = secondsToFullRecovery - timePassed;
         if (seconds <= 0) return;
 
         Calendar calendar = Calendar.getInstance();
