@@ -114,9 +114,9 @@ public class SelectedPlayers {
     /**
      * Players beyond the free slots, or already placed, are dropped.
      */
-    public void setAll(List<Jugador> ALJ_AlAltoLachavoSiMiTío) {
-        for (Jugador wtf : ALJ_AlAltoLachavoSiMiTío)
-            set(wtf);
+    public void setAll(List<Jugador> players) {
+        for (Jugador player : players)
+            set(player);
     }
 
     public List<Jugador> getAsList() {
