@@ -22,6 +22,7 @@ import com.fennenex.core.events.eventloans.EventLoansFragment;
 import com.fennenex.core.events.eventprizes.EventPrizesFragment;
 import com.fennenex.core.events.model.Event;
 import com.fennenex.core.events.model.LoansPack;
+import com.fennenex.core.events.popups.buyeventcurrencies.BuyEventCurrenciesFragment;
 import com.fennenex.data.Lang;
 import com.fennenex.nfl.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -217,7 +218,7 @@ public class EventInscriptionFragment extends EventsHeaderFragment implements Ev
 
     @Override
     public void launchBuyTropheyCurrency() {
-        miInterfaz.cambiarDeFragment(com.fennenex.core.events.popups.buyeventcurrencies.BuyEventCurrenciesFragment.newTrophyInstance());
+        miInterfaz.cambiarDeFragment(BuyEventCurrenciesFragment.newTrophyInstance());
     }
 
     @Override

@@ -43,13 +43,13 @@ public class EventLoansFragment extends EventsHeaderFragment implements EventLoa
     }
 
     public static EventLoansFragment newInstance(int eventId, LoansPack loansPack, boolean preSigned) {
-        EventLoansFragment f = new EventLoansFragment();
+        EventLoansFragment fragment = new EventLoansFragment();
         Bundle args = new Bundle();
         args.putSerializable(KEY_LOANS_PACK_ARG, loansPack);
         args.putInt(KEY_EVENT_ID, eventId);
         args.putBoolean(KEY_EVENT_PRESIGNED, preSigned);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

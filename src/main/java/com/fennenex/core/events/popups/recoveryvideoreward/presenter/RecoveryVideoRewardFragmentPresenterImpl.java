@@ -102,12 +102,12 @@ public class RecoveryVideoRewardFragmentPresenterImpl extends BasePresenterImpl 
     }
 
     @Override
-    public void onUserVideoRewarded(VideoLocation videoLocation, Event object, int amount) {
+    public void onUserVideoRewarded(VideoLocation videoLocation, Event updatedEvent, int amount) {
         view.hideLoading();
         // The returned Event replaces the cached one before the broadcast, so OnUpdateEvent
         // subscribers reading the manager see the new state.
-        EventManagerSingleton.getInstance().updateEvent(object);
-        EventBus.getDefault().post(new OnUpdateEvent(object));
+        EventManagerSingleton.getInstance().updateEvent(updatedEvent);
+        EventBus.getDefault().post(new OnUpdateEvent(updatedEvent));
         view.closeFragment();
     }
 }

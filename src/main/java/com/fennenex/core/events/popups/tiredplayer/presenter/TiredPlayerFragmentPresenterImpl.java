@@ -75,7 +75,7 @@ public class TiredPlayerFragmentPresenterImpl extends BasePresenterImpl implemen
 
     private void loadResources() {
         view.loadPlayer(player);
-        float usageRelation = (float) playerUsage / (float) maxUsage;
+        float usageRelation = (float) playerUsage / maxUsage;
         view.loadBarColor(usageRelation);
     }
 
