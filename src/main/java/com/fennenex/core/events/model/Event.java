@@ -265,7 +265,7 @@ public class Event implements Serializable {
 		SparseIntArray restrictionsArray = new SparseIntArray();
 		for (String restriction : restrictions) {
 			String[] split = restriction.split(":");
-			restrictionsArray.put(Integer.valueOf(split[0]), Integer.valueOf(split[1]));
+			restrictionsArray.put(Integer.parseInt(split[0]), Integer.parseInt(split[1]));
 		}
 
 		return restrictionsArray;
