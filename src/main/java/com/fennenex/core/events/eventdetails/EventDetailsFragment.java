@@ -213,7 +213,7 @@ public class EventDetailsFragment extends EventsHeaderFragment implements
 
 	@Override
 	public void renderItems(List<EventGame> items) {
-		// The decoration counts full-width items and used spans across calls, so the counts must
+		// The decoration counts the spans used in the current row across calls, so the count must
 		// start at zero before a new list is laid out.
 		gridItemDecoration.clear();
 		eventGamesAdapter.renderItems(items);
