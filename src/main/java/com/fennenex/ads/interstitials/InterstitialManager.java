@@ -24,7 +24,7 @@ public class InterstitialManager {
         // Capping decides first. When it declines, no request metric is sent and no cache is
         // requested.
         boolean hasToShow = adsCappingManager.hasToShowInterstitial(action);
-        if(hasToShow == false) return;
+        if(!hasToShow) return;
 
         Interstitial interstitial = collection.getInterstitial();
         // Sent before the load check, so every uncapped attempt is counted, including ones that

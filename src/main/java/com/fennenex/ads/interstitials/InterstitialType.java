@@ -13,10 +13,10 @@ public enum InterstitialType {
      * Maps a stored id back to its type. An id with no match, such as 1, yields UNKNOWN rather
      * than null.
      */
-    public static InterstitialType getInerstitialType(int value){
-        for (InterstitialType ipStatus : values())
-            if (ipStatus.getId() == value)
-                return ipStatus;
+    public static InterstitialType getInterstitialType(int value){
+        for (InterstitialType type : values())
+            if (type.getId() == value)
+                return type;
 
         return UNKNOWN;
     }

@@ -133,7 +133,7 @@ public class CustomRewardedVideoAd implements RewardedVideoAd, LifecycleObserver
             }
 
             @Override
-            public void onRewardedVideoClosed(boolean b) {
+            public void onRewardedVideoClosed(boolean finished) {
                 Functions.myLog("zzzads", "onRewardedVideoClosed");
                 for (OptinVideoCallback observer : observers) {
                     observer.onRewardedVideoClosed();
@@ -154,10 +154,10 @@ public class CustomRewardedVideoAd implements RewardedVideoAd, LifecycleObserver
     }
 
     @Override
-    public void loadAd(String s, AdRequest adRequest) { /*Not needed*/}
+    public void loadAd(String adUnitId, AdRequest adRequest) { /*Not needed*/}
 
     @Override
-    public void loadAd(String s, PublisherAdRequest publisherAdRequest) { /*Not needed*/ }
+    public void loadAd(String adUnitId, PublisherAdRequest publisherAdRequest) { /*Not needed*/ }
 
     @Override
     @Deprecated
@@ -196,9 +196,9 @@ public class CustomRewardedVideoAd implements RewardedVideoAd, LifecycleObserver
         VideoRewardData data = videoLocation.getVideoRewardData();
         // With reward data the video is shown under its currency name, which matches the name used
         // to read the reward amount on finish; without data it is shown with no placement.
-        boolean hasObserver = data != null;
+        boolean hasRewardData = data != null;
 
-        if (hasObserver) Appodeal.show((Activity) context, 128, data.getCurrencyName());
+        if (hasRewardData) Appodeal.show((Activity) context, 128, data.getCurrencyName());
         else Appodeal.show((Activity) context, 128);
     }
 
@@ -268,7 +268,7 @@ public class CustomRewardedVideoAd implements RewardedVideoAd, LifecycleObserver
 
     @Override
     @Deprecated
-    public void setUserId(String s) { }
+    public void setUserId(String userId) { }
 
     @Override
     @Deprecated

@@ -26,7 +26,7 @@ public interface MainAds {
     void deattachOptinVideoCallback(OptinVideoCallback callback);
 
     void launchAppLaunchTapjoyOfferWall(Context context);
-    void launchTapjoyOfferWall(int tokens, boolean showBannerMsg);
+    void launchTapjoyOfferWall(int type, boolean isCustomFreeCoins);
     void sendTapjoyEvent(Context context, final String eventName);
 
     void onResume(Activity activity);

@@ -37,7 +37,7 @@ public class MainAdsImpl implements MainAds
 {
 	private TJPlacement tjCoinsOfferwallPlacement;
 	private TJPlacement tjCashOfferwallPlacement;
-	private TJPlacement tvAppLaunchOfferwallPlacement;
+	private TJPlacement tjAppLaunchOfferwallPlacement;
 
 	private VideoManager videoManager;
 
@@ -108,12 +108,12 @@ public class MainAdsImpl implements MainAds
 		// nothing because they are null.
 		if(adsManager.getTapjoyConfig().isEnable())
 		{
-			String TAPJOY_KEY = adsManager.getTapjoyConfig().getKey();
+			String tapjoyKey = adsManager.getTapjoyConfig().getKey();
 
 			Hashtable<String, Object> connectFlags = new Hashtable<>();
 			connectFlags.put("TJC_OPTION_ENABLE_LOGGING", Compatibility.debuggable);
 
-			Tapjoy.connect(activity.getApplicationContext(), TAPJOY_KEY, connectFlags, new TJConnectListener()
+			Tapjoy.connect(activity.getApplicationContext(), tapjoyKey, connectFlags, new TJConnectListener()
 			{
 				@Override
 				public void onConnectSuccess()
@@ -158,13 +158,13 @@ public class MainAdsImpl implements MainAds
 						}
 
 						@Override
-						public void onPurchaseRequest(TJPlacement placement, TJActionRequest request, String s)
+						public void onPurchaseRequest(TJPlacement placement, TJActionRequest request, String productId)
 						{
 							Functions.myLog("MainAdsImpl", "onPurchaseRequest (" + placement.getName() + ")");
 						}
 
 						@Override
-						public void onRewardRequest(TJPlacement placement, TJActionRequest request, String s, int i)
+						public void onRewardRequest(TJPlacement placement, TJActionRequest request, String itemId, int quantity)
 						{
 							Functions.myLog("MainAdsImpl", "onRewardRequest (" + placement.getName() + ")");
 						}
@@ -184,8 +184,8 @@ public class MainAdsImpl implements MainAds
 					tjCashOfferwallPlacement = new TJPlacement(activity, "offerwall_cash_nfl", placementListener);
 					tjCashOfferwallPlacement.requestContent();
 
-					tvAppLaunchOfferwallPlacement = new TJPlacement(activity, "app_launch", placementListener);
-					tvAppLaunchOfferwallPlacement.requestContent();
+					tjAppLaunchOfferwallPlacement = new TJPlacement(activity, "app_launch", placementListener);
+					tjAppLaunchOfferwallPlacement.requestContent();
 
 					// Posted only after all three placements exist and have requested content, so
 					// subscribers can launch offerwalls.
@@ -265,20 +265,20 @@ public class MainAdsImpl implements MainAds
 	@Override
 	public void launchAppLaunchTapjoyOfferWall(Context context)
 	{
-		if(tvAppLaunchOfferwallPlacement != null)
+		if(tjAppLaunchOfferwallPlacement != null)
 		{
 			MetricAdInfo metricAdInfo = new MetricAdInfo
 					.MetricAdInfoBuilder()
-					.setPlacement(tvAppLaunchOfferwallPlacement.getName())
+					.setPlacement(tjAppLaunchOfferwallPlacement.getName())
 					.setNetwork("tapjoy")
 					.setAdType("marketing_promo")
 					.build();
 
 			Metrics.getInstance().sendAdRequest(metricAdInfo);
 
-			if(tvAppLaunchOfferwallPlacement.isContentReady())
+			if(tjAppLaunchOfferwallPlacement.isContentReady())
 			{
-				tvAppLaunchOfferwallPlacement.showContent();
+				tjAppLaunchOfferwallPlacement.showContent();
 				AdsCappingManager.getInstance().setPlacementShown(metricAdInfo);
 			}
 		}
@@ -289,10 +289,10 @@ public class MainAdsImpl implements MainAds
 	{
 		// The placement is built even when Tapjoy is offline, but content is requested only while
 		// connected.
-		TJPlacement mTapjoycustomPlacement = new TJPlacement(context, placementString, placementListener);
+		TJPlacement customPlacement = new TJPlacement(context, placementString, placementListener);
 		if(Tapjoy.isConnected())
 		{
-			mTapjoycustomPlacement.requestContent();
+			customPlacement.requestContent();
 		}
 	}
 

@@ -34,9 +34,9 @@ public enum AdLocation
 	 */
 	public static AdLocation getAdLocation(String id)
 	{
-		for(AdLocation pl : AdLocation.values())
-			if(pl.getId().equals(id))
-				return pl; 
+		for(AdLocation location : AdLocation.values())
+			if(location.getId().equals(id))
+				return location; 
 		
 		return UNKNOWN;
 	}

@@ -107,8 +107,7 @@ public class AppodealInterstitial implements Interstitial {
 
     @Override
     public boolean isLoaded(AdAction adAction) {
-        boolean isLoaded = Appodeal.isLoaded(3);
-        return isLoaded;
+        return Appodeal.isLoaded(3);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class AdEntity {
 
 	// [1] HOME ----------------------------------------------------------------------------
 	@Expose
-	@SerializedName("admob") private AdmobEntity adsStartAppEntity;
+	@SerializedName("admob") private AdmobEntity admobEntity;
 	/**
 	 * Null when "banners" is absent, so callers must check before looking up a value.
 	 */
@@ -109,10 +109,7 @@ public class AdEntity {
 	@Expose
 	@SerializedName("startapp") private StartAppEntity startAppEntity  = new StartAppEntity();
 	public StartAppEntity getStartAppEntity() { return startAppEntity; }
-	/**
-	 * Returns the field mapped from the "admob" key.
-	 */
-	public AdmobEntity getAdmobEntity() { return adsStartAppEntity; }
+	public AdmobEntity getAdmobEntity() { return admobEntity; }
 
 	public Map<String, Float> getBannersOcurrency() {
 		return bannersOcurrency;
