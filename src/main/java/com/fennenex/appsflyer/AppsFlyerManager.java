@@ -106,8 +106,7 @@ public class AppsFlyerManager implements AppsFlyerConversionListener, AppsFlyerT
     private boolean isFirstLaunch() {
         // The flag arrives as the string "true". Objects.equals treats a missing key as false
         // without a null check.
-        Object is_first_launch = conversionData.get("is_first_launch");
-        return Objects.equals(is_first_launch, "true");
+        return Objects.equals(conversionData.get("is_first_launch"), "true");
     }
 
     public String getConversionDataAsString() {
@@ -179,13 +178,13 @@ public class AppsFlyerManager implements AppsFlyerConversionListener, AppsFlyerT
     }
 
     @Override
-    public void onTrackingRequestFailure(String s) {
-        Crashlytics.log(s);
+    public void onTrackingRequestFailure(String error) {
+        Crashlytics.log(error);
         // Wraps the message in a Throwable so Crashlytics records it as a non-fatal with a stack
         // trace.
-        Throwable expection = new Throwable(s);
-        expection.fillInStackTrace();
+        Throwable exception = new Throwable(error);
+        exception.fillInStackTrace();
 
-        Crashlytics.logException(expection);
+        Crashlytics.logException(exception);
     }
 }

@@ -31,7 +31,7 @@ public class AudioManager{
 	private final int MAX_SIMULTANEOUS_SOUNDS = 5;
 	private List<MediaPlayer> unreleasedSounds; 
 	private List<MediaPlayer> unreleasedPersistentSounds;
-	private HashMap<SoundType, Boolean> ActivedSounds;
+	private HashMap<SoundType, Boolean> enabledSounds;
 	
 	public static AudioManager getInstance(){
 		if(AudioManager.instance == null)AudioManager.instance = new AudioManager();
@@ -41,7 +41,7 @@ public class AudioManager{
 	protected AudioManager(){
 		unreleasedSounds = new ArrayList<MediaPlayer>();
 		unreleasedPersistentSounds = new ArrayList<MediaPlayer>();
-		ActivedSounds = new HashMap<AudioManager.SoundType, Boolean>();
+		enabledSounds = new HashMap<AudioManager.SoundType, Boolean>();
 	}
 
 	/**
@@ -87,8 +87,7 @@ public class AudioManager{
 	public void playSound(final Context context, final int resId, int delay,final SoundType type){
 		// The Handler posts to the calling thread's looper, so the caller needs a Looper. The
 		// state check runs when the delay fires, not when the sound is scheduled.
-		Handler intentarDescargarHandler = new Handler();
-		 intentarDescargarHandler.postDelayed(new Runnable(){
+		new Handler().postDelayed(new Runnable(){
 			 public void run(){
 				playSound (context, resId, type);
 			 } 
@@ -106,7 +105,7 @@ public class AudioManager{
 	private void play(MediaPlayer player, boolean repeat,final SoundType type){
 		// loadSettings must run first. A type with no entry gives null here, and unboxing it
 		// throws.
-		if(!ActivedSounds.get(type)) { player.release(); return; }
+		if(!enabledSounds.get(type)) { player.release(); return; }
 		// Looping sounds are never removed on completion, so they count toward the limit of 5
 		// until releaseNotPersistent runs. Once the limit is reached, a new player is released
 		// without being started or tracked.
@@ -132,7 +131,7 @@ public class AudioManager{
 	 * releaseNotPersistent leaves them playing.
 	 */
 	private void playPersistent(MediaPlayer player, final SoundType type){
-		if(!ActivedSounds.get(type)) { player.release(); return; }
+		if(!enabledSounds.get(type)) { player.release(); return; }
 		player.start();
 		unreleasedPersistentSounds.add(player);
 	}
@@ -176,30 +175,30 @@ public class AudioManager{
 	
 	private void loadSetting(SharedPreferences prefs, SoundType type){
 		// A missing preference counts as enabled.
-		ActivedSounds.put(type, prefs.getBoolean(getSharedPrefId(type), true));
+		enabledSounds.put(type, prefs.getBoolean(getSharedPrefId(type), true));
 	}
 	
 	public String getSharedPrefId(SoundType type){
-		String str = "";
+		String prefix = "";
 		switch(type){
 			case Game:
-				str = SOUND_PREFS+GAME_PREFS;
+				prefix = SOUND_PREFS+GAME_PREFS;
 			break;
 			case Music:
-				str = SOUND_PREFS+MUSIC_PREFS;
+				prefix = SOUND_PREFS+MUSIC_PREFS;
 			break;
 			case Notifications:
-				str = SOUND_PREFS+NOTIF_PREFS;
+				prefix = SOUND_PREFS+NOTIF_PREFS;
 			break;
 			case Effects:
-				str = SOUND_PREFS+EFFECT_PREFS;
+				prefix = SOUND_PREFS+EFFECT_PREFS;
 			break;
 			default:
-				str = SOUND_PREFS;
+				prefix = SOUND_PREFS;
 			break;
 		}
 		// The key is per user. For example, Music gives "sounds_music_" followed by the user id,
 		// so settings must be reloaded when the user changes.
-		return str + Usuario.getInstance().getUserId();
+		return prefix + Usuario.getInstance().getUserId();
 	}
 }
