@@ -52,21 +52,21 @@ public abstract class AbstractUserVideoRewardImpl<T> extends InteractorImpl impl
 		String chorizo = Functions.encriptar_chorizo(valueToCrypt,Config.config_private_key_chorizo);
 		String signature = String.format("%s#%s", chorizo, securityToken);
 
-		Map<String, String> postParms = new HashMap<>();
-		postParms.put("hash", chorizo);
-		postParms.put("signature", Functions.sha1Hash(signature));
-		postParms.put("provider", "appodeal");
+		Map<String, String> postParams = new HashMap<>();
+		postParams.put("hash", chorizo);
+		postParams.put("signature", Functions.sha1Hash(signature));
+		postParams.put("provider", "appodeal");
 		//Agregamos campos extra si los hay
-		addExtraParamsToPost(postParms);
+		addExtraParamsToPost(postParams);
 		//Transformamos los datos de la estampa a String map para añadirlos al post
 		Type type = new TypeToken<HashMap<String, String>>(){}.getType();
 		Map<String, String> metricParams = gson.fromJson(metricAdInfo.toString(), type);
 		for (Map.Entry<String, String> entry : metricParams.entrySet()) {
-			postParms.put(entry.getKey(), entry.getValue());
+			postParams.put(entry.getKey(), entry.getValue());
 		}
 
 		String response;
-		try {response = Connect.getInstance().execute(videoLocation.getVideoRewardData().getEndpoint(), postParms);}
+		try {response = Connect.getInstance().execute(videoLocation.getVideoRewardData().getEndpoint(), postParams);}
 		catch (IOException e){ notifyOnConnectionError(e.getMessage()); return; }
 
 		try

@@ -25,9 +25,9 @@ public class CommonFragmentPresenterImpl extends BasePresenterImpl implements Co
 
     /***** NOTIFIES ******/
     @Override
-    public void onStatusServerError(ServerResponse s) {
+    public void onStatusServerError(ServerResponse response) {
         view.hideLoading();
-        view.processServerError(s.getStatus(), s.getTitle(), s.getMessage());
+        view.processServerError(response.getStatus(), response.getTitle(), response.getMessage());
     }
 
 
