@@ -105,27 +105,27 @@ public class GameData
 	/**
 	 * Any value other than Away, including null, selects the local team.
 	 */
-	public Rival getTeam(TeamType ht){ 
-		return ht == TeamType.Away ? teamaway : teamlocal; 
+	public Rival getTeam(TeamType teamType){ 
+		return teamType == TeamType.Away ? teamaway : teamlocal; 
 	}
 	
-	public Double getTeamValue(TeamType ht){ 
-		return ht == TeamType.Away ? teamaway.getTeamValue() : teamlocal.getTeamValue(); 
+	public Double getTeamValue(TeamType teamType){ 
+		return teamType == TeamType.Away ? teamaway.getTeamValue() : teamlocal.getTeamValue(); 
 	}
 	
 	/**
 	 * Returns 0 when there is no team, which happens when the raw payload was null.
 	 */
-	public int getIdFranchise(TeamType ht){
-		if(ht == TeamType.Away){
+	public int getIdFranchise(TeamType teamType){
+		if(teamType == TeamType.Away){
 			return teamaway != null ? teamaway.getFranchiseId() : 0;
 		}else{
 			return teamlocal != null ? teamlocal.getFranchiseId() : 0;				
 		}
 	}
 	
-	public JSONObject getPersonalizacion(TeamType ht){
-		if(ht == TeamType.Away){
+	public JSONObject getPersonalizacion(TeamType teamType){
+		if(teamType == TeamType.Away){
 			return teamaway != null && teamaway.getPersonalizacion() != null ? teamaway.getPersonalizacion() : new JSONObject();
 		}else{
 			return teamlocal != null && teamlocal.getPersonalizacion() != null ? teamlocal.getPersonalizacion() : new JSONObject();
@@ -167,9 +167,9 @@ public class GameData
 		return gameData.optJSONObject("resumen"); 
 	}
 	
-	public List<Jugador> getLineup(TeamType ht)
+	public List<Jugador> getLineup(TeamType teamType)
 	{
-		return ht == TeamType.Away ? lineupAway : lineupLocal; 
+		return teamType == TeamType.Away ? lineupAway : lineupLocal; 
 	}
 	
 	
@@ -180,15 +180,13 @@ public class GameData
 	private void loadLineups()
 	{
 		if(JSONaway != null){
-			Plantilla plantillaaway_tmp = new Plantilla(JSONaway.optJSONArray("plantilla"));
-			lineupAway = plantillaaway_tmp;
+			lineupAway = new Plantilla(JSONaway.optJSONArray("plantilla"));
 			Collections.sort(lineupAway, new Jugador.ComparadorIdPosCampo());
 		}
 		
 		if(JSONlocal != null)
 		{
-			Plantilla plantillalocal_tmp = new Plantilla(JSONlocal.optJSONArray("plantilla"));
-			lineupLocal = plantillalocal_tmp;
+			lineupLocal = new Plantilla(JSONlocal.optJSONArray("plantilla"));
 			Collections.sort(lineupLocal, new Jugador.ComparadorIdPosCampo());
 		}
 	}

@@ -1,7 +1,6 @@
 package com.fennenex.data.notification;
 
 import com.fennenex.controllers.MissionController;
-import com.fennenex.data.Mision;
 import com.fennenex.lib.data.Data;
 import com.fennenex.tools.Functions;
 
@@ -32,7 +31,7 @@ public class NotificationMision extends NotificationBase
 			try {
 				// next() runs inside the try so the iterator still advances when a key is not
 				// numeric. Such keys are logged and skipped.
-				getIds_misiones().add(Integer.parseInt(keys.next().toString()));
+				getIds_misiones().add(Integer.parseInt(keys.next()));
 			} catch (NumberFormatException e) {
 				Functions.myLog(LOG_TAG, e.getMessage());
 			}
@@ -58,6 +57,6 @@ public class NotificationMision extends NotificationBase
 		// Checks the first mission held by MissionController, not the ids parsed here. Returns
 		// false if either list is missing or empty.
 		if(ids_misiones == null || ids_misiones.size() == 0 || MissionController.getInstance().getListaMisiones() == null || MissionController.getInstance().getListaMisiones().size() == 0) return false;
-		return ((Mision) MissionController.getInstance().getListaMisiones().get(0)).isTutorial();
+		return MissionController.getInstance().getListaMisiones().get(0).isTutorial();
 	}
 }

@@ -36,7 +36,7 @@ public class Torneo {
 	private int costOfCooldown;
 	private Timer timer;
 	private TorneoRanking ranking;
-	private List<OnCooldownTickListener> cooldownLsteners;
+	private List<OnCooldownTickListener> cooldownListeners;
 	/**
 	 * Stays null when the data has no "jornadas"; getDay then cannot be used.
 	 */
@@ -71,12 +71,11 @@ public class Torneo {
 		this.ranking = new TorneoRanking(data.optJSONArray("clasificacion"));
 		
 		//arreglo de observadores
-		this.cooldownLsteners = new CopyOnWriteArrayList<OnCooldownTickListener>();
+		this.cooldownListeners = new CopyOnWriteArrayList<OnCooldownTickListener>();
 		
 		//dias (jornadas)
 		JSONObject jsonDays = data.optJSONObject("jornadas");
 		if(jsonDays != null) {
-			jsonDays.length();
 			this.days = new HashMap<String, TorneoJornada>();
 			Iterator<String> keys = jsonDays.keys();
 			while(keys.hasNext()) {
@@ -225,7 +224,7 @@ public class Torneo {
 			//que -entre cada tick del timer- ha pasado
 			remainCooldown--;
 			// Listeners are called only while time remains, once per second, after the decrement.
-			for(OnCooldownTickListener listener : cooldownLsteners) {
+			for(OnCooldownTickListener listener : cooldownListeners) {
 				listener.OnTick(Torneo.this);
 			}
 		} else {
@@ -237,8 +236,8 @@ public class Torneo {
 	/**
 	 * Listeners added after the timer is cancelled are never called.
 	 */
-	public void addOnCoolDownTickListener(OnCooldownTickListener l) {
-		this.cooldownLsteners.add(l);
+	public void addOnCoolDownTickListener(OnCooldownTickListener listener) {
+		this.cooldownListeners.add(listener);
 	}
 	
 	public int getRemainingTime() {
