@@ -1006,7 +1006,7 @@ public class Login extends CommonActivity implements LoginView
         }
 
         int distance = (int) getResources().getDimension(R.dimen._250dp);
-        Interpolator interpolator = SimpleAnimation.INTERPOLATOR_ACCCELERATE;
+        Interpolator interpolator = SimpleAnimation.INTERPOLATOR_ACCELERATE;
 
         // The three buttons come in one after another, 300 ms each: Facebook, then anonymous, then
         // FTB. If played in sequence that is about 900 ms. The listeners are only attached once
@@ -1027,7 +1027,7 @@ public class Login extends CommonActivity implements LoginView
         }
 
         int distance = (int) getResources().getDimension(R.dimen._250dp);
-        Interpolator interpolator = SimpleAnimation.INTERPOLATOR_ACCCELERATE;
+        Interpolator interpolator = SimpleAnimation.INTERPOLATOR_ACCELERATE;
 
         // The exit runs in the reverse order at 200 ms per step. The buttons are disabled by the
         // listener on the first step, and callback runs after the last step.

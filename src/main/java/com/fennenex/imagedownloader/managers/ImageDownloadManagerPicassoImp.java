@@ -113,8 +113,6 @@ public class ImageDownloadManagerPicassoImp implements ImageDownloadManager
 	@Override
 	public void downloadImages(Context context, final List<String> imagenes, final Runnable callbackFailComplete)
     {
-		final Context ctx = context;
-		
 		// Consumes the caller's list from the front, so the list must be mutable and is empty when
 		// done. callbackFailComplete runs once per image whatever the outcome: three URLs give
 		// three runs. An empty list runs nothing.
@@ -132,7 +130,7 @@ public class ImageDownloadManagerPicassoImp implements ImageDownloadManager
 						{
 							callbackFailComplete.run();
 							
-							downloadImages(ctx, imagenes, callbackFailComplete);
+							downloadImages(context, imagenes, callbackFailComplete);
 						}
 
 						@Override
@@ -140,7 +138,7 @@ public class ImageDownloadManagerPicassoImp implements ImageDownloadManager
 						{
 							callbackFailComplete.run();
 
-							downloadImages(ctx, imagenes, callbackFailComplete);
+							downloadImages(context, imagenes, callbackFailComplete);
 						}
 					});
 		}

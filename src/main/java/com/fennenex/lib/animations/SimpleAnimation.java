@@ -28,7 +28,7 @@ import java.util.List;
 public class SimpleAnimation {
 
 	public static final Interpolator INTERPOLATOR_DECELERATE = new DecelerateInterpolator();
-	public static final Interpolator INTERPOLATOR_ACCCELERATE = new AccelerateInterpolator();
+	public static final Interpolator INTERPOLATOR_ACCELERATE = new AccelerateInterpolator();
 
 	private static final int PLAY_START = 0;
 	private static final int PLAY_WITH_LAST = 1;
