@@ -79,22 +79,22 @@ public class FCMMessageService extends FirebaseMessagingService {
 
     /**
      * Metodo para enviar la notificacion al juego activo
-     * @param c
+     * @param context
      * @param extras
      */
-    private void loadNotification(Context c, Bundle extras) {
+    private void loadNotification(Context context, Bundle extras) {
         // The broadcast receiver must filter on the package name as action and read the Bundle
         // under NOTIFICATION_BUNDLE_INFO.
-        if(Functions.isAppRunning(c)){
+        if(Functions.isAppRunning(context)){
             //Si la aplicación se está ejecutando, le pasamos como extra el propio bundle
             //tal cual.
             Intent broadcastIntent = new Intent();
-            broadcastIntent.setAction(c.getPackageName());
+            broadcastIntent.setAction(context.getPackageName());
             broadcastIntent.putExtra(NotificationManager.NOTIFICATION_BUNDLE_INFO, extras);
 
-            c.sendBroadcast(broadcastIntent);
+            context.sendBroadcast(broadcastIntent);
         }else{
-            showNotification(c, extras);
+            showNotification(context, extras);
         }
     }
 
@@ -102,19 +102,19 @@ public class FCMMessageService extends FirebaseMessagingService {
     /**
      * Notificacion para abrir al juego cuando se pulsa.
      *
-     * @param c
+     * @param context
      * @param info
      */
-    private void showNotification(Context c, Bundle info){
+    private void showNotification(Context context, Bundle info){
 
         // A message from onMessageReceived always has a Bundle, so this guard only matters for
         // other callers.
         if(info == null){return;}
 
-        Intent i;
+        Intent intent;
         int id = atomicInteger.getAndIncrement();
         String title = "", descripcion = "";
-        Resources res = c.getResources();
+        Resources res = context.getResources();
         Notification.Builder builder;
 
         //Titulo de la notificación
@@ -131,34 +131,34 @@ public class FCMMessageService extends FirebaseMessagingService {
         }
 
         // ic_notif must resolve to a BitmapDrawable, or this cast throws ClassCastException.
-        Bitmap mLargeIcon = ((BitmapDrawable)ContextCompat.getDrawable(c, R.drawable.ic_notif)).getBitmap();
+        Bitmap largeIcon = ((BitmapDrawable)ContextCompat.getDrawable(context, R.drawable.ic_notif)).getBitmap();
 
         // Preparamos el intent para lanzar el juego.
-        i = new Intent(c, Launcher.class);
+        intent = new Intent(context, Launcher.class);
         // Launcher.jump reads this Bundle back with getBundle("notificacion") and passes it on to
         // Login.
-        i.putExtra("notificacion", info);
+        intent.putExtra("notificacion", info);
 
         //Generamos un stack del juego para que el botón de atrás funcione correctamente después de
         //Lanzar la notificación
-        TaskStackBuilder stackBuilder = TaskStackBuilder.create(c);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         // Builds the back stack from the parent that the manifest declares for Launcher.
         stackBuilder.addParentStack(Launcher.class);
-        stackBuilder.addNextIntent(i);
+        stackBuilder.addNextIntent(intent);
 
         // The notification's id is the request code, so each notification keeps its own
         // PendingIntent and opens with its own data.
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        android.app.NotificationManager notificationManager = (android.app.NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.NotificationManager notificationManager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Android 8.0 and later require a channel, so only this branch creates one.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 
-            builder = new Notification.Builder(c, c.getPackageName())
+            builder = new Notification.Builder(context, context.getPackageName())
                     .setSmallIcon(R.drawable.ic_notif)
                     .setAutoCancel(false)
-                    .setLargeIcon(mLargeIcon)
+                    .setLargeIcon(largeIcon)
                     .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
                     .setContentTitle(title)
                     .setContentText(descripcion)
@@ -168,31 +168,28 @@ public class FCMMessageService extends FirebaseMessagingService {
             // The package name serves as both channel id and channel name. Creating an existing
             // channel again is allowed and keeps the user's settings for it, so repeating this on
             // every push is allowed.
-            NotificationChannel channel = new NotificationChannel(c.getPackageName(), c.getPackageName(),
+            NotificationChannel channel = new NotificationChannel(context.getPackageName(), context.getPackageName(),
                     android.app.NotificationManager.IMPORTANCE_HIGH);
             channel.setShowBadge(true);
             notificationManager.createNotificationChannel(channel);
 
-            builder.setChannelId(c.getPackageName());
+            builder.setChannelId(context.getPackageName());
 
             notificationManager.notify(id, builder.build());
 
         }else {
             // Pre-O path: it has no BigTextStyle, so long text is shown collapsed.
-            NotificationCompat.Builder mBuilder =
-                    new NotificationCompat.Builder(c)
+            NotificationCompat.Builder compatBuilder =
+                    new NotificationCompat.Builder(context)
                             .setSmallIcon(R.drawable.ic_notif)
                             .setAutoCancel(false)
-                            .setLargeIcon(mLargeIcon)
+                            .setLargeIcon(largeIcon)
                             .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
                             .setContentTitle(title)
                             .setContentText(descripcion)
                             .setContentIntent(pendingIntent);
 
-            Notification noti = null;
-
-            noti = mBuilder.build();
-            notificationManager.notify(id, noti);
+            notificationManager.notify(id, compatBuilder.build());
         }
 
     }

@@ -80,7 +80,7 @@ public class Launcher extends CommonActivity implements IReset{
      * Holds the notification Bundle captured in jump and forwarded by loadGame. It stays null when
      * the app is launched normally.
      */
-    private Bundle b = null;
+    private Bundle notificationBundle = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -118,14 +118,14 @@ public class Launcher extends CommonActivity implements IReset{
         if(Config.configLicensedImages){
             try{
                 Uri uri =  Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash1);
-                final TextureVideoView mTextureVideoView = (TextureVideoView) findViewById(R.id.splash_video);
-                mTextureVideoView.setVisibility(View.VISIBLE);
-                mTextureVideoView.setScaleType(TextureVideoView.ScaleType.CENTER_CROP);
-                mTextureVideoView.setDataSource(this, uri);
-                mTextureVideoView.play();
+                final TextureVideoView videoView = findViewById(R.id.splash_video);
+                videoView.setVisibility(View.VISIBLE);
+                videoView.setScaleType(TextureVideoView.ScaleType.CENTER_CROP);
+                videoView.setDataSource(this, uri);
+                videoView.play();
                 // When the video ends, the view fades alpha from 1 to 0, and jump runs only after
                 // the fade.
-                mTextureVideoView.setListener(new TextureVideoView.MediaPlayerListener() {
+                videoView.setListener(new TextureVideoView.MediaPlayerListener() {
                     @Override
                     public void onVideoPrepared() {
 
@@ -133,7 +133,7 @@ public class Launcher extends CommonActivity implements IReset{
                     @Override
                     public void onVideoEnd() {
                         SimpleAnimation anim = new SimpleAnimation();
-                        anim.newAnimation(mTextureVideoView,"alpha",1,0);
+                        anim.newAnimation(videoView,"alpha",1,0);
                         anim.addListener(() -> jump(), false);
                         anim.start();
                     }
@@ -156,7 +156,7 @@ public class Launcher extends CommonActivity implements IReset{
             if(getIntent() != null && getIntent().getExtras() != null){
                 // Picks up the Bundle that FCMMessageService.showNotification put on the Launcher
                 // intent.
-                b = getIntent().getExtras().getBundle("notificacion");
+                notificationBundle = getIntent().getExtras().getBundle("notificacion");
             }
 
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -179,7 +179,7 @@ public class Launcher extends CommonActivity implements IReset{
         // The same device uid is sent both as deviceuid and as llaveroUUID.
         Config.deviceuid = Compatibility.getUniqueUserID(getApplicationContext());
 
-        String version = com.fennenex.compat.Compatibility.getAppVersionName(this);
+        String version = Compatibility.getAppVersionName(this);
 
         String sParams = "deviceuid="+Config.deviceuid+
                 "&llaveroUUID="+Config.deviceuid+
@@ -298,8 +298,8 @@ public class Launcher extends CommonActivity implements IReset{
      */
     private void loadGame(){
         Intent intent = new Intent(this, Login.class);
-        if(b != null)
-            intent.putExtra("notificacion", b);
+        if(notificationBundle != null)
+            intent.putExtra("notificacion", notificationBundle);
 
         // receivedData must be non-null here. Both the request path and DevHarcoded set it before
         // calling loadGame.
@@ -379,7 +379,7 @@ public class Launcher extends CommonActivity implements IReset{
      * Flag 0 is Base64.DEFAULT, which adds a trailing newline to each key. Every failure is caught
      * and logged, never thrown.
      */
-    public void getHashMap(){
+    public void logKeyHashes(){
         try {
             PackageInfo info = getPackageManager().getPackageInfo(
                     getApplicationContext().getPackageName(),
