@@ -1,6 +1,7 @@
 package com.fennenex.view;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -50,14 +51,14 @@ public class MainButton extends LinearLayout implements View.OnTouchListener, Ma
 
 		// Attribute index 0 of the MainButton styleable is the "special" flag. It selects the
 		// secondary team color instead of the principal one.
-		special = typedArray.getBoolean(0, false);
-		titulo = (TextView) findViewById(R.id.main_button_tv_titulo);
-		llSubtitle = (LinearLayout) findViewById(R.id.main_button_ll_subtitulo);
-		liveNow = (TextView) findViewById(R.id.main_button_tv_live_now);
-		subtitle = (TextView) findViewById(R.id.main_button_tv_subtitulo);
-		subtitleCentered = (TextView) findViewById(R.id.main_button_tv_center_subtitulo);
-		tvNotif = (TextView) findViewById(R.id.main_button_tv_notif);
-		container = (ConstraintLayout) findViewById(R.id.main_button_ll_container);
+		special = typedArray.getBoolean(R.styleable.MainButton_special, false);
+		titulo = findViewById(R.id.main_button_tv_titulo);
+		llSubtitle = findViewById(R.id.main_button_ll_subtitulo);
+		liveNow = findViewById(R.id.main_button_tv_live_now);
+		subtitle = findViewById(R.id.main_button_tv_subtitulo);
+		subtitleCentered = findViewById(R.id.main_button_tv_center_subtitulo);
+		tvNotif = findViewById(R.id.main_button_tv_notif);
+		container = findViewById(R.id.main_button_ll_container);
 		background = findViewById(R.id.main_button_rl_background);
 
 		// Must run after background and titulo are looked up, because setColor writes to both.
@@ -91,7 +92,7 @@ public class MainButton extends LinearLayout implements View.OnTouchListener, Ma
 			tvNotif.setVisibility(View.VISIBLE);
 			ColorDrawable shape = new ColorDrawable(Functions.getColorSecundarioTeam());
 			// setBackground exists from API 16; older versions need setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				tvNotif.setBackground(shape);
 			else
 				tvNotif.setBackgroundDrawable(shape);
@@ -128,7 +129,7 @@ public class MainButton extends LinearLayout implements View.OnTouchListener, Ma
 		if (isInEditMode())
 			return;
 		ColorDrawable shape = special ? new ColorDrawable(Functions.getColorSecundarioTeam()) : new ColorDrawable(Functions.getColorPrincipalTeam());
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			background.setBackground(shape);
 		else 
 			background.setBackgroundDrawable(shape);
@@ -148,7 +149,7 @@ public class MainButton extends LinearLayout implements View.OnTouchListener, Ma
 	 */
 	public void setBlink(){
 		if (special) {
-			new SimpleAnimation().newAnimation(background, "alpha", 1, 0.3f).setDuration(1500L).setRepeatCount(-1).setRepeatMode(ObjectAnimator.REVERSE).start();
+			new SimpleAnimation().newAnimation(background, "alpha", 1, 0.3f).setDuration(1500L).setRepeatCount(ValueAnimator.INFINITE).setRepeatMode(ObjectAnimator.REVERSE).start();
 		}
 	}
 
@@ -180,7 +181,7 @@ public class MainButton extends LinearLayout implements View.OnTouchListener, Ma
 			this.subtitle.setVisibility(View.VISIBLE);
 		}
 		ColorDrawable shape = new ColorDrawable(Functions.getColorSecundarioTeam());
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			llSubtitle.setBackground(shape);
 		else
 			llSubtitle.setBackgroundDrawable(shape);
@@ -203,7 +204,7 @@ public class MainButton extends LinearLayout implements View.OnTouchListener, Ma
 			subtitleCentered.setVisibility(View.VISIBLE);
 		}
 		ColorDrawable colorDrawable = new ColorDrawable(Functions.getColorSecundarioTeam());
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			llSubtitle.setBackground(colorDrawable);
 		else
 			llSubtitle.setBackgroundDrawable(colorDrawable);
@@ -222,7 +223,7 @@ public class MainButton extends LinearLayout implements View.OnTouchListener, Ma
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 			background.setAlpha(1);
 		else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
-			background.setAlpha((float) 0.9);
+			background.setAlpha(0.9f);
 			AudioManager.getInstance().playSound(getContext(), R.raw.accept, AudioManager.SoundType.Effects);
 		}
 		// Delegating to super keeps normal click handling.

@@ -59,17 +59,17 @@ public class PlayerView extends RelativeLayout {
 		int resPlaceholder = -1;
 		if (!isInEditMode() && attrs != null){
 			TypedArray arrAttrs = getContext().obtainStyledAttributes(attrs, R.styleable.PlayerView);
-			resPlaceholder = arrAttrs.getResourceId(0, -1);
+			resPlaceholder = arrAttrs.getResourceId(R.styleable.PlayerView_placeholderLayout, -1);
 			arrAttrs.recycle();
 		}
 
 		if (resPlaceholder != -1){
-			LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Inflating with a null parent drops the root's layout_ attributes. MATCH_PARENT
 			// params are set on all three below.
-			vBackShirt = (ImageView) li.inflate(resPlaceholder, null);
-			vFace = (ImageView) li.inflate(resPlaceholder, null);
-			vShirt = (ImageView) li.inflate(resPlaceholder, null);
+			vBackShirt = (ImageView) inflater.inflate(resPlaceholder, null);
+			vFace = (ImageView) inflater.inflate(resPlaceholder, null);
+			vShirt = (ImageView) inflater.inflate(resPlaceholder, null);
 		}else{
 			vBackShirt = new ImageView(getContext());
 			vFace = new ImageView(getContext());
@@ -250,9 +250,9 @@ public class PlayerView extends RelativeLayout {
 	/**
 	 * The shirt and back-shirt URLs are both derived from the same Jugador.
 	 */
-	public void drawPlayer (Jugador j){
-		load(j.getId(),
-				ImageDownloader.getInstance().getDownloaderShirt().getUrl(j),
-				ImageDownloader.getInstance().getDownloaderBackShirt().getUrl(j));
+	public void drawPlayer (Jugador jugador){
+		load(jugador.getId(),
+				ImageDownloader.getInstance().getDownloaderShirt().getUrl(jugador),
+				ImageDownloader.getInstance().getDownloaderBackShirt().getUrl(jugador));
 	}
 }
