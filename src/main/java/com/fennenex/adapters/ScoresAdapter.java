@@ -52,13 +52,13 @@ public class ScoresAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(parent.getContext()).inflate(R.layout.item_liga_score_calendario, parent, false);
-        Scores s = scores.get(position);
-        ((TextView) view.findViewById(R.id.item_liga_score_calendario_tv_day_num)).setText(new SimpleDateFormat("dd").format(s.getGame_date_time()));
-        ((TextView) view.findViewById(R.id.item_liga_score_calendario_tv_day_name)).setText(new SimpleDateFormat("EEE").format(s.getGame_date_time()).toUpperCase());
-        view.findViewById(R.id.item_liga_score_calendario_v_mi_partido).setVisibility(s.isMi_partido() ? View.VISIBLE : View.INVISIBLE);
+        Scores day = scores.get(position);
+        ((TextView) view.findViewById(R.id.item_liga_score_calendario_tv_day_num)).setText(new SimpleDateFormat("dd").format(day.getGame_date_time()));
+        ((TextView) view.findViewById(R.id.item_liga_score_calendario_tv_day_name)).setText(new SimpleDateFormat("EEE").format(day.getGame_date_time()).toUpperCase());
+        view.findViewById(R.id.item_liga_score_calendario_v_mi_partido).setVisibility(day.isMi_partido() ? View.VISIBLE : View.INVISIBLE);
 
         int background;
-        switch (Functions.getEstadoPartidoLiga(s.getGame_mktime(), s.getRound() != 0)) {
+        switch (Functions.getEstadoPartidoLiga(day.getGame_mktime(), day.getRound() != 0)) {
             case 0:
                 background = R.drawable.liga_score_day_live;
                 break;

@@ -143,7 +143,7 @@ public class Jugador implements Serializable {
     }
 
     /** The birth date as the device's locale writes a short date. */
-    public String getNacimientoString2() {
+    public String getNacimientoString() {
         return java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(getNacimiento());
     }
 

@@ -20,8 +20,8 @@ public class Lang {
     }
 
     public static String get(String section, String key, Object... args) {
-        JSONObject s = textos.optJSONObject(section);
-        String text = s != null ? s.optString(key, "") : "";
+        JSONObject sectionTexts = textos.optJSONObject(section);
+        String text = sectionTexts != null ? sectionTexts.optString(key, "") : "";
         return format(text, args);
     }
 

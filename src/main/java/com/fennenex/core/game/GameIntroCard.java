@@ -121,7 +121,7 @@ public class GameIntroCard
 		position.setImageResource(getPlayerPosResId(player));
 		value.setText(player.getPlayerValue() + "");
 		height.setText(altura_pies[0] + "'" + " " + altura_pies[1] + "'' | " + Functions.parseAltura(altura_pies[0], altura_pies[1]) + "m");
-		born.setText(player.getNacimientoString2() + " (" + Functions.calcularEdad(player.getNacimiento()) + ")");
+		born.setText(player.getNacimientoString() + " (" + Functions.calcularEdad(player.getNacimiento()) + ")");
 
 		// teamMine is dereferenced without a check, so it must be non-null whenever player is
 		// non-null.
