@@ -54,9 +54,7 @@ public class ImageDownloadManagerPicassoImp implements ImageDownloadManager
             return;
         }
 
-		final Context ctx = iv.getContext();
-
-		RequestCreator creator = Picasso.with(ctx).load(url);
+		RequestCreator creator = Picasso.with(iv.getContext()).load(url);
 
 		// options must not be null. The size goes to resize as x by y pixels.
 		if(options.getSize() != null)
