@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import de.greenrobot.event.EventBus;
 
-/** Events part 1, from the start: carousel, dashboard, details, sign-up, lineup, notifications. */
+/** Events from the start: carousel, dashboard, details, sign-up, lineup, notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
     private EventsHost events;

@@ -43,7 +43,7 @@ public class GameServer {
             MarketEndpoints::addTo,
             ProgressionEndpoints::addTo,
             TeamEndpoints::addTo,
-            EventsPart2Endpoints::addTo); // last: it wraps endpoints of the areas above
+            EventPurchasesEndpoints::addTo); // last: it wraps endpoints of the areas above
 
     private final HttpServer server;
     private final World world;

@@ -27,9 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Events part 2: loans pack, prizes, tired players, currencies, recovery video, daily reward selector. */
+/** What coins, currencies and videos buy in the events: loans pack, prizes, tired players, currencies, recovery video, daily reward selector. */
 @RunWith(RobolectricTestRunner.class)
-public class EventsPart2Test {
+public class EventPurchasesTest {
     private EventsHost events;
 
     @Before

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the game server: the Events area, part 2. Loans packs bought in coins, event
+ * Stand-in for the game server: the Events area's purchases. Loans packs bought in coins, event
  * players rested for coins (usage: 0 tired .. max_usages rested, recovering config
  * configPlayerRecoveryAmount every configPlayerRecoveryTime seconds since the event's last_usage;
  * each missing usage costs configPlayerRecoveryCost coins, rounded up), packs of a macro event's
@@ -15,17 +15,17 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-final class EventsPart2Endpoints {
+final class EventPurchasesEndpoints {
     private static final String AREA = "Events/";
 
     static void addTo(Map<String, GameServer.Endpoint> endpoints) {
-        endpoints.put(AREA + "BuyLoansPack", EventsPart2Endpoints::buyLoansPack);
+        endpoints.put(AREA + "BuyLoansPack", EventPurchasesEndpoints::buyLoansPack);
         endpoints.put(AREA + "RecoverEventLineup", (p, w) -> recover(p, w, null));
         endpoints.put(AREA + "RecoverEventPlayer", (p, w) -> recover(p, w, p.get("player_id")));
-        endpoints.put(AREA + "BuyCurrency", EventsPart2Endpoints::buyCurrency);
-        endpoints.put(AREA + "BuyTrophies", EventsPart2Endpoints::buyTrophies);
+        endpoints.put(AREA + "BuyCurrency", EventPurchasesEndpoints::buyCurrency);
+        endpoints.put(AREA + "BuyTrophies", EventPurchasesEndpoints::buyTrophies);
         endpoints.put(AREA + "GetExchangePlayers", (p, w) -> exchangeReply(w, prizes(w, p.get("macro_id"))));
-        endpoints.put(AREA + "ExchangePlayer", EventsPart2Endpoints::exchangePlayer);
+        endpoints.put(AREA + "ExchangePlayer", EventPurchasesEndpoints::exchangePlayer);
 
         GameServer.Endpoint play = endpoints.get(AREA + "PlayDailyEvent");
         endpoints.put(AREA + "PlayDailyEvent", (p, w) -> {
