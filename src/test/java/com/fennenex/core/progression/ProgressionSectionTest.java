@@ -24,51 +24,51 @@ import org.robolectric.RobolectricTestRunner;
 /** Home's progression section: the jobs and a player's improvement. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressionSectionTest {
-    private ProgressionHost p;
+    private ProgressionHost progression;
 
     @Before
     public void setUp() throws Exception {
-        p = new ProgressionHost();
+        progression = new ProgressionHost();
     }
 
     @After
     public void tearDown() {
-        p.host.stop();
+        progression.host.stop();
     }
 
     private void section() {
-        p.home();
-        p.awaitHome();
-        p.click(R.id.welcome_mb_progresion);
-        p.await(ProgressionFragment.class);
+        progression.home();
+        progression.awaitHome();
+        progression.click(R.id.welcome_mb_progresion);
+        progression.await(ProgressionFragment.class);
     }
 
     private void row(int list, int index) {
-        p.settle();
-        ((ViewGroup) p.main.findViewById(list)).getChildAt(index).performClick();
+        progression.settle();
+        ((ViewGroup) progression.main.findViewById(list)).getChildAt(index).performClick();
     }
 
     private JsonObject job(int index) {
-        return p.host.server.world().obj("progression").getAsJsonArray("jobs").get(index).getAsJsonObject();
+        return progression.host.server.world().obj("progression").getAsJsonArray("jobs").get(index).getAsJsonObject();
     }
 
     @Test
     public void aJobsVideoBoostsItsCashWhichCollectingPays() {
         section();
-        assertEquals(3, ((ViewGroup) p.main.findViewById(R.id.progression_ll_jobs)).getChildCount());
+        assertEquals(3, ((ViewGroup) progression.main.findViewById(R.id.progression_ll_jobs)).getChildCount());
         row(R.id.progression_ll_jobs, 0);
-        p.await(JobsDetailsFragment.class);
-        assertEquals("1,000", p.text(R.id.jobs_details_tv_cash));
-        p.click(R.id.jobs_details_cl_optin);
-        p.adScreenClosed();
-        assertTrue(p.waitText(R.id.jobs_details_tv_cash, "1,250"));
+        progression.await(JobsDetailsFragment.class);
+        assertEquals("1,000", progression.text(R.id.jobs_details_tv_cash));
+        progression.click(R.id.jobs_details_cl_optin);
+        progression.adScreenClosed();
+        assertTrue(progression.waitText(R.id.jobs_details_tv_cash, "1,250"));
 
-        p.click(R.id.jobs_details_tv_start);
-        assertTrue(AppHost.idleUntil(() -> p.shown(R.id.jobs_details_tv_end), 10000));
+        progression.click(R.id.jobs_details_tv_start);
+        assertTrue(AppHost.idleUntil(() -> progression.shown(R.id.jobs_details_tv_end), 10000));
         assertEquals(1, job(0).get("status").getAsInt());
-        p.click(R.id.jobs_details_tv_end);
-        p.await(ProgressionFragment.class);
-        assertEquals(151250, p.user("presupuesto"));
+        progression.click(R.id.jobs_details_tv_end);
+        progression.await(ProgressionFragment.class);
+        assertEquals(151250, progression.user("presupuesto"));
         assertEquals(0, job(0).get("status").getAsInt());
     }
 
@@ -76,66 +76,66 @@ public class ProgressionSectionTest {
     public void aRenewalDaysJobHasNoEndButtonAndCannotBeCollectedBeforeItsTime() {
         section();
         row(R.id.progression_ll_jobs, 1);
-        p.await(JobsDetailsFragment.class);
-        p.click(R.id.jobs_details_tv_start);
+        progression.await(JobsDetailsFragment.class);
+        progression.click(R.id.jobs_details_tv_start);
         assertTrue(AppHost.idleUntil(() -> job(1).get("status").getAsInt() == 1, 10000));
-        p.settle();
-        assertFalse(p.shown(R.id.jobs_details_tv_end));
-        assertFalse(p.shown(R.id.jobs_details_cl_optin));
+        progression.settle();
+        assertFalse(progression.shown(R.id.jobs_details_tv_end));
+        assertFalse(progression.shown(R.id.jobs_details_cl_optin));
     }
 
     @Test
     public void theVariableJobsVideoTakesTimeOffTheChosenHours() {
         section();
         row(R.id.progression_ll_jobs, 2);
-        p.await(JobsVariableFragment.class);
-        assertFalse(p.shown(R.id.jobs_variable_cl_optin));
-        ((ViewGroup) p.main.findViewById(R.id.jobs_variable_ll_values)).getChildAt(1).performClick();
-        assertTrue(p.shown(R.id.jobs_variable_cl_optin));
-        assertEquals(Functions.getFormattedTextFromSecs(7200), p.text(R.id.jobs_variable_tv_time));
-        p.click(R.id.jobs_variable_cl_optin);
-        p.adScreenClosed();
-        assertTrue(p.waitText(R.id.jobs_variable_tv_time, Functions.getFormattedTextFromSecs(5400)));
-        p.click(R.id.jobs_variable_tv_start);
-        p.await(ProgressionFragment.class);
+        progression.await(JobsVariableFragment.class);
+        assertFalse(progression.shown(R.id.jobs_variable_cl_optin));
+        ((ViewGroup) progression.main.findViewById(R.id.jobs_variable_ll_values)).getChildAt(1).performClick();
+        assertTrue(progression.shown(R.id.jobs_variable_cl_optin));
+        assertEquals(Functions.getFormattedTextFromSecs(7200), progression.text(R.id.jobs_variable_tv_time));
+        progression.click(R.id.jobs_variable_cl_optin);
+        progression.adScreenClosed();
+        assertTrue(progression.waitText(R.id.jobs_variable_tv_time, Functions.getFormattedTextFromSecs(5400)));
+        progression.click(R.id.jobs_variable_tv_start);
+        progression.await(ProgressionFragment.class);
         long left = job(2).get("fin").getAsLong() - System.currentTimeMillis() / 1000;
         assertTrue(left > 5300 && left <= 5400);
     }
 
     @Test
     public void improvingAPlayerPaysItsCostAndIsRefusedWithoutTheMoney() {
-        p.host.server.world().user().addProperty("escudos", 1);
-        p.host.server.world().user().getAsJsonArray("plantilla").get(0).getAsJsonObject().addProperty("level", 1);
+        progression.host.server.world().user().addProperty("escudos", 1);
+        progression.host.server.world().user().getAsJsonArray("plantilla").get(0).getAsJsonObject().addProperty("level", 1);
         section();
         row(R.id.progression_ll_squad, 0);
-        p.await(ImprovePlayerPreview.class);
-        assertEquals("2", p.text(R.id.mejorar_jugador_preview_tv_cost));
-        assertEquals("+2.5%", p.text(R.id.mejorar_jugador_preview_tv_percent_after));
-        p.click(R.id.mejorar_jugador_preview_iv_improve);
-        assertTrue(AppHost.idleUntil(() -> p.host.server.calls().contains("PlayerLevelUp/levelUpPlayer"), 10000));
+        progression.await(ImprovePlayerPreview.class);
+        assertEquals("2", progression.text(R.id.mejorar_jugador_preview_tv_cost));
+        assertEquals("+2.5%", progression.text(R.id.mejorar_jugador_preview_tv_percent_after));
+        progression.click(R.id.mejorar_jugador_preview_iv_improve);
+        assertTrue(AppHost.idleUntil(() -> progression.host.server.calls().contains("PlayerLevelUp/levelUpPlayer"), 10000));
         AppHost.idleUntil(() -> false, 300);
         // Refused: the preview stays as it was.
-        assertTrue(p.main.getCurrentFragment() instanceof ImprovePlayerPreview);
-        assertEquals(1, p.user("escudos"));
-        assertEquals(1, p.host.server.world().user().getAsJsonArray("plantilla").get(0).getAsJsonObject().get("level").getAsInt());
+        assertTrue(progression.main.getCurrentFragment() instanceof ImprovePlayerPreview);
+        assertEquals(1, progression.user("escudos"));
+        assertEquals(1, progression.host.server.world().user().getAsJsonArray("plantilla").get(0).getAsJsonObject().get("level").getAsInt());
 
-        p.host.server.world().user().addProperty("escudos", 5);
-        p.click(R.id.mejorar_jugador_preview_iv_improve);
-        p.await(ProgressionFragment.class);
-        assertEquals(3, p.user("escudos"));
-        assertEquals(2, p.host.server.world().user().getAsJsonArray("plantilla").get(0).getAsJsonObject().get("level").getAsInt());
+        progression.host.server.world().user().addProperty("escudos", 5);
+        progression.click(R.id.mejorar_jugador_preview_iv_improve);
+        progression.await(ProgressionFragment.class);
+        assertEquals(3, progression.user("escudos"));
+        assertEquals(2, progression.host.server.world().user().getAsJsonArray("plantilla").get(0).getAsJsonObject().get("level").getAsInt());
     }
 
     @Test
     public void aCaptainLevelCostsItsLinearPriceInCoins() {
-        p.host.server.world().user().getAsJsonArray("plantilla").get(0).getAsJsonObject().addProperty("level", 10);
+        progression.host.server.world().user().getAsJsonArray("plantilla").get(0).getAsJsonObject().addProperty("level", 10);
         section();
         row(R.id.progression_ll_squad, 0);
-        p.await(ImprovePlayerPreview.class);
-        assertEquals("12", p.text(R.id.mejorar_jugador_preview_tv_cost));
+        progression.await(ImprovePlayerPreview.class);
+        assertEquals("12", progression.text(R.id.mejorar_jugador_preview_tv_cost));
         // The video takes a quarter off the 10 levels of 1800 s.
-        p.click(R.id.mejorar_jugador_preview_cl_optin);
-        p.adScreenClosed();
-        assertTrue(p.waitText(R.id.mejorar_jugador_preview_tv_time, Functions.getFormattedTextFromSecs(13500)));
+        progression.click(R.id.mejorar_jugador_preview_cl_optin);
+        progression.adScreenClosed();
+        assertTrue(progression.waitText(R.id.mejorar_jugador_preview_tv_time, Functions.getFormattedTextFromSecs(13500)));
     }
 }
