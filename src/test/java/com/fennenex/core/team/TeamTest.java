@@ -170,7 +170,6 @@ public class TeamTest {
         return null;
     }
 
-    /** A drag from one player's view dropped on another's, as the system hands it to the views. */
     /** From the team file to the lineup, once its powers are shown. */
     private void openLineup() {
         openTeam();
@@ -179,6 +178,7 @@ public class TeamTest {
         assertTrue(until(() -> text(main.getWindow().getDecorView(), R.id.lineup_tv_power_attack).length() > 0));
     }
 
+    /** A drag from one player's view dropped on another's, as the system hands it to the views. */
     private void drag(View from, View to) {
         for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED})
             for (View view : action == DragEvent.ACTION_DROP ? new View[] {to} : new View[] {from, to})
