@@ -30,20 +30,20 @@ public class StartApp {
     public void start() throws Exception {
         AppHost host = new AppHost();
         System.out.println("Game-server stand-in at " + host.server.baseUrl());
-        Activity[] current = {host.launch()};
-        String[] last = {""};
+        Activity current = host.launch();
+        String last = "";
         long quietUntil = System.currentTimeMillis() + Long.getLong("start.quietMs", 8000);
         long end = System.currentTimeMillis() + Long.getLong("start.maxMs", 90000);
         while (System.currentTimeMillis() < Math.min(quietUntil, end)) {
             AppHost.idleUntil(() -> true, 0);
             Activity next = host.startNext();
-            if (next != null) current[0] = next;
-            String screen = describe(current[0]);
-            if (!screen.equals(last[0])) {
-                last[0] = screen;
+            if (next != null) current = next;
+            String screen = describe(current);
+            if (!screen.equals(last)) {
+                last = screen;
                 quietUntil = System.currentTimeMillis() + Long.getLong("start.quietMs", 8000);
                 AppHost.idleUntil(() -> false, 300);
-                System.out.println("Screen reached: " + screen + "  (" + save(current[0], screen) + ")");
+                System.out.println("Screen reached: " + screen + "  (" + save(current, screen) + ")");
             }
             Thread.sleep(50);
         }
