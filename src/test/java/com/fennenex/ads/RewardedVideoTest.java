@@ -1,7 +1,6 @@
 package com.fennenex.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -124,6 +123,6 @@ public class RewardedVideoTest {
         assertTrue(AppHost.idleUntil(() -> ads.alert(R.id.inc_alerta_tv_titulo) != null, 10000));
         assertEquals("Enhorabuena", ads.alert(R.id.inc_alerta_tv_titulo));
         assertEquals(10, ads.host.server.world().userInt("energia"));
-        assertFalse(ads.main.getLayerById(R.id.common_loading) != null);
+        assertNull(ads.main.getLayerById(R.id.common_loading));
     }
 }

@@ -2,6 +2,7 @@ package com.fennenex.core.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,7 +138,7 @@ public class MarketTest {
         await(RenewalShowFragment.class);
         assertEquals(90000, user().get("presupuesto").getAsInt());
         assertEquals(null, listed("top_players", 7001));
-        assertTrue(Usuario.getInstance().getJugadorPlantilla(7001) != null);
+        assertNotNull(Usuario.getInstance().getJugadorPlantilla(7001));
         assertEquals(8, Usuario.getInstance().getJugadorPlantilla(5002).getLevel());
         assertEquals(27500, Usuario.getInstance().getJugadorPlantilla(5002).getPlayerValue(), 0);
         main.onBackPressed();

@@ -2,6 +2,7 @@ package com.fennenex.core.progression;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fennenex.AppHost;
@@ -85,7 +86,7 @@ public class HomeNotificationsTest {
         progression.click(R.id.inc_hito_tv_collect);
         progression.awaitHome();
         assertEquals(150000 + 10000, progression.user("presupuesto"));
-        assertTrue(progression.main.getLayerById(R.id.inc_hito_tv_title) == null);
+        assertNull(progression.main.getLayerById(R.id.inc_hito_tv_title));
     }
 
     @Test
