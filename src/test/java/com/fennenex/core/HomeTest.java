@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class HomeTest {
     private AppHost host;
     private MainActivity main;
-    private final Map<String, Welcome.Pantalla> hooks = new HashMap<>(Welcome.SECCIONES);
+    private final Map<String, Welcome.Pantalla> savedSections = new HashMap<>(Welcome.SECCIONES);
     private final List<ShadowMediaPlayer> sounds = new ArrayList<>();
 
     @Before
@@ -59,7 +59,7 @@ public class HomeTest {
 
     @After
     public void tearDown() {
-        Welcome.SECCIONES.putAll(hooks);
+        Welcome.SECCIONES.putAll(savedSections);
         host.stop();
     }
 

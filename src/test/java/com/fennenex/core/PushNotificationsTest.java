@@ -41,7 +41,7 @@ public class PushNotificationsTest {
     private AppHost host;
     private FCMMessageService service;
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Welcome.Pantalla hook = Welcome.SECCIONES.get(Welcome.MERCADO);
+    private final Welcome.Pantalla savedMercado = Welcome.SECCIONES.get(Welcome.MERCADO);
     private final Map<String, String> push = new HashMap<>();
 
     @Before
@@ -57,7 +57,7 @@ public class PushNotificationsTest {
 
     @After
     public void tearDown() {
-        Welcome.SECCIONES.put(Welcome.MERCADO, hook);
+        Welcome.SECCIONES.put(Welcome.MERCADO, savedMercado);
         host.stop();
     }
 
