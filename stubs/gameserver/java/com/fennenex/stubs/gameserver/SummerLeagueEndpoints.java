@@ -127,10 +127,10 @@ final class SummerLeagueEndpoints {
     }
 
     private static JsonObject booster(World w) {
-        JsonObject b = league(w).getAsJsonObject("booster"), booster = new JsonObject();
-        booster.add("points_percent", b.get("points_percent"));
-        booster.add("coins_cost", b.get("coins_cost"));
-        booster.add("active", b.get("active"));
+        JsonObject stored = league(w).getAsJsonObject("booster"), booster = new JsonObject();
+        booster.add("points_percent", stored.get("points_percent"));
+        booster.add("coins_cost", stored.get("coins_cost"));
+        booster.add("active", stored.get("active"));
         return booster;
     }
 
@@ -157,15 +157,15 @@ final class SummerLeagueEndpoints {
 
     /** Adds points to the booster; at 100 % it becomes active (x2) and takes no more until then. */
     private static String addBoosterPoints(World w, String pointsKey) {
-        JsonObject b = league(w).getAsJsonObject("booster");
+        JsonObject booster = league(w).getAsJsonObject("booster");
         int status = w.user().getAsJsonObject("franchise_battle").get("status").getAsInt();
         if (status != 1 && status != 2)
             return "the franchise battle is not being played";
-        if (b.get("active").getAsBoolean())
+        if (booster.get("active").getAsBoolean())
             return "the booster is already active";
-        int percent = Math.min(100, b.get("points_percent").getAsInt() + b.get(pointsKey).getAsInt());
-        b.addProperty("points_percent", percent);
-        b.addProperty("active", percent >= 100);
+        int percent = Math.min(100, booster.get("points_percent").getAsInt() + booster.get(pointsKey).getAsInt());
+        booster.addProperty("points_percent", percent);
+        booster.addProperty("active", percent >= 100);
         return null;
     }
 
