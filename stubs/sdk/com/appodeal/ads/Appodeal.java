@@ -17,8 +17,8 @@ import android.os.Looper;
 import android.util.Pair;
 
 public class Appodeal {
-    private static final int INTERSTITIAL = 3;
-    private static final int REWARDED_VIDEO = 128;
+    public static final int INTERSTITIAL = 3;
+    public static final int REWARDED_VIDEO = 128;
     private static final double REWARD_AMOUNT = 1;
     private static final String DEFAULT_PLACEMENT = "default";
 

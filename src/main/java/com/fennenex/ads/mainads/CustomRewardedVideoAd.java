@@ -183,12 +183,12 @@ public class CustomRewardedVideoAd implements RewardedVideoAd, LifecycleObserver
     @Override
     public boolean isLoaded() {
         // 128 = rewarded video ad type
-        return Appodeal.isLoaded(128);
+        return Appodeal.isLoaded(Appodeal.REWARDED_VIDEO);
     }
 
     @Override
     @Deprecated
-    public void show() { Appodeal.show(((Activity)context), 128); }
+    public void show() { Appodeal.show(((Activity)context), Appodeal.REWARDED_VIDEO); }
 
     public void show(VideoLocation videoLocation) {
         this.videoLocation = videoLocation;
@@ -198,8 +198,8 @@ public class CustomRewardedVideoAd implements RewardedVideoAd, LifecycleObserver
         // to read the reward amount on finish; without data it is shown with no placement.
         boolean hasRewardData = data != null;
 
-        if (hasRewardData) Appodeal.show((Activity) context, 128, data.getCurrencyName());
-        else Appodeal.show((Activity) context, 128);
+        if (hasRewardData) Appodeal.show((Activity) context, Appodeal.REWARDED_VIDEO, data.getCurrencyName());
+        else Appodeal.show((Activity) context, Appodeal.REWARDED_VIDEO);
     }
 
     void showOptinVideo(VideoLocation videoLocation) {
@@ -211,7 +211,7 @@ public class CustomRewardedVideoAd implements RewardedVideoAd, LifecycleObserver
                 observer.videoIsLoaded();
             }
         }
-        Appodeal.show((Activity) context, 128);
+        Appodeal.show((Activity) context, Appodeal.REWARDED_VIDEO);
     }
 
     /**
@@ -241,7 +241,7 @@ public class CustomRewardedVideoAd implements RewardedVideoAd, LifecycleObserver
     public void cache() {
         // Same unexplained count argument as the interstitial cache call. Throws
         // ClassCastException if the context is not an Activity.
-        Appodeal.cache(((Activity)context), 128, 5);
+        Appodeal.cache(((Activity)context), Appodeal.REWARDED_VIDEO, 5);
     }
 
     @Override

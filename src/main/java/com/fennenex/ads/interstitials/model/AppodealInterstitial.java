@@ -93,7 +93,7 @@ public class AppodealInterstitial implements Interstitial {
         // here.
         if(activityWeakReference.get() == null) return;
         // 3 = interstitial ad type
-        Appodeal.cache(activityWeakReference.get(), 3, 5);
+        Appodeal.cache(activityWeakReference.get(), Appodeal.INTERSTITIAL, 5);
     }
 
     @Override
@@ -102,12 +102,12 @@ public class AppodealInterstitial implements Interstitial {
         // if this show was skipped.
         this.adAction = adAction;
         if(activityWeakReference.get() == null) return;
-        Appodeal.show(activityWeakReference.get(), 3);
+        Appodeal.show(activityWeakReference.get(), Appodeal.INTERSTITIAL);
     }
 
     @Override
     public boolean isLoaded(AdAction adAction) {
-        return Appodeal.isLoaded(3);
+        return Appodeal.isLoaded(Appodeal.INTERSTITIAL);
     }
 
     @Override
