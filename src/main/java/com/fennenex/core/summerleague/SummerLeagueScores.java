@@ -141,7 +141,7 @@ public class SummerLeagueScores extends CommonFragment implements FranchiseBattl
         // area back to the top.
         hlv.setOnItemClickListener(new HListView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 calAdapter.setSelectedItem(position);
                 loadDataDay(position);
                 ((ScrollView)getView().findViewById(R.id.liga_score_sv)).fullScroll(ScrollView.FOCUS_UP);
@@ -412,15 +412,15 @@ public class SummerLeagueScores extends CommonFragment implements FranchiseBattl
     /**
      * Returns the team's 1-based place in the rows of getRankingDivision for that team, matching
      * the id in column 0. It returns 0 when the team is not found. For example, ids 7, 3, 9 with
-     * idPostor 3 stop at pos 1 and return 2.
+     * idFranquicia 3 stop at pos 1 and return 2.
      */
-    private int getRankDivision(int idPostor){
+    private int getRankDivision(int idFranquicia){
         int pos = 0;
         boolean found = false;
-        Cursor c = Database.db.getRankingDivision(idPostor);
+        Cursor c = Database.db.getRankingDivision(idFranquicia);
         if(c.moveToFirst()){
             do {
-                if(c.getInt(0) == idPostor){
+                if(c.getInt(0) == idFranquicia){
                     found = true;
                     break;
                 }
