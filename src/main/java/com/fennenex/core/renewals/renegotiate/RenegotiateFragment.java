@@ -168,8 +168,8 @@ public class RenegotiateFragment extends CommonFragment implements RenegotiateFr
     }
 
     @Override
-    public void loadAgentImage(Jugador player, int radio) {
-        ImageDownloader.getInstance().setImageCache(Config.cdn.getFullName("renewal_agent_" + radio + ".png"), view.findViewById(R.id.renegotiate_iv_agent));
+    public void loadAgentImage(Jugador player, int agentImageNumber) {
+        ImageDownloader.getInstance().setImageCache(Config.cdn.getFullName("renewal_agent_" + agentImageNumber + ".png"), view.findViewById(R.id.renegotiate_iv_agent));
     }
 
     @Override

@@ -148,9 +148,9 @@ public class RenegotiateFragmentPresenterImpl extends BasePresenterImpl implemen
         }
     }
 
-    private void loadAgent(Jugador jugador, int radio)
+    private void loadAgent(Jugador jugador, int agentImageNumber)
     {
-        view.loadAgentImage(jugador, radio);
+        view.loadAgentImage(jugador, agentImageNumber);
         view.loadAgentDaysImage(jugador);
     }
 

@@ -44,7 +44,7 @@ public interface RenegotiateFragmentView extends BaseView {
     /** The no / yes buttons of a premium renewal. */
     void showTwoButtonsViews();
 
-    void loadAgentImage(Jugador player, int radio);
+    void loadAgentImage(Jugador player, int agentImageNumber);
 
     void loadAgentDaysImage(Jugador player);
 
