@@ -62,38 +62,38 @@ public class RenewalShowFragment extends CommonFragment implements RenewalShowFr
     }
 
     private void loadSceneA(Jugador jugador) {
-        RenewalShowFragmentViewHolder.SceneAViewHolder a = viewHolder.sceneAViewHolder;
+        RenewalShowFragmentViewHolder.SceneAViewHolder sceneA = viewHolder.sceneAViewHolder;
         Equipo equipo = Config.equipos.get(Config.id_franquicia);
-        a.tvTeamName.setText(equipo != null ? equipo.getNombre() + " " + equipo.getApodo() : "");
+        sceneA.tvTeamName.setText(equipo != null ? equipo.getNombre() + " " + equipo.getApodo() : "");
         viewHolder.vBackground.setBackgroundColor(Functions.getColorPrincipalTeam());
         ImageDownloader.getInstance().setImageCache(Config.cdn.getFullName("select_team_logo_" + (Config.id_franquicia < 10 ? "0" : "") + Config.id_franquicia + ".png"), viewHolder.ivShield);
-        a.playerView.drawPlayer(jugador);
-        a.ivTopPlayer.setVisibility(View.GONE);
-        a.tvPlayerName.setText(jugador.getNombre() + " " + jugador.getApellido());
-        a.tvPlayerPosition.setText(jugador.getSubpositionType().getId());
-        a.tvSignature.setText(jugador.getNombreReducido());
+        sceneA.playerView.drawPlayer(jugador);
+        sceneA.ivTopPlayer.setVisibility(View.GONE);
+        sceneA.tvPlayerName.setText(jugador.getNombre() + " " + jugador.getApellido());
+        sceneA.tvPlayerPosition.setText(jugador.getSubpositionType().getId());
+        sceneA.tvSignature.setText(jugador.getNombreReducido());
         if (type == TYPE_TOP_PLAYER) {
-            a.tvRenewalTitle.setText(Lang.get(R.string.market_signed));
-            a.tvTopPlayerCash.setText(Functions.formatearNumeroCorto(Usuario.getInstance().getPresupuesto()));
-            a.tvTopPlayerCashDescription.setText(Lang.get("comun", "cash"));
-            a.tvTopPlayerCoins.setText(Functions.formatearNumero(Usuario.getInstance().getEscudos()));
-            a.tvTopPlayerCoinsDescription.setText(Lang.get("comun", "escudos"));
-            a.tvTopPlayerPlayers.setText(String.valueOf(Usuario.getInstance().getPlantilla().size()));
-            a.tvTopPlayerPlayersDescription.setText(Lang.get("comun", "jugadores"));
+            sceneA.tvRenewalTitle.setText(Lang.get(R.string.market_signed));
+            sceneA.tvTopPlayerCash.setText(Functions.formatearNumeroCorto(Usuario.getInstance().getPresupuesto()));
+            sceneA.tvTopPlayerCashDescription.setText(Lang.get("comun", "cash"));
+            sceneA.tvTopPlayerCoins.setText(Functions.formatearNumero(Usuario.getInstance().getEscudos()));
+            sceneA.tvTopPlayerCoinsDescription.setText(Lang.get("comun", "escudos"));
+            sceneA.tvTopPlayerPlayers.setText(String.valueOf(Usuario.getInstance().getPlantilla().size()));
+            sceneA.tvTopPlayerPlayersDescription.setText(Lang.get("comun", "jugadores"));
             viewHolder.setSceneATopPlayerType();
         } else {
-            a.tvRenewalTitle.setText(type == TYPE_RENEWAL ? Lang.get("contracts", "renewal_offer") : Lang.get(R.string.market_signed));
+            sceneA.tvRenewalTitle.setText(type == TYPE_RENEWAL ? Lang.get("contracts", "renewal_offer") : Lang.get(R.string.market_signed));
             viewHolder.setSceneARenewalType();
         }
     }
 
     private void loadSceneB(Jugador jugador) {
-        RenewalShowFragmentViewHolder.SceneBViewHolder b = viewHolder.sceneBViewHolder;
-        b.tvDisplayTitle.setText(Lang.get("comun", "enhorabuena"));
-        b.tvDisplayPlayerName.setText(jugador.getNombreReducido());
-        b.playerView.drawPlayer(jugador);
-        b.tvDescription.setText(type == TYPE_RENEWAL ? jugador.getDaysLeft() + " " + Lang.get("contracts", "days_left") : Lang.get(R.string.market_signed));
-        b.tvpContinue.setText(Lang.get("comun", "continuar"));
+        RenewalShowFragmentViewHolder.SceneBViewHolder sceneB = viewHolder.sceneBViewHolder;
+        sceneB.tvDisplayTitle.setText(Lang.get("comun", "enhorabuena"));
+        sceneB.tvDisplayPlayerName.setText(jugador.getNombreReducido());
+        sceneB.playerView.drawPlayer(jugador);
+        sceneB.tvDescription.setText(type == TYPE_RENEWAL ? jugador.getDaysLeft() + " " + Lang.get("contracts", "days_left") : Lang.get(R.string.market_signed));
+        sceneB.tvpContinue.setText(Lang.get("comun", "continuar"));
     }
 
     private void goToLineup() {
