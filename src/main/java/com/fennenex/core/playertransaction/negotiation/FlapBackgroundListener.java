@@ -2,7 +2,7 @@
  * Toggles a flap view between a folded and an unfolded height on each click by animating its
  * layout height. Both heights come from dimension resources that are read once, at construction.
  * isFlapOpen records the target state and is set as soon as a move starts, while
- * isFlapOpenningOrClosing stays true until that animation ends. openFlap can also be called from
+ * isFlapOpeningOrClosing stays true until that animation ends. openFlap can also be called from
  * within the same package.
  */
 package com.fennenex.core.playertransaction.negotiation;
@@ -32,7 +32,7 @@ public class FlapBackgroundListener implements View.OnClickListener {
 	/**
 	 * Package-private; every write to it is made inside a block synchronized on this instance.
 	 */
-	boolean isFlapOpenningOrClosing;
+	boolean isFlapOpeningOrClosing;
 
 	FlapBackgroundListener(View flapBackground){
 		this.vFlapBackground = flapBackground;
@@ -57,12 +57,12 @@ public class FlapBackgroundListener implements View.OnClickListener {
 	void openFlap(){
 		// Returns early only when the flap is already open and idle; while any animation is
 		// running, a new open animation still starts.
-		if (isFlapOpen && !isFlapOpenningOrClosing) {
+		if (isFlapOpen && !isFlapOpeningOrClosing) {
 			return;
 		}
 		isFlapOpen = true;
 		synchronized (FlapBackgroundListener.this) {
-			isFlapOpenningOrClosing = true;
+			isFlapOpeningOrClosing = true;
 		}
 		// Posting defers the animation to the view's message queue; the animation always starts
 		// from closeHeight, not from the current height.
@@ -81,7 +81,7 @@ public class FlapBackgroundListener implements View.OnClickListener {
 				@Override
 				public void onAnimationEnd(Animator animation) {
 					synchronized (FlapBackgroundListener.this) {
-						isFlapOpenningOrClosing = false;
+						isFlapOpeningOrClosing = false;
 					}
 				}
 			});
@@ -91,12 +91,12 @@ public class FlapBackgroundListener implements View.OnClickListener {
 
 	private void closeFlap(){
 		// Mirrors openFlap: it returns only when the flap is already closed and idle.
-		if (!isFlapOpen && !isFlapOpenningOrClosing) {
+		if (!isFlapOpen && !isFlapOpeningOrClosing) {
 			return;
 		}
 		isFlapOpen = false;
 		synchronized (FlapBackgroundListener.this) {
-			isFlapOpenningOrClosing = true;
+			isFlapOpeningOrClosing = true;
 		}
 		vFlapBackground.post(() -> {
 			ValueAnimator va = ValueAnimator.ofFloat(openHeight, closeHeight);
@@ -111,7 +111,7 @@ public class FlapBackgroundListener implements View.OnClickListener {
 				@Override
 				public void onAnimationEnd(Animator animation) {
 					synchronized (FlapBackgroundListener.this) {
-						isFlapOpenningOrClosing = false;
+						isFlapOpeningOrClosing = false;
 					}
 				}
 			});
