@@ -23,10 +23,10 @@ public class DraftButtonPresenterImpl extends BasePresenterImpl implements Draft
     private DraftButtonData data;
 
     @Override
-    public void setView(BaseView v) {
-        super.setView(v);
+    public void setView(BaseView baseView) {
+        super.setView(baseView);
         // The cast throws ClassCastException if the given view does not implement DraftButtonView.
-        view = (DraftButtonView) v;
+        view = (DraftButtonView) baseView;
     }
 
     @Override
