@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -154,8 +153,7 @@ public class RoadToRingRivalsFragment extends EventGameModeBaseFragment implemen
 
 
     private void loadActiveRoundBg() {
-        ImageView iv = getView().findViewById(R.id.road_ring_rivales_iv_bg);
-        ImageDownloader.getInstance().setImageCache(Config.cdn.getFullName(round.getImagenFondo(), true), iv);
+        ImageDownloader.getInstance().setImageCache(Config.cdn.getFullName(round.getImagenFondo(), true), getView().findViewById(R.id.road_ring_rivales_iv_bg));
     }
 
     private void loadTexts() {

@@ -277,7 +277,7 @@ public class TournamentEntranceFragment extends EventGameModeBaseFragment
             }
         });
 
-        final View.OnClickListener onClickListenerskipCountDown = view -> presenter.onBuyCooldownButtonClick();
+        final View.OnClickListener onClickListenerSkipCountDown = view -> presenter.onBuyCooldownButtonClick();
 
         final View.OnClickListener onClickListenerCancelSkipCountDown = new View.OnClickListener() {
             @Override
@@ -294,7 +294,7 @@ public class TournamentEntranceFragment extends EventGameModeBaseFragment
                         Lang.get("comun", "saltar_cuenta_atras"),
                         Lang.get("torneos","confirm_saltar_countdown").replace("$$$", ""+torneo.getCostOfCooldown()),
                         0, 1, Empleados.getSegundoEntrenadorEmp().getNivel(),
-                        onClickListenerskipCountDown,
+                        onClickListenerSkipCountDown,
                         onClickListenerCancelSkipCountDown
                 );
                 miInterfaz.setLayer(view);
