@@ -115,7 +115,7 @@ public class ConfirmTeam
 
         // Team ids below 10 are zero-padded to two digits. For example, id 7 gives
         // select_team_logo_07.png and id 12 gives select_team_logo_12.png.
-        ImageDownloader.getInstance().setImageCache(Config.cdn.getFullName("select_team_logo_" + (team.getId() < 10 ? "0" : "") + team.getId() + ".png"), (ImageView)vSelectedTeam.findViewById(R.id.inc_login_selected_team_iv_team));
+        ImageDownloader.getInstance().setImageCache(Config.cdn.getFullName("select_team_logo_" + (team.getId() < 10 ? "0" : "") + team.getId() + ".png"), vSelectedTeam.findViewById(R.id.inc_login_selected_team_iv_team));
 
 		//SE AÑADE LA VENTANA A LA INTERFAZ SI NO LO ESTABA YA------------------------------------------
 		if(miInterfaz.getLayerById(LayoutIds.getInstance().getSafeLayoutId(R.layout.inc_login_selected_team))==null) miInterfaz.setLayer(vSelectedTeam);

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennenex.data.Config;
@@ -66,7 +65,7 @@ public class TeamPickerAdapter extends BaseAdapter
         tvNombre.setTextColor(Functions.getColorSecundarioTeam(equipo.getId()));
         // Same logo name as the confirmation overlay: ids below 10 are zero-padded.
         ImageDownloader.getInstance().setImageCache(Config.cdn.getFullName("select_team_logo_" + (equipo.getId() < 10 ? "0" : "") + equipo.getId() + ".png"),
-                (ImageView) view.findViewById(R.id.item_login_sel_franquicia_iv_escudo));
+                view.findViewById(R.id.item_login_sel_franquicia_iv_escudo));
 
         view.setOnClickListener(v -> listener.onTeamSelected(equipo, data));
         return view;
