@@ -132,7 +132,7 @@ public class PromoPlayerCountdown {
     private void scheduleNotification() {
         long countdown = notificationPromotion.getCountdown();
         AlarmController alarmController = AlarmController.getInstance();
-        String id = String.format("%s#", Integer.valueOf(10));
+        String id = String.format("%s#", 10);
         alarmController.cancelAlarm(id);
         if (countdown > 0) {
             Calendar calendar = Calendar.getInstance();
