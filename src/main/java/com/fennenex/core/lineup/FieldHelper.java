@@ -55,7 +55,7 @@ class FieldHelper {
      * Guarded by synchronized blocks. It is true from the moment a fold is requested until its
      * animator ends, and drag-enter and swipe toggles are ignored while it is set.
      */
-    boolean isBenchOpenningOrClosing;
+    boolean isBenchOpeningOrClosing;
     private boolean isEditing;
     private boolean isDragging;
     private boolean isOffensiveLine;
@@ -83,7 +83,7 @@ class FieldHelper {
             switch (event.getAction()) {
                 case DragEvent.ACTION_DRAG_ENTERED:
                     synchronized (this) {
-                        if (isBenchOpenningOrClosing)
+                        if (isBenchOpeningOrClosing)
                             return false;
                     }
                     if (isBenchOpen)
@@ -241,7 +241,7 @@ class FieldHelper {
         // already see the bench as closed.
         isBenchOpen = false;
         synchronized (this) {
-            isBenchOpenningOrClosing = true;
+            isBenchOpeningOrClosing = true;
         }
         // Posted so that llBenchTitle has been measured. The container height animates from bench
         // height plus title height down to the title height alone.
@@ -259,7 +259,7 @@ class FieldHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     synchronized (FieldHelper.this) {
-                        FieldHelper.this.isBenchOpenningOrClosing = false;
+                        FieldHelper.this.isBenchOpeningOrClosing = false;
                     }
                 }
             });
@@ -270,7 +270,7 @@ class FieldHelper {
     private void openBench() {
         isBenchOpen = true;
         synchronized (this) {
-            isBenchOpenningOrClosing = true;
+            isBenchOpeningOrClosing = true;
         }
         // This is the reverse of closeBench: the height grows from the title height to bench
         // height plus title height, always over FOLD_DURATION.
@@ -289,7 +289,7 @@ class FieldHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     synchronized (FieldHelper.this) {
-                        FieldHelper.this.isBenchOpenningOrClosing = false;
+                        FieldHelper.this.isBenchOpeningOrClosing = false;
                     }
                 }
             });
@@ -557,7 +557,7 @@ class FieldHelper {
                 if (isDragging)
                     return;
                 synchronized (FieldHelper.this) {
-                    if (isBenchOpenningOrClosing)
+                    if (isBenchOpeningOrClosing)
                         return;
                 }
                 if (isBenchOpen)
@@ -570,7 +570,7 @@ class FieldHelper {
                 if (isDragging)
                     return;
                 synchronized (FieldHelper.this) {
-                    if (isBenchOpenningOrClosing)
+                    if (isBenchOpeningOrClosing)
                         return;
                 }
                 if (!isBenchOpen)
