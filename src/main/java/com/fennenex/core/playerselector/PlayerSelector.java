@@ -268,10 +268,10 @@ public class PlayerSelector extends LinearLayout
 	private void setListeners(){
 		ConstraintLayout filters=findViewById(R.id.player_selector_cl_filters);
 		for(int i=0;i<filters.getChildCount();i++){
-			int finalI=i;
+			int filterIndex=i;
 			filters.getChildAt(i).setOnClickListener(v -> {
-				PlayerSelector.this.filters[finalI] =!PlayerSelector.this.filters[finalI];
-				updateFilterImg(finalI,v);
+				PlayerSelector.this.filters[filterIndex] =!PlayerSelector.this.filters[filterIndex];
+				updateFilterImg(filterIndex,v);
 				updatePlayers();
 			});
 			updateFilterImg(i,filters.getChildAt(i));
@@ -325,13 +325,13 @@ public class PlayerSelector extends LinearLayout
 		});
 		
 
-		int leftOffset = (int)Functions.convertDpToPixel(80);
-		final int topOffset = (int)Functions.convertDpToPixel(80);
+		int horizontalOffset = (int)Functions.convertDpToPixel(80);
+		final int verticalOffset = (int)Functions.convertDpToPixel(80);
 
-		final TouchDelegateComposite leftArrowComposite = new TouchDelegateComposite((View)leftArrow.getParent());
+		final TouchDelegateComposite arrowsTouchDelegate = new TouchDelegateComposite((View)leftArrow.getParent());
 		// Posted so the arrow has been laid out before its hit area is widened by 80dp on each
 		// side.
-		leftArrow.post(() -> { leftArrowComposite.addDelegate(Functions.getTouchDelegate(leftArrow, leftOffset, topOffset, leftOffset, topOffset)); });
+		leftArrow.post(() -> { arrowsTouchDelegate.addDelegate(Functions.getTouchDelegate(leftArrow, horizontalOffset, verticalOffset, horizontalOffset, verticalOffset)); });
 		leftArrow.setOnClickListener(v -> {
             if(pager.getCurrentItem() > 0)
             {
@@ -342,8 +342,8 @@ public class PlayerSelector extends LinearLayout
 
 		// Both arrows' delegates go into the same composite, which is installed on leftArrow's
 		// parent.
-		rightArrow.post(() -> { leftArrowComposite.addDelegate(Functions.getTouchDelegate(rightArrow, leftOffset, topOffset, leftOffset, topOffset)); });
-		((View)leftArrow.getParent()).setTouchDelegate(leftArrowComposite);
+		rightArrow.post(() -> { arrowsTouchDelegate.addDelegate(Functions.getTouchDelegate(rightArrow, horizontalOffset, verticalOffset, horizontalOffset, verticalOffset)); });
+		((View)leftArrow.getParent()).setTouchDelegate(arrowsTouchDelegate);
 		rightArrow.setOnClickListener(v -> {
             if(pager.getCurrentItem() < adapter.getCount() - 1)
             {
