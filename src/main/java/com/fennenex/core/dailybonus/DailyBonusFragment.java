@@ -69,7 +69,7 @@ public class DailyBonusFragment extends CommonFragment implements DailyBonusFrag
         loadDailyBonus();
 
         text(R.id.daily_bonus_tv_collect).setOnClickListener(v -> presenter.onCollectNowButtonClick());
-        text(R.id.daily_bonus_tv_continue).setOnClickListener(v -> presenter.onVipContinueButtClick(notification));
+        text(R.id.daily_bonus_tv_continue).setOnClickListener(v -> presenter.onVipContinueButtonClick(notification));
         text(R.id.daily_bonus_tv_vip_continue).setOnClickListener(v -> presenter.onContinueButtonClick());
         view.findViewById(R.id.daily_bonus_cl_optin).setOnClickListener(v -> presenter.onOptinButtonClick());
     }
@@ -327,7 +327,7 @@ public class DailyBonusFragment extends CommonFragment implements DailyBonusFrag
     }
 
     @Override
-    public void setContinueButtomText(String text) {
+    public void setContinueButtonText(String text) {
         text(R.id.daily_bonus_tv_continue).setText(text);
     }
 

@@ -10,7 +10,7 @@ public interface DailyBonusFragmentPresenter extends BasePresenter {
     void onCollectNowButtonClick();
 
     /** Continues from the collected bonus with the notification's data (its "datos.vip"). */
-    void onVipContinueButtClick(JSONObject jObject);
+    void onVipContinueButtonClick(JSONObject notification);
 
     void onContinueButtonClick();
 

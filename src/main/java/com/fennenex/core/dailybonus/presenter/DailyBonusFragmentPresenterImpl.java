@@ -127,7 +127,7 @@ public class DailyBonusFragmentPresenterImpl
 	private void setNoOptinMode()
 	{
 		view.hideOptinButton();
-		view.setContinueButtomText(Lang.get("comun", "continuar"));
+		view.setContinueButtonText(Lang.get("comun", "continuar"));
 	}
 
 	@Override
@@ -222,8 +222,8 @@ public class DailyBonusFragmentPresenterImpl
 		else if(16 == type)
 		{
 			int renewalsDaysQuantity = object.optInt("cantidad");
-			int extraRenewaldsDays = adOptinSectionDailyBonus.getExtraRenewalsDays();
-			int totalRenewalsDays = renewalsDaysQuantity + extraRenewaldsDays;
+			int extraRenewalsDays = adOptinSectionDailyBonus.getExtraRenewalsDays();
+			int totalRenewalsDays = renewalsDaysQuantity + extraRenewalsDays;
 			String text = String.format(Locale.getDefault(), "+%,d", totalRenewalsDays);
 			view.setRenewalsDaysBonusText(text);
 		}
@@ -321,10 +321,10 @@ public class DailyBonusFragmentPresenterImpl
 	 * Fills the VIP rewards from the first subscription and switches to the VIP rewards layer,
 	 * or closes the fragment when there is no subscription
 	 *
-	 * @param jObject application data
+	 * @param notification application data
 	 */
 	@Override
-	public void onVipContinueButtClick(JSONObject jObject)
+	public void onVipContinueButtonClick(JSONObject notification)
 	{
 		/* Obtain the VIP subscriptions from the JSON */
 		Type type = new TypeToken<List<SubscriptionEntity>>()
@@ -333,7 +333,7 @@ public class DailyBonusFragmentPresenterImpl
 		// Reads datos.vip from the application data and serialises it back to a string so Gson can
 		// map it. The anonymous TypeToken above keeps the List element type, which erasure would
 		// otherwise lose.
-		String vipJsonArrayString = Data.getInstance(jObject).getJSONObject("datos").getJSONArray("vip").toJSONArray().toString();
+		String vipJsonArrayString = Data.getInstance(notification).getJSONObject("datos").getJSONArray("vip").toJSONArray().toString();
 		List<SubscriptionEntity> subscriptionEntityList = new Gson().fromJson(vipJsonArrayString, type);
 
 		// Obtain first subscription
@@ -387,12 +387,12 @@ public class DailyBonusFragmentPresenterImpl
 
 		if(null == adOptinSectionDailyBonus || !adsCappingManager.hasToShowVideo(VideoLocation.DAILY_BONUS))
 		{
-			view.setContinueButtomText(Lang.get(R.string.common_btnContinue));
+			view.setContinueButtonText(Lang.get(R.string.common_btnContinue));
 			view.hideOptinButton();
 			return;
 		}
 
-		view.setContinueButtomText(Lang.get("comun", "no_gracias"));
+		view.setContinueButtonText(Lang.get("comun", "no_gracias"));
 		view.showOptinButton();
 		int type = object.optInt("tipo");
 

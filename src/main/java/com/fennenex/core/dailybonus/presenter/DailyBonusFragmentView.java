@@ -59,7 +59,7 @@ public interface DailyBonusFragmentView
 	 * Receives either the plain continue text or the "no_gracias" text, depending on whether the
 	 * video is offered.
 	 */
-	void setContinueButtomText(String text);
+	void setContinueButtonText(String text);
 	void hideRowDailybonus();
 	void hideDailybonusStamp();
 
