@@ -76,10 +76,10 @@ public class MilestonesFragment extends CommonFragment implements MilestonesFrag
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initilizeFragment();
+        initializeFragment();
     }
 
-    private void initilizeFragment(){
+    private void initializeFragment(){
         loadData();
         // The presenter is created after loadData, so milestone may be null if parsing failed. The
         // cast requires the host to be MainActivity.
