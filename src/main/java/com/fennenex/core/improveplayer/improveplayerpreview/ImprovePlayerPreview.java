@@ -122,7 +122,7 @@ public class ImprovePlayerPreview extends CommonFragment implements ImprovePlaye
             String tutorial = MissionController.getInstance().isMissionRunning(Mision.kTipoMisionTutorialMejorar) ? "&tutorial=1" : "";
 
             // Runs once the request finishes, with the response available in receivedData.
-            Runnable rOk = () -> {
+            Runnable onSuccess = () -> {
                 // On a server error, receivedData is restored to its previous value and the
                 // fragment stays open with nothing else changed.
                 if (ErrorManager.getInstance().check(receivedData)){
@@ -144,7 +144,7 @@ public class ImprovePlayerPreview extends CommonFragment implements ImprovePlaye
             // during the tutorial.
             Connect_Holder connect_holder = new Connect_Holder("PlayerLevelUp/levelUpPlayer",
                     "id_jugador=" + idPlayer + "&slot=" + (pos + 1) + tutorial,
-                    2, null, rOk);
+                    2, null, onSuccess);
 
             connect.execute(connect_holder);
         });
@@ -180,16 +180,16 @@ public class ImprovePlayerPreview extends CommonFragment implements ImprovePlaye
         // Posted so it runs after layout; the after-level icon's getWidth() is still 0 before the
         // view is measured.
         viewHolder.rlImprovePlayerPreviewContent.post(() -> {
-            float offSetY = getResources().getDimension(R.dimen._200dp);
+            float slideDistance = getResources().getDimension(R.dimen._200dp);
 
             // The content slides down 200dp while fading in. Then the after-percent text, the
             // after text and the after-level icon each slide in from the left and fade in, one
             // after another, each starting invisible.
-            new SimpleAnimation().newAnimation(viewHolder.rlImprovePlayerPreviewContent, "translationY", -offSetY, 0f)
+            new SimpleAnimation().newAnimation(viewHolder.rlImprovePlayerPreviewContent, "translationY", -slideDistance, 0f)
                     .newAnimation(viewHolder.rlImprovePlayerPreviewContent, "alpha", 0f, 1f).playWithLast()
-                    .newAnimation(viewHolder.tvImprovePlayerPreviewPercentAfter, "translationX", -offSetY, 0f)
+                    .newAnimation(viewHolder.tvImprovePlayerPreviewPercentAfter, "translationX", -slideDistance, 0f)
                     .playAfterLast().setVisibilityInitial(View.INVISIBLE).addAnimation("alpha", 0f, 1f).playWithLast()
-                    .newAnimation(viewHolder.tvImprovePlayerPreviewAfter, "translationX", -offSetY, 0f).setVisibilityInitial(View.INVISIBLE)
+                    .newAnimation(viewHolder.tvImprovePlayerPreviewAfter, "translationX", -slideDistance, 0f).setVisibilityInitial(View.INVISIBLE)
                     .playAfterLast().addAnimation("alpha", 0f, 1f).playWithLast()
                     .newAnimation(viewHolder.ivImprovePlayerPreviewAfterLevel, "translationX", -viewHolder.ivImprovePlayerPreviewAfterLevel.getWidth(), 0f)
                     .setVisibilityInitial(View.INVISIBLE).playAfterLast().addAnimation("alpha", 0f, 1f).playWithLast().start();
