@@ -50,7 +50,7 @@ public class Rendimiento extends CommonFragment{
 	 */
 	int 			currentPageIndex = -1;
 
-	ScrollHorizontalPager 	hp = null;
+	ScrollHorizontalPager 	horizontalPager = null;
 
 
 	@Override
@@ -151,24 +151,24 @@ public class Rendimiento extends CommonFragment{
 
 	private void loadHorizontalPager(View root)
 	{
-		hp = root.findViewById(R.id.tabla_puntos_pager);
-		hp.setInterface(new IBoxPreview() {
+		horizontalPager = root.findViewById(R.id.tabla_puntos_pager);
+		horizontalPager.setInterface(new IBoxPreview() {
 			public void moveLittleBox(int nextSlideIndex, int totalSlide, int newX,int totalDepth) {}
 			public void titleSeccion(String title) {}
 
 		});
-		hp.setItemDivider(1.1f);
-		hp.removeAllViews();
+		horizontalPager.setItemDivider(1.1f);
+		horizontalPager.removeAllViews();
 		pageViews = new View[COUNT_PAGINAS];
 		for(int i = 0; i < COUNT_PAGINAS; i++){
 			View view = createRendimientoPage(i);
 			if(view != null){
-				hp.addView(view);
+				horizontalPager.addView(view);
 			}
 			// pageViews is indexed by page number and stays aligned with the page constants.
 			pageViews[i] = view;
 		}
-		hp.setOnScreenSwitchListener(new HorizontalPager.OnScreenSwitchListener() {
+		horizontalPager.setOnScreenSwitchListener(new HorizontalPager.OnScreenSwitchListener() {
 			public void onScreenSwitched(int page) {
 				// Switches are ignored while the fragment's view is hidden. A repeated switch to
 				// the current page does not replay the animation.
@@ -180,7 +180,7 @@ public class Rendimiento extends CommonFragment{
 				}
 			}
 		});
-		hp.setCurrentScreen(0, true);
+		horizontalPager.setCurrentScreen(0, true);
 	}
 
 	private void playGraphAnimation(){
@@ -206,10 +206,10 @@ public class Rendimiento extends CommonFragment{
 		// target translation is 400 - 320 = 80.
 		int 	posicionNueva 	= grafo.getHeight() - (size.y - posicionFinal);
 
-		SimpleAnimation sa = new SimpleAnimation();
-		sa.newAnimation(grafo	, "translationY", lastGraphPos, posicionNueva);
-		sa.newAnimation(grafoShadow, "translationY", lastGraphPos, posicionNueva);
-		sa.start();
+		SimpleAnimation animation = new SimpleAnimation();
+		animation.newAnimation(grafo	, "translationY", lastGraphPos, posicionNueva);
+		animation.newAnimation(grafoShadow, "translationY", lastGraphPos, posicionNueva);
+		animation.start();
 
 		// The next swipe animates from here, so each animation starts where the previous one
 		// ended.
