@@ -16,39 +16,39 @@ import com.fennenex.tools.Functions;
 import java.util.Locale;
 
 public class EquipmentEquipmentLayoutViewHolder extends EquipmentLayoutViewHolder {
-    private ViewHolder vh = new ViewHolder();
+    private ViewHolder viewHolder = new ViewHolder();
 
     EquipmentEquipmentLayoutViewHolder(View itemView) {
         super(itemView);
 
-        vh.item_retos_equipamiento_iv = itemView.findViewById(R.id.item_retos_equipamiento_iv);
-        vh.item_retos_equipamiento_tv_nombre = itemView.findViewById(R.id.item_retos_equipamiento_tv_nombre);
-        vh.item_retos_equipamiento_iv_position = itemView.findViewById(R.id.item_retos_equipamiento_iv_position);
-        vh.item_retos_equipamiento_tv_suma_value = itemView.findViewById(R.id.item_retos_equipamiento_tv_suma_value);
-        vh.item_retos_equipamiento_tv_total_value = itemView.findViewById(R.id.item_retos_equipamiento_tv_total_value);
-        vh.item_retos_equipamiento_tv_partidos = itemView.findViewById(R.id.item_retos_equipamiento_tv_partidos);
+        viewHolder.item_retos_equipamiento_iv = itemView.findViewById(R.id.item_retos_equipamiento_iv);
+        viewHolder.item_retos_equipamiento_tv_nombre = itemView.findViewById(R.id.item_retos_equipamiento_tv_nombre);
+        viewHolder.item_retos_equipamiento_iv_position = itemView.findViewById(R.id.item_retos_equipamiento_iv_position);
+        viewHolder.item_retos_equipamiento_tv_suma_value = itemView.findViewById(R.id.item_retos_equipamiento_tv_suma_value);
+        viewHolder.item_retos_equipamiento_tv_total_value = itemView.findViewById(R.id.item_retos_equipamiento_tv_total_value);
+        viewHolder.item_retos_equipamiento_tv_partidos = itemView.findViewById(R.id.item_retos_equipamiento_tv_partidos);
     }
 
     @Override
     public void fillDataInViews(EquipmentLayoutItem item) {
         // Only EquipmentItem rows may reach this holder; any other item type fails this cast.
         EquipmentItem equipmentItem = (EquipmentItem) item;
-        Equipamiento eq = equipmentItem.getData();
+        Equipamiento equipamiento = equipmentItem.getData();
 
-        ImageDownloader.getInstance().setImageCache(Config.cdn.getFullName(eq.getImagen()), vh.item_retos_equipamiento_iv);
-        vh.item_retos_equipamiento_tv_nombre.setText(eq.getNombre());
-        vh.item_retos_equipamiento_iv_position.setImageResource(Functions.getIdImgPosTienda(eq.getPosicion(), eq.isDefensivePosition()));
+        ImageDownloader.getInstance().setImageCache(Config.cdn.getFullName(equipamiento.getImagen()), viewHolder.item_retos_equipamiento_iv);
+        viewHolder.item_retos_equipamiento_tv_nombre.setText(equipamiento.getNombre());
+        viewHolder.item_retos_equipamiento_iv_position.setImageResource(Functions.getIdImgPosTienda(equipamiento.getPosicion(), equipamiento.isDefensivePosition()));
         // The leading "+" is literal, so a negative team value would print as "+-3.00". A value of
         // 1500 gives "+1,500.00" in an English locale.
-        vh.item_retos_equipamiento_tv_suma_value.setText(String.format(Locale.getDefault(), "+%,.2f", eq.getTeam_value()));
-        vh.item_retos_equipamiento_tv_total_value.setText(String.format(Locale.getDefault(), "%,.2f", eq.getEquipmentPowerLineUp()));
-        vh.item_retos_equipamiento_tv_total_value.setTextColor(Functions.getColorPrincipalTeam());
+        viewHolder.item_retos_equipamiento_tv_suma_value.setText(String.format(Locale.getDefault(), "+%,.2f", equipamiento.getTeam_value()));
+        viewHolder.item_retos_equipamiento_tv_total_value.setText(String.format(Locale.getDefault(), "%,.2f", equipamiento.getEquipmentPowerLineUp()));
+        viewHolder.item_retos_equipamiento_tv_total_value.setTextColor(Functions.getColorPrincipalTeam());
         // Reads as the formatted match count plus the localized word, wrapped in parentheses.
-        vh.item_retos_equipamiento_tv_partidos.setText("(" + Functions.formatearNumero(eq.getPartidos_valido()) + " " + Lang.get("comun", "partidos") + ")");
+        viewHolder.item_retos_equipamiento_tv_partidos.setText("(" + Functions.formatearNumero(equipamiento.getPartidos_valido()) + " " + Lang.get("comun", "partidos") + ")");
 
         // Alpha is set on both branches because holders are reused. Setting it only for inactive
         // items would leave a recycled row faded when it later shows an active one.
-        itemView.setAlpha(eq.isActive() ? 1f : 0.5f);
+        itemView.setAlpha(equipamiento.isActive() ? 1f : 0.5f);
     }
 
     /**
