@@ -114,7 +114,7 @@ public class InitialLoadPresenterImpl extends CommonFragmentPresenterImpl implem
         List<String> images = new ArrayList<>();
 
         // plantilla
-        ImageDownloader instance = ImageDownloader.getInstance();
+        ImageDownloader imageDownloader = ImageDownloader.getInstance();
         String url;
         for (int i = 0; i < plantilla.size(); i++) {
             Jugador player = plantilla.get(i);
@@ -134,13 +134,13 @@ public class InitialLoadPresenterImpl extends CommonFragmentPresenterImpl implem
 
         int id_franquicia = Config.id_franquicia;
         // One background per section, each chosen by the current franchise id.
-        images.add(instance.getDownloaderBg().getUrl(BackgroundDownloader.Section.Franchise, id_franquicia));
-        images.add(instance.getDownloaderBg().getUrl(BackgroundDownloader.Section.Team, id_franquicia));
-        images.add(instance.getDownloaderBg().getUrl(BackgroundDownloader.Section.Lineup, id_franquicia));
-        images.add(instance.getDownloaderBg().getUrl(BackgroundDownloader.Section.ImprovePlayer, id_franquicia));
-        images.add(instance.getDownloaderBg().getUrl(BackgroundDownloader.Section.City, id_franquicia));
-        images.add(instance.getDownloaderBg().getUrl(BackgroundDownloader.Section.Game, id_franquicia));
-        images.add(instance.getDownloaderPlayer().getUrl());
+        images.add(imageDownloader.getDownloaderBg().getUrl(BackgroundDownloader.Section.Franchise, id_franquicia));
+        images.add(imageDownloader.getDownloaderBg().getUrl(BackgroundDownloader.Section.Team, id_franquicia));
+        images.add(imageDownloader.getDownloaderBg().getUrl(BackgroundDownloader.Section.Lineup, id_franquicia));
+        images.add(imageDownloader.getDownloaderBg().getUrl(BackgroundDownloader.Section.ImprovePlayer, id_franquicia));
+        images.add(imageDownloader.getDownloaderBg().getUrl(BackgroundDownloader.Section.City, id_franquicia));
+        images.add(imageDownloader.getDownloaderBg().getUrl(BackgroundDownloader.Section.Game, id_franquicia));
+        images.add(imageDownloader.getDownloaderPlayer().getUrl());
         images.add(EmployeeDownloader.getUrl(1, EmployeeDownloader.ImageType.Normal));
         images.add(EmployeeDownloader.getUrl(2, EmployeeDownloader.ImageType.Normal));
         images.add(EmployeeDownloader.getUrl(0, EmployeeDownloader.ImageType.Popup));
@@ -158,7 +158,7 @@ public class InitialLoadPresenterImpl extends CommonFragmentPresenterImpl implem
 
         // Niveles
         for (int i=1; i<=MAXICONSLEVEL; i++) {
-            images.add(instance.getDownloaderLevel().getUrl(i));
+            images.add(imageDownloader.getDownloaderLevel().getUrl(i));
         }
 
         // Megapacks
