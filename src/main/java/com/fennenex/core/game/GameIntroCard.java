@@ -313,12 +313,12 @@ public class GameIntroCard
 		double parentWidth = parent.getWidth();
 		double value = this.getStatNormalized(stat, val);
 
-		LinearLayout.LayoutParams prms = (LinearLayout.LayoutParams)bar.getLayoutParams();
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)bar.getLayoutParams();
 		// Example: 22 points normalises to 22 / 40 = 0.55, and in a 200 px parent that gives a 110
 		// px bar.
-		prms.width = (int)(parentWidth * value);
+		params.width = (int)(parentWidth * value);
 
-		bar.setLayoutParams(prms);
+		bar.setLayoutParams(params);
 	}
 
 	private double getStatNormalized(String stat, double val)
