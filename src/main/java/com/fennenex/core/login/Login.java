@@ -467,9 +467,9 @@ public class Login extends CommonActivity implements LoginView
     }
 
     private void parseEvents(JSONObject data) {
-        JSONObject iEvents = Data.getInstance(data).getJSONObject("Users").toJSONObject();
+        JSONObject users = Data.getInstance(data).getJSONObject("Users").toJSONObject();
         Gson gson = new EventManagerGson(new Gson()).getGson();
-        EventManager eventManager = gson.fromJson(iEvents.toString(), EventManager.class);
+        EventManager eventManager = gson.fromJson(users.toString(), EventManager.class);
         EventManagerSingleton.load(eventManager);
     }
 
