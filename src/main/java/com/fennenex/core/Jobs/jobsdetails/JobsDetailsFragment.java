@@ -21,6 +21,7 @@ import com.fennenex.tools.Functions;
 
 import java.util.Collections;
 import java.util.Locale;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 
@@ -33,7 +34,7 @@ public class JobsDetailsFragment extends CommonFragment implements JobsDetailsFr
     private View view;
     private OptinViewHolder optinViewHolder;
     /** What the request in flight (Jobs/start or Jobs/collect) does with its reply. */
-    private java.util.function.Consumer<JSONObject> onDone;
+    private Consumer<JSONObject> onDone;
 
     public static JobsDetailsFragment newInstance(Job job) {
         JobsDetailsFragment fragment = new JobsDetailsFragment();
@@ -80,7 +81,7 @@ public class JobsDetailsFragment extends CommonFragment implements JobsDetailsFr
         presenter.initialize();
     }
 
-    private void send(String endpoint, java.util.function.Consumer<JSONObject> onDone) {
+    private void send(String endpoint, Consumer<JSONObject> onDone) {
         showLoading();
         this.onDone = onDone;
         new ProgressionRequest().execute(endpoint, Collections.singletonMap("type", String.valueOf(job.type)), this);
