@@ -217,7 +217,7 @@ public class EventInscriptionFragment extends EventsHeaderFragment implements Ev
     }
 
     @Override
-    public void launchBuyTropheyCurrency() {
+    public void launchBuyTrophyCurrency() {
         miInterfaz.cambiarDeFragment(BuyEventCurrenciesFragment.newTrophyInstance());
     }
 

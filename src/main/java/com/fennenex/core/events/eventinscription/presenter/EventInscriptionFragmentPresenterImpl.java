@@ -88,8 +88,8 @@ public class EventInscriptionFragmentPresenterImpl extends BasePresenterImpl
         view.loadStars(event.getStarsDifficulty());
 
         // Builds the file name from the event id. For example, id 42 gives "event_rules_42.jpg".
-        String rulesUrlMap = Config.cdn.getFullName(String.format("event_rules_%s.jpg", event.getId()));
-        view.loadEventImage(rulesUrlMap);
+        String rulesImageUrl = Config.cdn.getFullName(String.format("event_rules_%s.jpg", event.getId()));
+        view.loadEventImage(rulesImageUrl);
     }
 
     @Override public void onTimerUpdate() {
@@ -112,7 +112,7 @@ public class EventInscriptionFragmentPresenterImpl extends BasePresenterImpl
         boolean canSignUpOnEvent = Usuario.getInstance().getDailyEventTickets() >= event.getCost();
 
         if (!canSignUpOnEvent) {
-            view.launchBuyTropheyCurrency();
+            view.launchBuyTrophyCurrency();
             return;
         }
 

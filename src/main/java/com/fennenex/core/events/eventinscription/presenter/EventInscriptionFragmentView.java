@@ -45,7 +45,7 @@ public interface EventInscriptionFragmentView extends BaseView {
 
     void stopTimer();
 
-    void launchBuyTropheyCurrency();
+    void launchBuyTrophyCurrency();
 
     void launchEventPrizes(int macroEventId);
 
