@@ -11,5 +11,5 @@ public interface ChangeEventPlayerVideoReward extends UserVideoReward<Event> {
      * Claims the video reward for changing a player in an event. The event and player ids are sent
      * along with the usual reward data.
      */
-    void execute(int eventId, int playerId, VideoLocation videoLocation, int cappingId, String rewardToken, MetricAdInfo metricAdInfo, UserVideoReward.Callback<Event> callback);
+    void execute(int eventId, int playerId, VideoLocation videoLocation, int amount, String securityToken, MetricAdInfo metricAdInfo, UserVideoReward.Callback<Event> callback);
 }

@@ -25,11 +25,11 @@ public class ChangeEventPlayerVideoRewardImpl extends AbstractUserVideoRewardImp
     }
 
     @Override
-    public void execute(int eventId, int playerId, VideoLocation videoLocation, int cappingId, String rewardToken, MetricAdInfo metricAdInfo, UserVideoReward.Callback<Event> callback) {
+    public void execute(int eventId, int playerId, VideoLocation videoLocation, int amount, String securityToken, MetricAdInfo metricAdInfo, UserVideoReward.Callback<Event> callback) {
         // The ids are stored before delegating so the extra params carry this call's values.
         this.eventId = eventId;
         this.playerId = playerId;
-        super.execute(videoLocation, cappingId, rewardToken, metricAdInfo, callback);
+        super.execute(videoLocation, amount, securityToken, metricAdInfo, callback);
     }
 
 }

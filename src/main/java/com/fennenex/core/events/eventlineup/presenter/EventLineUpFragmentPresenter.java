@@ -39,7 +39,7 @@ public interface EventLineUpFragmentPresenter extends BasePresenter {
 
     void onPause();
 
-    void videoRewardToUser(VideoLocation videoLocation, int cappingId, String rewardToken, MetricAdInfo metricAdInfo);
+    void videoRewardToUser(VideoLocation videoLocation, int amount, String securityToken, MetricAdInfo metricAdInfo);
 
     /**
      * Opt-in to change the given player after watching a video.

@@ -298,10 +298,10 @@ public class EventLineUpFragmentPresenterImpl extends BasePresenterImpl implemen
     }
 
     @Override
-    public void videoRewardToUser(VideoLocation videoLocation, int cappingId, String rewardToken, MetricAdInfo metricAdInfo) {
+    public void videoRewardToUser(VideoLocation videoLocation, int amount, String securityToken, MetricAdInfo metricAdInfo) {
         if (videoLocation != VideoLocation.EVENT_PLAYER_CHANGE || playerToChange == null) return;
         view.showLoading();
-        changeEventPlayerVideoReward.execute(event.getId(), playerToChange.getId(), videoLocation, cappingId, rewardToken, metricAdInfo, this);
+        changeEventPlayerVideoReward.execute(event.getId(), playerToChange.getId(), videoLocation, amount, securityToken, metricAdInfo, this);
     }
 
     /**
