@@ -10,5 +10,5 @@ public interface DailyEventRewardSelectorFragmentPresenter extends BasePresenter
 
     void onDoubleButtonClick();
 
-    void onUserVideoReward(OnUserVideoReward response);
+    void onUserVideoReward(OnUserVideoReward reward);
 }

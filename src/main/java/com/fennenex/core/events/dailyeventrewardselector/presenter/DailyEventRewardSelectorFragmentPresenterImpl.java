@@ -109,11 +109,11 @@ public class DailyEventRewardSelectorFragmentPresenterImpl extends BasePresenter
     }
 
     @Override
-    public void onUserVideoReward(OnUserVideoReward response) {
+    public void onUserVideoReward(OnUserVideoReward reward) {
         // Loading is shown again while the reward is being confirmed with the security token;
         // onUserVideoRewarded hides it.
         view.showLoading();
-        videoReward.execute(response.getVideoLocation(), response.getAmount(), response.getSecurityToken(), response.getMetricAdInfo(), this);
+        videoReward.execute(reward.getVideoLocation(), reward.getAmount(), reward.getSecurityToken(), reward.getMetricAdInfo(), this);
     }
 
     @Override

@@ -42,19 +42,19 @@ public class UpdateAvailabilityImpl extends InteractorImpl implements UpdateAvai
      * true, and cost types other than these four never block.
      */
     private boolean isPlayerAvailable(PlayerEventExchange player) {
-        for (GiftBonus costs : player.getCosts()) {
+        for (GiftBonus cost : player.getCosts()) {
             // Each cast assumes getType() matches the subclass. A mismatch throws
             // ClassCastException on the executor thread.
-            if (GiftBonusType.COINS == costs.getType() && !hasUserEnoughCoins(((CoinsGiftBonus) costs).getAmount()))
+            if (GiftBonusType.COINS == cost.getType() && !hasUserEnoughCoins(((CoinsGiftBonus) cost).getAmount()))
                 return false;
 
-            if (GiftBonusType.CASH == costs.getType() && !hasUserEnoughCash(((CashGiftBonus) costs).getAmount()))
+            if (GiftBonusType.CASH == cost.getType() && !hasUserEnoughCash(((CashGiftBonus) cost).getAmount()))
                 return false;
 
-            if (GiftBonusType.CURRENCY_1 == costs.getType() && !hasUserEnoughCurrency1(((Currency1GiftBonus) costs).getCost()))
+            if (GiftBonusType.CURRENCY_1 == cost.getType() && !hasUserEnoughCurrency1(((Currency1GiftBonus) cost).getCost()))
                 return false;
 
-            if (GiftBonusType.CURRENCY_2 == costs.getType() && !hasUserEnoughCurrency2(((Currency2GiftBonus) costs).getCost()))
+            if (GiftBonusType.CURRENCY_2 == cost.getType() && !hasUserEnoughCurrency2(((Currency2GiftBonus) cost).getCost()))
                 return false;
         }
 

@@ -113,9 +113,9 @@ public class EventsDashboardFragmentPresenterImpl extends BasePresenterImpl
 
         // Swaps in the freshly fetched instance with the same id so that hasBeenPlayed reflects
         // the new data. If no id matches, the sticky copy is used.
-        for (DailyEvent de : dailyEvents) {
-            if (de.getId() == dailyEvent.getId()) {
-                dailyEvent = de;
+        for (DailyEvent fetched : dailyEvents) {
+            if (fetched.getId() == dailyEvent.getId()) {
+                dailyEvent = fetched;
                 break;
             }
         }

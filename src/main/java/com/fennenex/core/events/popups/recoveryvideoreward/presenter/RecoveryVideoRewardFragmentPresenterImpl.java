@@ -38,9 +38,9 @@ public class RecoveryVideoRewardFragmentPresenterImpl extends BasePresenterImpl 
     }
 
     @Override
-    public void setView(BaseView v) {
-        super.setView(v);
-        view = (RecoveryVideoRewardFragmentView) v;
+    public void setView(BaseView view) {
+        super.setView(view);
+        this.view = (RecoveryVideoRewardFragmentView) view;
         // A new interactor is made for each attached view, so the presenter cannot claim rewards
         // until setView has been called.
         userVideoReward = new RecoveryEventPlayersVideoRewardImpl();

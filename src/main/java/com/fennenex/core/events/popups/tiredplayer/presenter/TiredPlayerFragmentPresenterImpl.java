@@ -45,9 +45,9 @@ public class TiredPlayerFragmentPresenterImpl extends BasePresenterImpl implemen
     }
 
     @Override
-    public void setView(BaseView v) {
-        super.setView(v);
-        this.view = (TiredPlayerFragmentView) v;
+    public void setView(BaseView view) {
+        super.setView(view);
+        this.view = (TiredPlayerFragmentView) view;
     }
 
     @Override
