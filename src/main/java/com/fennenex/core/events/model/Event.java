@@ -176,8 +176,8 @@ public class Event implements Serializable {
 	// Never negative; it stays 0 once the event has ended.
 	public long getSecsToEnd() {
 		long currentTime = System.currentTimeMillis() / 1000;
-		long s = getEndDate() - currentTime;
-		return s < 0? 0 : s;
+		long secondsToEnd = getEndDate() - currentTime;
+		return secondsToEnd < 0? 0 : secondsToEnd;
 	}
 
 	public int getCost() {

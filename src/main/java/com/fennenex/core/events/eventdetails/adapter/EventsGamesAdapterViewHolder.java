@@ -77,7 +77,7 @@ public class EventsGamesAdapterViewHolder extends RecyclerView.ViewHolder {
 		boolean threeRows = position == 4;
 		boolean fourRows = position == 3 || position == 5 || position == 6;
 		if (twoRows){
-			height = (recyclerViewHeight - (marginSeparator * 2)) * 1f;
+			height = recyclerViewHeight - (marginSeparator * 2);
 		} else if (threeRows){
 			height = (recyclerViewHeight - (marginSeparator * 3)) * .5f;
 		} else if (fourRows){

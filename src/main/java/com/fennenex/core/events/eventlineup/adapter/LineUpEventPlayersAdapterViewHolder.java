@@ -131,8 +131,7 @@ public class LineUpEventPlayersAdapterViewHolder extends RecyclerView.ViewHolder
             // = 210 s. configPlayerRecoveryAmount must not be zero.
             int seconds = (((usageStatusMax - realProgress -1)/ Config.configPlayerRecoveryAmount) * Config.configPlayerRecoveryTime) + currentClickSeconds;
             // Seconds are multiplied by 1000 because getFormatedTime is given milliseconds.
-            String data = String.format("%s %s", Lang.get("events", "recover"), Functions.getFormatedTime(seconds * 1000));
-            tvRecovery.setText(data);
+            tvRecovery.setText(String.format("%s %s", Lang.get("events", "recover"), Functions.getFormatedTime(seconds * 1000)));
         }
 
         // Below a third of max is low, above two thirds is high, anything else is mid; e.g. 3/10 =
