@@ -309,14 +309,14 @@ public class EventLineUpFragmentPresenterImpl extends BasePresenterImpl implemen
      * kept and posted as saved.
      */
     @Override
-    public void onUserVideoRewarded(VideoLocation videoLocation, Event data, int amount) {
+    public void onUserVideoRewarded(VideoLocation videoLocation, Event updatedEvent, int amount) {
         if (view != null) view.hideLoading();
         for (int i = 0; i < lineUp.size(); i++)
             if (lineUp.get(i) != null && lineUp.get(i).getId() == playerToChange.getId()) lineUp.set(null, i);
         playerToChange = null;
-        event = data;
-        EventManagerSingleton.getInstance().updateEvent(data);
-        EventBus.getDefault().post(new EventLineUpSaved(data));
+        event = updatedEvent;
+        EventManagerSingleton.getInstance().updateEvent(updatedEvent);
+        EventBus.getDefault().post(new EventLineUpSaved(updatedEvent));
         if (view != null) renderAll();
     }
 
