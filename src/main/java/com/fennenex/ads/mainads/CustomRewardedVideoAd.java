@@ -182,7 +182,6 @@ public class CustomRewardedVideoAd implements RewardedVideoAd, LifecycleObserver
 
     @Override
     public boolean isLoaded() {
-        // 128 = rewarded video ad type
         return Appodeal.isLoaded(Appodeal.REWARDED_VIDEO);
     }
 

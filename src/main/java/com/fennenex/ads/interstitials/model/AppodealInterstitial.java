@@ -92,7 +92,6 @@ public class AppodealInterstitial implements Interstitial {
         // Without a live activity no cache request is made. The adAction argument is not used
         // here.
         if(activityWeakReference.get() == null) return;
-        // 3 = interstitial ad type
         Appodeal.cache(activityWeakReference.get(), Appodeal.INTERSTITIAL, 5);
     }
 
