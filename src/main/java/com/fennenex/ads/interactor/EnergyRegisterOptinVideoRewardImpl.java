@@ -23,9 +23,9 @@ public class EnergyRegisterOptinVideoRewardImpl extends RegisterOptinVideoReward
     Type type = new TypeToken<HashMap<String, String>>(){}.getType();
     Map<String, String> data = gson.fromJson(metricAdInfo.toString(), type);
 
-    for (Map.Entry<String, String> entrySet : data.entrySet())
+    for (Map.Entry<String, String> entry : data.entrySet())
     {
-      params.put(entrySet.getKey(), entrySet.getValue());
+      params.put(entry.getKey(), entry.getValue());
     }
 
 	  SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.US);

@@ -23,13 +23,13 @@ public class FreeEventPackPlayersRegisterOptinVideoRewardImpl extends RegisterOp
 
   @Override
   protected Map<String, String> obtainPost() {
-    final long unxTimestamp = System.currentTimeMillis() / 1000L;
+    final long unixTimestamp = System.currentTimeMillis() / 1000L;
 
     String controlString = String.format(
             "%s_%s_%s",
             loansPackId,
             Usuario.getInstance().getUserId(),
-            unxTimestamp);
+            unixTimestamp);
     String hash = Functions.encriptar_chorizo(controlString, Config.config_private_key_chorizo);
 
     Map<String, String> params = new HashMap<>();

@@ -24,9 +24,9 @@ public class MilestonesRegisterOptinVideoRewardImpl extends RegisterOptinVideoRe
     Type type = new TypeToken<HashMap<String, String>>(){}.getType();
     Map<String, String> data = gson.fromJson(metricAdInfo.toString(), type);
 
-    for (Map.Entry<String, String> entrySet : data.entrySet())
+    for (Map.Entry<String, String> entry : data.entrySet())
     {
-      params.put(entrySet.getKey(), entrySet.getValue());
+      params.put(entry.getKey(), entry.getValue());
     }
 
     String controlString = String.format("%s_%s_%s", milestoneId, milestoneCash, Usuario.getInstance().getUserId());
