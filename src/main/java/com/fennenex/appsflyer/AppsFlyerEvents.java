@@ -5,14 +5,14 @@ public class AppsFlyerEvents {
     /**
      * ISO 4217 code used by trackPurchaseEvent when no currency is given.
      */
-    public static final String DEFAUL_CURRENCYCODE = "EUR";
+    public static final String DEFAULT_CURRENCYCODE = "EUR";
 
     /**
      * These strings are the event names reported to AppsFlyer. Renaming one starts a new event
      * there instead of continuing the old one.
      */
     public static final String APPSF_EVENT_COMPLETEDTUTORIAL = "tutorial_finished"; // when the user finishes the tutorial
-    public static final String APPSF_EVENT_POWERUPPUARCHASE = "powerup_bought"; //when the user complete a powerup purchase in the free store (zeus coins)
+    public static final String APPSF_EVENT_POWERUPPURCHASE = "powerup_bought"; //when the user complete a powerup purchase in the free store (zeus coins)
     public static final String APPSF_EVENT_ACHIEVEDLEVEL4 = "loyal_user_level_4"; // when loyal_user achieves level 4
     public static final String APPSF_EVENT_USERSIGNSPLAYERCASH = "player_of_the_day_bought_cash"; // when the user sign a player using cash (zeus coins)
     public static final String APPSF_EVENT_USERSIGNSPLAYERCOIN = "player_bought_coins"; // when the user sign a player using coins (zeus coins)
@@ -41,12 +41,12 @@ public class AppsFlyerEvents {
 
 
     //Registration methods
-    public static final String REGITRATION_FTB ="FTBAccount"; // the user registered with the username and password he chooses
+    public static final String REGISTRATION_FTB ="FTBAccount"; // the user registered with the username and password he chooses
     /**
      * These name how the user registered and are values, not event names like the constants above.
      */
-    public static final String REGITRATION_FACEBOOK ="Facebook"; //the user registered via Facebook Connect.
-    public static final String REGITRATION_ANONYMOUS = "Anonymous"; // when the user doesn't register
+    public static final String REGISTRATION_FACEBOOK ="Facebook"; //the user registered via Facebook Connect.
+    public static final String REGISTRATION_ANONYMOUS = "Anonymous"; // when the user doesn't register
 
 
 }

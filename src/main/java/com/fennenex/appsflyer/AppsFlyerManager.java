@@ -57,8 +57,8 @@ public class AppsFlyerManager implements AppsFlyerConversionListener, AppsFlyerT
         String appsFlyerKey = application.getResources().getString(R.string.appsflyer_key);
         initializeAppsFlyer(appsFlyerKey, application);
 
-        String customer_user_id = Compatibility.getUniqueUserID(application.getApplicationContext());
-        AppsFlyerLib.getInstance().setCustomerUserId(customer_user_id);
+        String customerUserId = Compatibility.getUniqueUserID(application.getApplicationContext());
+        AppsFlyerLib.getInstance().setCustomerUserId(customerUserId);
 
         // The customer user ID is set before startTracking so it goes with the first tracked
         // session.
@@ -159,7 +159,7 @@ public class AppsFlyerManager implements AppsFlyerConversionListener, AppsFlyerT
         // A null or empty code falls back to EUR. Either way the code is also set on the SDK
         // itself, not just sent with this event.
         if (iso_code_4217 == null || iso_code_4217.isEmpty()) {
-            iso_code_4217 = AppsFlyerEvents.DEFAUL_CURRENCYCODE;
+            iso_code_4217 = AppsFlyerEvents.DEFAULT_CURRENCYCODE;
             AppsFlyerLib.getInstance().setCurrencyCode(iso_code_4217);
         } else {
             AppsFlyerLib.getInstance().setCurrencyCode(iso_code_4217);
