@@ -376,7 +376,7 @@ public class Launcher extends CommonActivity implements IReset{
 
     /**
      * Logs, for each signing certificate, the Base64 of its SHA-1 digest ("SHA" in MessageDigest).
-     * Flag 0 is Base64.DEFAULT, which adds a trailing newline to each key. Every failure is caught
+     * Base64.DEFAULT adds a trailing newline to each key. Every failure is caught
      * and logged, never thrown.
      */
     public void logKeyHashes(){
@@ -387,21 +387,21 @@ public class Launcher extends CommonActivity implements IReset{
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String hashKey = new String(Base64.encode(md.digest(), 0));
-                android.util.Log.e("hashmap", hashKey);
+                String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+                Log.e("hashmap", hashKey);
                 Functions.myLog("hashmap", hashKey);
 
             }
         } catch (PackageManager.NameNotFoundException e) {
-            android.util.Log.e("hashmap", e.toString());
+            Log.e("hashmap", e.toString());
             Functions.myLog("hashmap", e.toString());
 
         } catch (NoSuchAlgorithmException e) {
-            android.util.Log.e("hashmap", e.toString());
+            Log.e("hashmap", e.toString());
             Functions.myLog("hashmap", e.toString());
 
         } catch (Exception e) {
-            android.util.Log.e("hashmap", e.toString());
+            Log.e("hashmap", e.toString());
             Functions.myLog("hashmap", e.toString());
 
         }
