@@ -44,7 +44,7 @@ public class FCMMessageService extends FirebaseMessagingService {
      * another. It is static, so it is shared by every instance of the service in the process, and
      * it restarts at 0 when the process restarts.
      */
-    private final static AtomicInteger atomicInteger = new AtomicInteger(0);
+    private final static AtomicInteger notificationIds = new AtomicInteger(0);
 
 
     @Override
@@ -112,7 +112,7 @@ public class FCMMessageService extends FirebaseMessagingService {
         if(info == null){return;}
 
         Intent intent;
-        int id = atomicInteger.getAndIncrement();
+        int id = notificationIds.getAndIncrement();
         String title = "", descripcion = "";
         Resources res = context.getResources();
         Notification.Builder builder;
