@@ -147,10 +147,10 @@ public class GameData
 	 */
 	public JSONObject getInfoRecompensa()
 	{
-		JSONObject r = Data.getInstance(gameData).getJSONObject("recompensa").toJSONObject();
-		if(r.length() > 0)
+		JSONObject rewards = Data.getInstance(gameData).getJSONObject("recompensa").toJSONObject();
+		if(rewards.length() > 0)
 		{
-			Iterator<String> it = r.keys();
+			Iterator<String> it = rewards.keys();
 			boolean gotSomething = false;
 			while(it.hasNext())
 			{
@@ -158,7 +158,7 @@ public class GameData
 				gotSomething |= Data.getInstance(gameData).getJSONObject("recompensa").getInt(key).toInt() > 0;
 			}
 			
-			return !gotSomething && isSummerLeague ? new JSONObject() : r;
+			return !gotSomething && isSummerLeague ? new JSONObject() : rewards;
 		}
 		else return jRewards;
 	}
