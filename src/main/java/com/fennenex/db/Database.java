@@ -34,20 +34,20 @@ public class Database extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase d) {
-        d.execSQL("CREATE TABLE session (clave TEXT PRIMARY KEY, valor TEXT)");
-        d.execSQL("CREATE TABLE pagos (order_id TEXT PRIMARY KEY, data TEXT, enviado INTEGER NOT NULL DEFAULT 0)");
-        d.execSQL("CREATE TABLE liga_calendario (id INTEGER PRIMARY KEY, game_mktime INTEGER, round INTEGER, "
+    public void onCreate(SQLiteDatabase database) {
+        database.execSQL("CREATE TABLE session (clave TEXT PRIMARY KEY, valor TEXT)");
+        database.execSQL("CREATE TABLE pagos (order_id TEXT PRIMARY KEY, data TEXT, enviado INTEGER NOT NULL DEFAULT 0)");
+        database.execSQL("CREATE TABLE liga_calendario (id INTEGER PRIMARY KEY, game_mktime INTEGER, round INTEGER, "
                 + "id_team_home INTEGER, id_team_visitor INTEGER, home_pts INTEGER, visitor_pts INTEGER)");
-        d.execSQL("CREATE TABLE liga_ranking (id INTEGER PRIMARY KEY, division TEXT, wins INTEGER, losses INTEGER, "
+        database.execSQL("CREATE TABLE liga_ranking (id INTEGER PRIMARY KEY, division TEXT, wins INTEGER, losses INTEGER, "
                 + "l10_w INTEGER, l10_l INTEGER)");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase d, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         for (String table : new String[]{"session", "pagos", "liga_calendario", "liga_ranking"})
-            d.execSQL("DROP TABLE IF EXISTS " + table);
-        onCreate(d);
+            database.execSQL("DROP TABLE IF EXISTS " + table);
+        onCreate(database);
     }
 
     // region Session
@@ -97,43 +97,43 @@ public class Database extends SQLiteOpenHelper {
 
     /** Replaces the stored calendar and standings with the server's (liga.calendario / liga.ranking). */
     public void saveLiga(JSONArray calendario, JSONArray ranking) {
-        SQLiteDatabase d = getWritableDatabase();
-        d.beginTransaction();
+        SQLiteDatabase database = getWritableDatabase();
+        database.beginTransaction();
         try {
             if (calendario != null) {
-                d.delete("liga_calendario", null, null);
+                database.delete("liga_calendario", null, null);
                 for (int i = 0; i < calendario.length(); i++) {
-                    JSONObject m = calendario.optJSONObject(i);
-                    if (m == null) continue;
-                    ContentValues v = new ContentValues();
-                    v.put("id", m.optInt("id"));
-                    v.put("game_mktime", m.optLong("game_mktime"));
-                    v.put("round", m.optInt("round"));
-                    v.put("id_team_home", m.optInt("id_team_home"));
-                    v.put("id_team_visitor", m.optInt("id_team_visitor"));
-                    v.put("home_pts", m.optInt("home_pts"));
-                    v.put("visitor_pts", m.optInt("visitor_pts"));
-                    d.insertWithOnConflict("liga_calendario", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+                    JSONObject match = calendario.optJSONObject(i);
+                    if (match == null) continue;
+                    ContentValues values = new ContentValues();
+                    values.put("id", match.optInt("id"));
+                    values.put("game_mktime", match.optLong("game_mktime"));
+                    values.put("round", match.optInt("round"));
+                    values.put("id_team_home", match.optInt("id_team_home"));
+                    values.put("id_team_visitor", match.optInt("id_team_visitor"));
+                    values.put("home_pts", match.optInt("home_pts"));
+                    values.put("visitor_pts", match.optInt("visitor_pts"));
+                    database.insertWithOnConflict("liga_calendario", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                 }
             }
             if (ranking != null) {
-                d.delete("liga_ranking", null, null);
+                database.delete("liga_ranking", null, null);
                 for (int i = 0; i < ranking.length(); i++) {
-                    JSONObject r = ranking.optJSONObject(i);
-                    if (r == null) continue;
-                    ContentValues v = new ContentValues();
-                    v.put("id", r.optInt("id"));
-                    v.put("division", r.optString("division"));
-                    v.put("wins", r.optInt("wins"));
-                    v.put("losses", r.optInt("losses"));
-                    v.put("l10_w", r.optInt("l10_w"));
-                    v.put("l10_l", r.optInt("l10_l"));
-                    d.insertWithOnConflict("liga_ranking", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+                    JSONObject standing = ranking.optJSONObject(i);
+                    if (standing == null) continue;
+                    ContentValues values = new ContentValues();
+                    values.put("id", standing.optInt("id"));
+                    values.put("division", standing.optString("division"));
+                    values.put("wins", standing.optInt("wins"));
+                    values.put("losses", standing.optInt("losses"));
+                    values.put("l10_w", standing.optInt("l10_w"));
+                    values.put("l10_l", standing.optInt("l10_l"));
+                    database.insertWithOnConflict("liga_ranking", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                 }
             }
-            d.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            d.endTransaction();
+            database.endTransaction();
         }
     }
 
