@@ -4,16 +4,21 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
 import android.util.Log;
+import android.view.TouchDelegate;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.fennenex.compat.Compatibility;
 import com.fennenex.data.Config;
 import com.fennenex.data.Equipo;
 import com.fennenex.data.SummerLeague.Liga;
 import com.fennenex.nfl.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -88,11 +93,11 @@ public class Functions {
     }
 
     /** A delegate that widens the view's hit area by the given pixels on each side. */
-    public static android.view.TouchDelegate getTouchDelegate(android.view.View view, int left, int top, int right, int bottom) {
-        android.graphics.Rect rect = new android.graphics.Rect();
+    public static TouchDelegate getTouchDelegate(View view, int left, int top, int right, int bottom) {
+        Rect rect = new Rect();
         view.getHitRect(rect);
         rect.set(rect.left - left, rect.top - top, rect.right + right, rect.bottom + bottom);
-        return new android.view.TouchDelegate(rect, view);
+        return new TouchDelegate(rect, view);
     }
 
     public static float convertDpToPixel(float dp) {
@@ -127,15 +132,15 @@ public class Functions {
     private static int color(int teamId, int which) {
         Equipo equipo = team(teamId);
         if (equipo == null) return which % 2 == 0 ? Color.DKGRAY : Color.WHITE;
-        String c;
+        String hex;
         switch (which) {
-            case 0: c = equipo.getColorPrincipal(); break;
-            case 1: c = equipo.getColorContrastePrincipal(); break;
-            case 2: c = equipo.getColorSecundario(); break;
-            default: c = equipo.getColorContrasteSecundario(); break;
+            case 0: hex = equipo.getColorPrincipal(); break;
+            case 1: hex = equipo.getColorContrastePrincipal(); break;
+            case 2: hex = equipo.getColorSecundario(); break;
+            default: hex = equipo.getColorContrasteSecundario(); break;
         }
         try {
-            return Color.parseColor(c.startsWith("#") ? c : "#" + c);
+            return Color.parseColor(hex.startsWith("#") ? hex : "#" + hex);
         } catch (RuntimeException e) {
             return which % 2 == 0 ? Color.DKGRAY : Color.WHITE;
         }
@@ -180,13 +185,13 @@ public class Functions {
 
     /** Black or white, whichever reads best on the team's main colour. */
     public static int getColorBlancoNegroTeam(int teamId) {
-        int c = color(teamId, 0);
-        return (Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000 > 128 ? Color.BLACK : Color.WHITE;
+        int mainColor = color(teamId, 0);
+        return (Color.red(mainColor) * 299 + Color.green(mainColor) * 587 + Color.blue(mainColor) * 114) / 1000 > 128 ? Color.BLACK : Color.WHITE;
     }
 
     /** Shows the franchise's helmet (helmet_franchise_<id>.png on the CDN, "_big" for the large one). */
-    public static void setHelmet(int teamId, boolean big, android.widget.ImageView imageView) {
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
+    public static void setHelmet(int teamId, boolean big, ImageView imageView) {
+        ImageLoader.getInstance().displayImage(
                 Config.cdn.getFullName(String.format(Locale.US, "helmet_franchise_%d%s.png", teamId, big ? "_big" : "")), imageView);
     }
 
