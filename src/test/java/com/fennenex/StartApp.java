@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,10 +59,10 @@ public class StartApp {
         for (Fragment f : activity.getFragmentManager().getFragments())
             if (f.isVisible()) fragment = f;
         String layers = "";
-        if (content instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) content;
-            for (int i = 1; i < g.getChildCount(); i++) {
-                int id = g.getChildAt(i).getId();
+        if (content instanceof ViewGroup) {
+            ViewGroup contentGroup = (ViewGroup) content;
+            for (int i = 1; i < contentGroup.getChildCount(); i++) {
+                int id = contentGroup.getChildAt(i).getId();
                 String layer = "layer";
                 try {
                     layer = activity.getResources().getResourceEntryName(id);

@@ -49,8 +49,8 @@ final class AdsHost {
 
     boolean adRequested(String adType, String placement) {
         for (int i = 0; i < adRequests().size(); i++) {
-            JsonObject r = adRequests().get(i).getAsJsonObject();
-            if (adType.equals(r.get("ad_type").getAsString()) && placement.equals(r.get("placement").getAsString()))
+            JsonObject request = adRequests().get(i).getAsJsonObject();
+            if (adType.equals(request.get("ad_type").getAsString()) && placement.equals(request.get("placement").getAsString()))
                 return true;
         }
         return false;
