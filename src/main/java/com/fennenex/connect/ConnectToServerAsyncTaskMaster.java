@@ -2,6 +2,8 @@ package com.fennenex.connect;
 
 import android.os.AsyncTask;
 
+import java.io.IOException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,7 +20,7 @@ public class ConnectToServerAsyncTaskMaster extends AsyncTask<Connect_Holder, Vo
         holder = holders[0];
         try {
             return new Response_Holder(new JSONObject(Connect.getInstance().execute(holder.getUrl(), holder.getParams())));
-        } catch (java.io.IOException | JSONException e) {
+        } catch (IOException | JSONException e) {
             e.printStackTrace();
             return new Response_Holder(null);
         }

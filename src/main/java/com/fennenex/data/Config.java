@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 import com.fennenex.core.subscriptions.model.SubscriptionEntity;
+import com.fennenex.data.playermatchesupdatepoints.EfficiencyConfig;
 import com.fennenex.imagedownloader.CdnManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -69,7 +70,7 @@ public class Config {
     public static int configPlayerRecoveryAmount = 1;
     public static double configPlayerRecoveryCost = 0;
 
-    public static com.fennenex.data.playermatchesupdatepoints.EfficiencyConfig config_efficiency = new com.fennenex.data.playermatchesupdatepoints.EfficiencyConfig(null);
+    public static EfficiencyConfig config_efficiency = new EfficiencyConfig(null);
 
     public static Map<String, Pais> paises = new LinkedHashMap<>();
     public static Map<Integer, Equipo> equipos = new LinkedHashMap<>();
@@ -95,7 +96,7 @@ public class Config {
             }
         }
         if (datos.optJSONObject("config_efficiency") != null)
-            config_efficiency = new com.fennenex.data.playermatchesupdatepoints.EfficiencyConfig(datos.optJSONObject("config_efficiency"));
+            config_efficiency = new EfficiencyConfig(datos.optJSONObject("config_efficiency"));
         JSONArray jPaises = datos.optJSONArray("paises");
         if (jPaises != null) {
             paises.clear();

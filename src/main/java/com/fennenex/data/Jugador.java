@@ -4,6 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.Serializable;
+import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -144,7 +145,7 @@ public class Jugador implements Serializable {
 
     /** The birth date as the device's locale writes a short date. */
     public String getNacimientoString() {
-        return java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(getNacimiento());
+        return DateFormat.getDateInstance(DateFormat.SHORT).format(getNacimiento());
     }
 
     public ArrayList<NBAInfo> getNba_info() { return nba_info; }

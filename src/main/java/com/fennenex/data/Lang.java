@@ -2,6 +2,7 @@ package com.fennenex.data;
 
 import android.content.res.Resources;
 
+import java.util.IllegalFormatException;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -33,7 +34,7 @@ public class Lang {
         if (args == null || args.length == 0) return text;
         try {
             return String.format(Locale.getDefault(), text, args);
-        } catch (java.util.IllegalFormatException e) {
+        } catch (IllegalFormatException e) {
             return text;
         }
     }

@@ -2,6 +2,7 @@ package com.fennenex.commons.commonfragment;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.os.Bundle;
 import android.widget.Toast;
 
 import com.fennenex.busevents.usernotifications.OnUserVideoReward;
@@ -15,6 +16,7 @@ import com.fennenex.interfaces.IDR;
 import com.fennenex.interfaces.MiInterfaz;
 import com.fennenex.lib.error.ErrorManager;
 import com.fennenex.presenter.BasePresenterImpl;
+import com.fennenex.presenter.BaseView;
 
 import org.json.JSONObject;
 
@@ -23,7 +25,7 @@ import org.json.JSONObject;
  * request task keeps the reply in receivedData (lastReceivedData keeps the last one without an
  * error); loading and errors are shown by the host.
  */
-public class CommonFragment extends Fragment implements com.fennenex.presenter.BaseView {
+public class CommonFragment extends Fragment implements BaseView {
     public MiInterfaz miInterfaz;
     public JSONObject receivedData;
     public JSONObject lastReceivedData;
@@ -58,7 +60,7 @@ public class CommonFragment extends Fragment implements com.fennenex.presenter.B
 
     // A screen hears the EventBus while its view exists (a screen left in the back stack does not).
     @Override
-    public void onActivityCreated(android.os.Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) de.greenrobot.event.EventBus.getDefault().register(this);
     }
