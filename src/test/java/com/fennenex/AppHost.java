@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.fennenex.nfl.Launcher;
 import com.fennenex.stubs.gameserver.GameServer;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -26,7 +27,7 @@ public class AppHost {
     public final GameServer server;
     public final List<Activity> screens = new ArrayList<>();
 
-    public AppHost() throws java.io.IOException {
+    public AppHost() throws IOException {
         server = GameServer.start();
         System.setProperty("fennenex.server", server.baseUrl());
         // the user allows the location that Login asks for

@@ -17,6 +17,8 @@ import com.fennenex.nfl.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -27,7 +29,7 @@ final class AdsHost {
     final AppHost host;
     MainActivity main;
 
-    AdsHost() throws java.io.IOException {
+    AdsHost() throws IOException {
         // Screens of earlier tests stay registered on the default bus: this test starts a new one.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         Appodeal.noFill = false;

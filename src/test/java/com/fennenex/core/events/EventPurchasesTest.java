@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennenex.core.events.dailyeventrewardselector.DailyEventRewardSelectorFragment;
 import com.fennenex.core.events.eventdetails.EventDetailsFragment;
@@ -21,11 +24,13 @@ import com.fennenex.data.Usuario;
 import com.fennenex.nfl.R;
 import com.google.gson.JsonObject;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** What coins, currencies and videos buy in the events: loans pack, prizes, tired players, currencies, recovery video, daily reward selector. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +90,7 @@ public class EventPurchasesTest {
         assertTrue(jersey.isEnabled());
         assertFalse(helmet.isEnabled());
         // The costs: 2 helmets, 1000 cash and 1 trophy, each by its own view holder.
-        assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) events.child(R.id.event_prizes_ll_players, 1)
+        assertEquals(3, ((RecyclerView) events.child(R.id.event_prizes_ll_players, 1)
                 .findViewById(R.id.item_event_prize_player_rv_costs)).getChildCount());
 
         events.click(R.id.event_prizes_tv_buy_currency_2);
@@ -102,7 +107,7 @@ public class EventPurchasesTest {
         assertEquals(149000, events.user().get("presupuesto").getAsInt());
         assertEquals(4, events.user().get("daily_event_tickets").getAsInt());
         // Exchanged once: no other prize can be taken.
-        assertTrue(events.until(() -> "Exchanged".equals(((android.widget.TextView) events.child(R.id.event_prizes_ll_players, 1)
+        assertTrue(events.until(() -> "Exchanged".equals(((TextView) events.child(R.id.event_prizes_ll_players, 1)
                 .findViewById(R.id.item_event_prize_player_tv_exchange)).getText().toString())));
         assertFalse(events.child(R.id.event_prizes_ll_players, 0).findViewById(R.id.item_event_prize_player_tv_exchange).isEnabled());
     }
@@ -168,7 +173,7 @@ public class EventPurchasesTest {
         events.main.onBackPressed();
 
         events.user().addProperty("escudos", 20);
-        Usuario.getInstance().updateUsuario(new org.json.JSONObject("{\"escudos\": 20}"));
+        Usuario.getInstance().updateUsuario(new JSONObject("{\"escudos\": 20}"));
         events.click(R.id.buy_event_currencies_v_buy);
         assertTrue(events.until(() -> Usuario.getInstance().getDailyEventTickets() == 5));
         assertEquals(0, events.user().get("escudos").getAsInt());
@@ -228,7 +233,7 @@ public class EventPurchasesTest {
         events.click(R.id.daily_event_reward_selector_v_double);
         events.adScreenClosed();
         assertTrue(events.until(() -> !(events.main.getCurrentFragment() instanceof DailyEventRewardSelectorFragment)));
-        assertEquals("Reward double", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Reward double", ShadowToast.getTextOfLatestToast());
         assertTrue(events.host.server.calls().contains("Advertisements/registerDailyEventDoubleVideoWatched"));
         assertEquals(1, events.calls("Events/PlayDailyEvent"));
     }

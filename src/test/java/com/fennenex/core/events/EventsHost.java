@@ -18,6 +18,9 @@ import com.fennenex.nfl.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.util.ReflectionHelpers;
 
 import de.greenrobot.event.EventBus;
@@ -27,7 +30,7 @@ final class EventsHost {
     final AppHost host;
     MainActivity main;
 
-    EventsHost() throws java.io.IOException {
+    EventsHost() throws IOException {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(EventManager.class, "latestMacroEventId", 0);
         host = new AppHost();
@@ -96,7 +99,7 @@ final class EventsHost {
         return type.cast(main.getCurrentFragment());
     }
 
-    boolean until(java.util.function.BooleanSupplier condition) {
+    boolean until(BooleanSupplier condition) {
         return AppHost.idleUntil(condition, 10000);
     }
 

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -194,7 +195,7 @@ public class LoginTest {
     }
 
     /** Runs the app (starting what it asks for, such as Dexter's activity) until the condition holds. */
-    private boolean waitFor(java.util.function.BooleanSupplier condition) {
+    private boolean waitFor(BooleanSupplier condition) {
         return AppHost.idleUntil(() -> {
             host.startNext();
             return condition.getAsBoolean();

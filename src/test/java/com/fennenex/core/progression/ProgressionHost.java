@@ -2,6 +2,7 @@ package com.fennenex.core.progression;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -9,7 +10,10 @@ import android.widget.TextView;
 import com.fennenex.AppHost;
 import com.fennenex.core.MainActivity;
 import com.fennenex.core.Welcome;
+import com.fennenex.nfl.R;
 import com.google.gson.JsonParser;
+
+import java.io.IOException;
 
 import de.greenrobot.event.EventBus;
 
@@ -21,7 +25,7 @@ final class ProgressionHost {
     final AppHost host;
     MainActivity main;
 
-    ProgressionHost() throws java.io.IOException {
+    ProgressionHost() throws IOException {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         host = new AppHost();
     }
@@ -58,7 +62,7 @@ final class ProgressionHost {
     }
 
     void settle() {
-        AppHost.idleUntil(() -> main.getLayerById(com.fennenex.nfl.R.id.common_loading) == null, 10000);
+        AppHost.idleUntil(() -> main.getLayerById(R.id.common_loading) == null, 10000);
     }
 
     String text(int id) {
@@ -81,8 +85,8 @@ final class ProgressionHost {
     /** The stand-in ad shows no screen: MainActivity pauses and resumes as under a real ad. */
     void adScreenClosed() {
         AppHost.idleUntil(() -> true, 0);
-        ReflectionHelpers.callInstanceMethod(android.app.Activity.class, main, "performPause");
-        ReflectionHelpers.callInstanceMethod(android.app.Activity.class, main, "performResume",
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
                 ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "ad closed"));
     }
 

@@ -37,6 +37,7 @@ import com.fennenex.data.Lang;
 import com.fennenex.data.Usuario;
 import com.fennenex.nfl.R;
 import com.fennenex.tools.Functions;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -117,7 +118,7 @@ public class TeamTest {
     }
 
     private JsonObject worldPlayer(int id) {
-        for (com.google.gson.JsonElement e : host.server.world().user().getAsJsonArray("plantilla"))
+        for (JsonElement e : host.server.world().user().getAsJsonArray("plantilla"))
             if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
         return null;
     }

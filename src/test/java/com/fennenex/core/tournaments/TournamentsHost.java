@@ -2,7 +2,9 @@ package com.fennenex.core.tournaments;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Fragment;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,8 +13,12 @@ import com.fennenex.core.MainActivity;
 import com.fennenex.core.events.model.Event;
 import com.fennenex.core.events.model.EventManagerSingleton;
 import com.fennenex.core.Welcome;
+import com.fennenex.nfl.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -24,7 +30,7 @@ public final class TournamentsHost {
     public final AppHost host;
     public MainActivity main;
 
-    public TournamentsHost() throws java.io.IOException {
+    public TournamentsHost() throws IOException {
         // Activities of earlier tests stay registered on the default bus: each test starts a new one.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         host = new AppHost();
@@ -56,9 +62,9 @@ public final class TournamentsHost {
     /** Waits for the app's requests and lays the activity out at a phone's size. */
     public void settle() {
         // Most requests show no loading layer: wait for the request threads to have posted their replies too.
-        java.util.concurrent.ThreadPoolExecutor requests = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         AppHost.idleUntil(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
-                && main.getLayerById(com.fennenex.nfl.R.id.common_loading) == null, 10000);
+                && main.getLayerById(R.id.common_loading) == null, 10000);
         View root = main.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
@@ -81,8 +87,8 @@ public final class TournamentsHost {
     /** The stand-in ad shows no screen: MainActivity pauses and resumes as under a real ad. */
     public void adScreenClosed() {
         AppHost.idleUntil(() -> true, 0);
-        ReflectionHelpers.callInstanceMethod(android.app.Activity.class, main, "performPause");
-        ReflectionHelpers.callInstanceMethod(android.app.Activity.class, main, "performResume",
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
                 ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "ad closed"));
     }
 
