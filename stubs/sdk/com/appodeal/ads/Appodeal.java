@@ -16,6 +16,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class Appodeal {
     public static final int INTERSTITIAL = 3;
     public static final int REWARDED_VIDEO = 128;
@@ -26,7 +29,7 @@ public class Appodeal {
     private static InterstitialCallbacks interstitialCallbacks;
 
     /** The amount a placement's currency pays, as set on the network's dashboard. */
-    public static final java.util.Map<String, Double> rewards = new java.util.concurrent.ConcurrentHashMap<>(java.util.Map.of("daily_event_double", 2d));
+    public static final Map<String, Double> rewards = new ConcurrentHashMap<>(Map.of("daily_event_double", 2d));
 
     private static boolean videoLoaded, videoLoading, interstitialLoaded, interstitialLoading;
 
@@ -91,11 +94,11 @@ public class Appodeal {
             }
             videoLoaded = false;
             post(() -> {
-                RewardedVideoCallbacks c = rewardedVideoCallbacks;
-                if (c != null) {
-                    c.onRewardedVideoShown();
-                    c.onRewardedVideoFinished(rewards.getOrDefault(currency, REWARD_AMOUNT), currency);
-                    c.onRewardedVideoClosed(true);
+                RewardedVideoCallbacks callbacks = rewardedVideoCallbacks;
+                if (callbacks != null) {
+                    callbacks.onRewardedVideoShown();
+                    callbacks.onRewardedVideoFinished(rewards.getOrDefault(currency, REWARD_AMOUNT), currency);
+                    callbacks.onRewardedVideoClosed(true);
                 }
                 cache(activity, REWARDED_VIDEO, 1);
             });
@@ -108,10 +111,10 @@ public class Appodeal {
             }
             interstitialLoaded = false;
             post(() -> {
-                InterstitialCallbacks c = interstitialCallbacks;
-                if (c != null) {
-                    c.onInterstitialShown();
-                    c.onInterstitialClosed();
+                InterstitialCallbacks callbacks = interstitialCallbacks;
+                if (callbacks != null) {
+                    callbacks.onInterstitialShown();
+                    callbacks.onInterstitialClosed();
                 }
                 cache(activity, INTERSTITIAL, 1);
             });

@@ -5,6 +5,8 @@
 package com.tapr.sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class TapResearch {
     private static String apiToken;
@@ -26,7 +28,7 @@ public class TapResearch {
 
     /** Posts the placement of that identifier, ready, to the listener on the main Looper. */
     public void initPlacement(String placementIdentifier, final PlacementListener listener) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onPlacementReady(new TRPlacement());
         });
     }

@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -138,7 +139,7 @@ public class GameServer {
     private static String decode(String s) {
         try {
             return URLDecoder.decode(s, "UTF-8");
-        } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+        } catch (IllegalArgumentException | UnsupportedEncodingException e) {
             return s; // the app sends some values unencoded ("%" stays as written)
         }
     }
