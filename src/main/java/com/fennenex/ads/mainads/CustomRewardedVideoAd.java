@@ -222,7 +222,7 @@ public class CustomRewardedVideoAd implements RewardedVideoAd, LifecycleObserver
         observers.add(obs);
     }
 
-    synchronized void deattachOptinVideoCallback(OptinVideoCallback obs) {
+    synchronized void detachOptinVideoCallback(OptinVideoCallback obs) {
         observers.remove(obs);
     }
 

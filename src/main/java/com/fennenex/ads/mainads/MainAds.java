@@ -23,7 +23,7 @@ public interface MainAds {
      * attached does nothing.
      */
     void attachOptinVideoCallback(OptinVideoCallback callback);
-    void deattachOptinVideoCallback(OptinVideoCallback callback);
+    void detachOptinVideoCallback(OptinVideoCallback callback);
 
     void launchAppLaunchTapjoyOfferWall(Context context);
     void launchTapjoyOfferWall(int type, boolean isCustomFreeCoins);

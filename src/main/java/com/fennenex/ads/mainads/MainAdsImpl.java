@@ -303,8 +303,8 @@ public class MainAdsImpl implements MainAds
 	}
 
 	@Override
-	public void deattachOptinVideoCallback(OptinVideoCallback optinVideoCallback)
+	public void detachOptinVideoCallback(OptinVideoCallback optinVideoCallback)
 	{
-		videoManager.deattachOptinVideoCallback(optinVideoCallback);
+		videoManager.detachOptinVideoCallback(optinVideoCallback);
 	}
 }

@@ -81,8 +81,8 @@ class VideoManager
 		customRewardedVideoAd.attachOptinVideoCallback(optinVideoCallback);
 	}
 
-	void deattachOptinVideoCallback(OptinVideoCallback optinVideoCallback)
+	void detachOptinVideoCallback(OptinVideoCallback optinVideoCallback)
 	{
-		customRewardedVideoAd.deattachOptinVideoCallback(optinVideoCallback);
+		customRewardedVideoAd.detachOptinVideoCallback(optinVideoCallback);
 	}
 }

@@ -122,7 +122,7 @@ public class JobsVariableFragmentPresenterImpl extends BasePresenterImpl impleme
     public void onRewardedVideoFailedToLoad() {
         Functions.myLog("zzzAAA", "onRewardedVideoFailedToLoad");
         view.hideLoading();
-        mainAds.deattachOptinVideoCallback(this);
+        mainAds.detachOptinVideoCallback(this);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class JobsVariableFragmentPresenterImpl extends BasePresenterImpl impleme
         Functions.myLog("zzzAAA", "onRewardedVideoFinished");
         // Detached before registering; the loading indicator stays up until the registration
         // callback.
-        mainAds.deattachOptinVideoCallback(this);
+        mainAds.detachOptinVideoCallback(this);
         view.showLoading();
         jobsRegisterOptinVideoReward.execute(job.type, adInfo, this);
     }

@@ -255,7 +255,7 @@ public class DailyBonusFragmentPresenterImpl
 			view.hideLoading();
 			// Detached so stray ad events stop reaching this screen; tapping the opt-in button
 			// again reattaches and retries.
-			mainAds.deattachOptinVideoCallback(this);
+			mainAds.detachOptinVideoCallback(this);
 		}
 	}
 
@@ -278,7 +278,7 @@ public class DailyBonusFragmentPresenterImpl
 			Functions.myLog("zzzAAA", "onRewardedVideoFinished");
 			// Detached before registering, so no further ad events arrive. Loading stays visible
 			// until onRegisteredOptinVideoReward hides it.
-			mainAds.deattachOptinVideoCallback(this);
+			mainAds.detachOptinVideoCallback(this);
 			view.showLoading();
 			registerOptinVideoReward.execute(metricAdInfo, this);
 		}
@@ -302,7 +302,7 @@ public class DailyBonusFragmentPresenterImpl
 	{
 		// Detaching first and then clearing view means any ad event already in flight sees a null
 		// view and is ignored.
-		mainAds.deattachOptinVideoCallback(this);
+		mainAds.detachOptinVideoCallback(this);
 		view = null;
 		super.onDestroyView();
 	}

@@ -125,7 +125,7 @@ public class LevelUpFragmentPresenterImpl extends BasePresenterImpl
         Functions.myLog("zzzAAA", "onRewardedVideoFailedToLoad");
         view.hideLoading();
         // Detached on failure; the next click attaches the callback again.
-        mainAds.deattachOptinVideoCallback(this);
+        mainAds.detachOptinVideoCallback(this);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class LevelUpFragmentPresenterImpl extends BasePresenterImpl
         Functions.myLog("zzzAAA", "onRewardedVideoFinished");
         // Detached before registering, so no more video events reach this presenter while the
         // request runs.
-        mainAds.deattachOptinVideoCallback(this);
+        mainAds.detachOptinVideoCallback(this);
         view.showLoading();
         // The level read when the video finishes is the one sent and hashed.
         levelUpRegisterOptinVideoReward.execute(
@@ -164,7 +164,7 @@ public class LevelUpFragmentPresenterImpl extends BasePresenterImpl
     @Override
     public void onDestroyView() {
         // Detached here so that ad events arriving after the view is gone do not touch it.
-        mainAds.deattachOptinVideoCallback(this);
+        mainAds.detachOptinVideoCallback(this);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class MilestonesPresenterImpl extends BasePresenterImpl
     @Override
     public void onRewardedVideoFailedToLoad() {
         view.hideLoading();
-        mainAds.deattachOptinVideoCallback(this);
+        mainAds.detachOptinVideoCallback(this);
         view.showDialogOnRewardedVideoFailedToLoad();
     }
 
@@ -113,7 +113,7 @@ public class MilestonesPresenterImpl extends BasePresenterImpl
 
     @Override
     public void onRewardedVideoFinished(MetricAdInfo metricAdInfo) {
-        mainAds.deattachOptinVideoCallback(this);
+        mainAds.detachOptinVideoCallback(this);
         view.showLoading();
         registerOptinVideoReward.execute(milestone.optInt("id"), getCash(), metricAdInfo, this);
     }
@@ -136,7 +136,7 @@ public class MilestonesPresenterImpl extends BasePresenterImpl
 
     @Override
     public void onDestroyView() {
-        mainAds.deattachOptinVideoCallback(this);
+        mainAds.detachOptinVideoCallback(this);
         super.onDestroyView();
     }
 }

@@ -156,7 +156,7 @@ public class JobsDetailsFragmentPresenterImpl extends BasePresenterImpl implemen
         view.hideLoading();
         // After this detach, a retry needs a fresh attach, which onOptinButtonClick performs on
         // every click.
-        mainAds.deattachOptinVideoCallback(this);
+        mainAds.detachOptinVideoCallback(this);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class JobsDetailsFragmentPresenterImpl extends BasePresenterImpl implemen
 
         // Detached before registering so further ad events do not reach this presenter; the
         // loading indicator stays up until onRegisteredOptinVideoReward.
-        mainAds.deattachOptinVideoCallback(this);
+        mainAds.detachOptinVideoCallback(this);
 
         view.showLoading();
         // job.type identifies the job to the register call, and this presenter receives the result
@@ -241,7 +241,7 @@ public class JobsDetailsFragmentPresenterImpl extends BasePresenterImpl implemen
     public void onDestroyView() {
         // Detaches so that ad callbacks arriving after the view is gone are not delivered to this
         // presenter.
-        mainAds.deattachOptinVideoCallback(this);
+        mainAds.detachOptinVideoCallback(this);
         super.onDestroyView();
     }
 

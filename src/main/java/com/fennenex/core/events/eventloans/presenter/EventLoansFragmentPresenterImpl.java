@@ -203,7 +203,7 @@ public class EventLoansFragmentPresenterImpl extends BasePresenterImpl implement
     @Override
     public void onDestroyView() {
         // Detaching keeps later ad events from reaching a presenter whose view is gone.
-        mainAds.deattachOptinVideoCallback(this);
+        mainAds.detachOptinVideoCallback(this);
     }
 
     @Override

@@ -210,7 +210,7 @@ public class ImprovePlayerPreviewPresenterImpl extends BasePresenterImpl impleme
     public void onRewardedVideoFailedToLoad() {
         view.hideLoading();
         // Detaching stops any later ad events from reaching this presenter.
-        mainAds.deattachOptinVideoCallback(this);
+        mainAds.detachOptinVideoCallback(this);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class ImprovePlayerPreviewPresenterImpl extends BasePresenterImpl impleme
 
     @Override
     public void onRewardedVideoFinished(MetricAdInfo metricAdInfo) {
-        mainAds.deattachOptinVideoCallback(this);
+        mainAds.detachOptinVideoCallback(this);
 
         view.showLoading();
 

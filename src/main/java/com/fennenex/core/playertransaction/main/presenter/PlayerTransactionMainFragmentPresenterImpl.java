@@ -265,7 +265,7 @@ public abstract class PlayerTransactionMainFragmentPresenterImpl extends BasePre
             view.hideLoading();
             // On failure the callback is detached, so later ad events no longer reach this
             // presenter.
-            mainAds.deattachOptinVideoCallback(this);
+            mainAds.detachOptinVideoCallback(this);
         }
     }
 
@@ -282,7 +282,7 @@ public abstract class PlayerTransactionMainFragmentPresenterImpl extends BasePre
     public void onRewardedVideoFinished(MetricAdInfo metricAdInfo) {
         if (view != null) {
             Functions.myLog("zzzAAA", "onRewardedVideoFinished");
-            mainAds.deattachOptinVideoCallback(this);
+            mainAds.detachOptinVideoCallback(this);
             view.showLoading();
             // Falls back to id 0 when no item was selected; the result of registering comes back
             // in onRegisteredOptinVideoReward.
@@ -303,7 +303,7 @@ public abstract class PlayerTransactionMainFragmentPresenterImpl extends BasePre
     public void onDestroyView() {
         // Detaches from the ads before clearing the view; any callback that still arrives sees a
         // null view and does nothing.
-        mainAds.deattachOptinVideoCallback(this);
+        mainAds.detachOptinVideoCallback(this);
         this.view = null;
         super.onDestroyView();
     }

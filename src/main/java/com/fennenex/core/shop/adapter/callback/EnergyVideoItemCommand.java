@@ -66,7 +66,7 @@ public class EnergyVideoItemCommand extends BasePresenterImpl
     @Override
     public void onRewardedVideoFailedToLoad() {
         mainActivity.hideLoading();
-        mainAds().deattachOptinVideoCallback(this);
+        mainAds().detachOptinVideoCallback(this);
         showAlert(Lang.get("alertas", "info"), Lang.get("shieldcash", "videos_no_disponibles"));
     }
 
@@ -78,7 +78,7 @@ public class EnergyVideoItemCommand extends BasePresenterImpl
 
     @Override
     public void onRewardedVideoFinished(MetricAdInfo metricAdInfo) {
-        mainAds().deattachOptinVideoCallback(this);
+        mainAds().detachOptinVideoCallback(this);
         mainActivity.showLoading();
         registerOptinVideoReward.execute(metricAdInfo, this);
     }

@@ -207,7 +207,7 @@ public class TournamentRewardsFragmentPresenterImpl extends BasePresenterImpl
     @Override
     public void onRewardedVideoFailedToLoad() {
         view.hideLoading();
-        mainAds.deattachOptinVideoCallback(this);
+        mainAds.detachOptinVideoCallback(this);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class TournamentRewardsFragmentPresenterImpl extends BasePresenterImpl
 
     @Override
     public void onRewardedVideoFinished(MetricAdInfo metricAdInfo) {
-        mainAds.deattachOptinVideoCallback(this);
+        mainAds.detachOptinVideoCallback(this);
         view.showLoading();
         tournamentsRegisterOptinVideoReward.execute(data.optInt("id_torneo"), metricAdInfo, this);
     }
@@ -238,7 +238,7 @@ public class TournamentRewardsFragmentPresenterImpl extends BasePresenterImpl
 
     @Override
     public void onDestroyView() {
-        mainAds.deattachOptinVideoCallback(this);
+        mainAds.detachOptinVideoCallback(this);
         super.onDestroyView();
     }
 }
